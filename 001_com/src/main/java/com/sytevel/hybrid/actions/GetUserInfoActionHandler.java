@@ -1,0 +1,29 @@
+package com.sytevel.hybrid.actions;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.welvivik.hybrid.XJsCallback;
+import com.sytevel.hybrid.NewWebViewFragment;
+import com.sytevel.hybrid.SimpleActionHandler;
+
+import org.json.JSONObject;
+
+public class GetUserInfoActionHandler extends SimpleActionHandler {
+    private static final String KEY_TOKEN = "token";
+    private static final String KEY_PHONE = "phone";
+    private static final String KEY_USERID = "userID";
+    private static final String KEY_USERNAME = "userName";
+
+    /**
+     * Binds this handler to the "getUserInfo" action. The key constants name the fields token,
+     * phone, userID and userName.
+     */
+    public GetUserInfoActionHandler(NewWebViewFragment fragment) {
+        super("getUserInfo", fragment);
+    }
+
+    @Override
+    public void handleAction(@NonNull String action, @Nullable JSONObject params, @Nullable XJsCallback callBack) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.welvivik.fax.production.activity.dreampartner;
+
+import android.os.Bundle;
+
+import com.common.ui.TitlebarActivity;
+
+public class ConfigLiaisonManActivity extends TitlebarActivity {
+
+    private ConfigLiaisonManFragment configLiaisonManFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Runs only on first creation; after recreation the restored fragment is kept and this
+        // field stays null.
+        if (savedInstanceState == null) {
+            configLiaisonManFragment = new ConfigLiaisonManFragment();
+            showFragment(
+                    configLiaisonManFragment,
+                    false,
+                    getIntent() == null ? null : getIntent().getExtras()
+            );
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.welvivik.fax.production.activity.ermanager;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.common.ui.TitlebarActivity;
+
+public class TwoManagerInfoActivity extends TitlebarActivity {
+    private TwoManagerInfoFragment twoManagerInfoFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Added only on first creation. After recreation this field stays null, so onKeyDown falls
+        // back to super.
+        if (savedInstanceState == null) {
+            twoManagerInfoFragment = new TwoManagerInfoFragment();
+            showFragment(
+                    twoManagerInfoFragment,
+                    false,
+                    getIntent() == null ? null : getIntent().getExtras());
+        }
+    }
+
+    /**
+     * 实体按键相应 ，把事件交给 Fragment 处理
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Keys go to the fragment only while it is attached, and its return value is passed
+        // straight back.
+        if (twoManagerInfoFragment != null && twoManagerInfoFragment.isAdded()) {
+            return twoManagerInfoFragment.onKeyDown(keyCode, event);
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+}

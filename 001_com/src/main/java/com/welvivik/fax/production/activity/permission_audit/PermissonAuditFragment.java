@@ -1,0 +1,17 @@
+package com.welvivik.fax.production.activity.permission_audit;
+
+import android.os.Bundle;
+
+import com.welvivik.fax.production.MyApplication;
+import com.welvivik.fax.production.activity.browser.WebViewFragment;
+import com.sytevel.model.UserInfo;
+
+public class PermissonAuditFragment extends WebViewFragment {
+    @Override
+    protected void onInitData(Bundle savedInstanceState) {
+        UserInfo userInfo = MyApplication.getApplication().getUserInfo();
+        String bidToken=userInfo.getToken();
+        String url = String.format("%s/product-authorizeCheck/authorizeCheck.html?token=%s", "http://service.example/driver4",bidToken);
+        loadURL(url);
+    }
+}

@@ -1,0 +1,34 @@
+package com.welvivik.fax.production.activity.salevisualization;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.welvivik.fax.production.MyApplication;
+import com.welvivik.fax.production.activity.browser.WebViewFragment;
+
+/**
+ * Description：问卷列表
+ */
+public class SaleQuestionnaireFragment extends WebViewFragment {
+    private String url = "";
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    protected void onInitData(Bundle arguments) {
+        super.onInitData(arguments);
+        String tokenId = MyApplication.getApplication().getUserInfo().getToken();//token
+        String dealerId = MyApplication.getApplication().getUserInfo().getTeamId();//经销商id
+        String accountTypeStr = MyApplication.getApplication().getUserInfo().getAccountType();//岗位类别
+        String jobTypeStr = MyApplication.getApplication().getUserInfo().getJobType();//岗位
+
+        url = String.format("%s/DriverApp/#/questionRoutes/QuestionList?token=%s&agentId=%s&accountTypeStr=%s&jobTypeStr=%s", "https://wx.portal.example/jf_react", tokenId, dealerId, accountTypeStr, jobTypeStr);
+        loadURL(url);
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.welvivik.fax.production.event;
+
+public class RefreshEvent {
+}

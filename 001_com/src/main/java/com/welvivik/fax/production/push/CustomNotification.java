@@ -1,0 +1,78 @@
+package com.welvivik.fax.production.push;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.welvivik.fax.production.R;
+
+/**
+ * 类描述：自定义推送通知 
+ */
+
+public class CustomNotification {
+
+    /** 通知管理类 */
+    private NotificationManager notificationManager = null;
+
+    /** 通知构建类 */
+    private NotificationCompat.Builder builder;
+
+    /** 通知上下文 */
+    private Context context;
+
+    public CustomNotification(Context context) {
+
+        this.context = context;
+        notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // 创建通知builder
+        builder = new NotificationCompat.Builder(context);
+        builder.setWhen(System.currentTimeMillis())//
+                .setContentIntent(getDefalutIntent(0x00000010))//
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)//
+                .setSmallIcon(R.mipmap.ic_launcher)//
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)//
+                .setAutoCancel(true);
+    }
+
+    private PendingIntent getDefalutIntent(int flags) {
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, new Intent(), flags);
+        return pendingIntent;
+    }
+
+    /** 设置标题 */
+    public CustomNotification setTitle(String title) {
+        builder.setContentTitle(title);
+        return this;
+    }
+
+    /** 设置内容 */
+    public CustomNotification setContent(String content) {
+        builder.setContentText(content);
+        return this;
+    }
+
+    /**
+     * 设置点击的所触发的Intent
+     * 
+     * @param intent
+     * @return
+     */
+    public CustomNotification setJumpIntent(Intent intent) {
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(pendingIntent);
+        return this;
+    }
+
+    /**
+     * 显示通知
+     * 
+     * @param notifyId 通知ID
+     */
+    public void showNotify(int notifyId) {
+        notificationManager.notify(notifyId, builder.build());
+    }
+}
