@@ -26,7 +26,7 @@ public class Configuration {
 	public static String queryProcessStatusList = server_url + "/qingqi/product/queryProcessStatusList?";
 	public static String carInfoByScan = server_url + "/qingqi/product/carInfoByScan?";
 
-	public static String server_url_terminal_detect = "http://203.0.113.10";
+	public static String server_url_terminal_detect = System.getProperty("terminal.detect.url", "http://203.0.113.10");
 
 	//查询是否有终端状态接口
 	public static String queryTerminalStatusUrl = server_url_terminal_detect + "/apps_LastGpsByCloud";

@@ -10,7 +10,7 @@ import com.welvivik.oknet2.RequestBuilder;
 public class RequestBuilderApi {
 
     public static void requestTakeCarInput(Context mContext,String secretKey,DialogProgressIndicator progress,CommonCallback callback){
-        String token = new MyApplication().getUserInfo().getToken();
+        String token = MyApplication.getApplication().getUserInfo().getToken();
         RequestBuilder
                 .with(mContext)
                 .URL(Configuration.TAKECAR_INPUT)
@@ -22,7 +22,7 @@ public class RequestBuilderApi {
     }
 
     public static void requestGetCardNumber(Context mContext,String chassisNum,DialogProgressIndicator progress,CommonCallback callback){
-        String token = new MyApplication().getUserInfo().getToken();
+        String token = MyApplication.getApplication().getUserInfo().getToken();
         RequestBuilder
                 .with(mContext)
                 .URL(Configuration.ICCDD_AND_MSISDN)

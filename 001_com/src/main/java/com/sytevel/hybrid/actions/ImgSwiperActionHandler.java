@@ -47,7 +47,7 @@ public class ImgSwiperActionHandler extends SimpleActionHandler {
                 pictureList.add(jsonArray.getString(i));
             }
             String[] imagesUrls = pictureList.toArray(new String[pictureList.size()]);
-            PhotoViewManager.getInstance().startPhotoView(getActivity(), imagesUrls, 0, true);
+            PhotoViewManager.getInstance().startPhotoView(getActivity(), imagesUrls, selectedIndex, true);
 
         } catch (JSONException e) {
             e.printStackTrace();

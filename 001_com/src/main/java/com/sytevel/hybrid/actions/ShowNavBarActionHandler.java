@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class ShowNavBarActionHandler extends SimpleActionHandler {
 
     public ShowNavBarActionHandler(NewWebViewFragment webviewFragment) {
-        super("hideNavigationBar", webviewFragment);
+        super("showNavigationBar", webviewFragment);
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class ShowProgressActionHandler extends SimpleActionHandler {
 
     public ShowProgressActionHandler(NewWebViewFragment webviewFragment) {
-        super("hideProgress", webviewFragment);
+        super("showProgress", webviewFragment);
     }
 
     @Override

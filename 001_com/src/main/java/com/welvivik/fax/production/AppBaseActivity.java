@@ -424,7 +424,7 @@ public abstract class AppBaseActivity extends BaseActivity {
                     DB4UserInfo.getInstance().updateInfoByUserId(accountInfoBean);
                     MobclickAgent.onProfileSignOff();
                     Intent intent = new Intent(AppBaseActivity.this, LoginActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
                 }
@@ -1018,7 +1018,7 @@ public abstract class AppBaseActivity extends BaseActivity {
                                     if (commonModel.getResultCode() == 509) {
                                         com.aero.common.utils.ToastUtils.showToast(getBaseContext(), commonModel.getMessage());
                                         Intent intent = new Intent(AppBaseActivity.this, LoginActivity.class);
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                         finish();
                                     }

@@ -146,6 +146,7 @@ public class MainActivity extends AppBaseActivity {
         initView();
         Intent intent = getIntent();
         int tab = intent.getIntExtra("currentTab", 0);
+        if (!TextUtils.isEmpty(intent.getStringExtra("currentTab"))) tab = Integer.valueOf(intent.getStringExtra("currentTab"));
         mTabHost.setCurrentTab(tab);
         initStateBar(R.color.index_status_bar_4171c3);
         Intent intentService = new Intent(this, DataService.class);
@@ -487,6 +488,7 @@ public class MainActivity extends AppBaseActivity {
      */
     private void doRefresh() {
         mTabHost.clearAllTabs();
+        titles.clear();
         initBaseData();
         initView();
         mTabHost.setCurrentTab(1);

@@ -70,7 +70,7 @@ public class SplashActivity extends AppBaseActivity {
                         break;
                     case FLAG_DELAYED_MAIN://2
                     case FLAG_ANALYZE_IP_SUCCESS:// 解析ip成功，进入主界面方式
-                        openActivity(MainActivity.class);
+                        openActivity(MainActivity.class, getIntent().getExtras());
                         finish();
                         break;
                     case FLAG_ANALYZE_IP_FAIL:
@@ -167,7 +167,7 @@ public class SplashActivity extends AppBaseActivity {
                 String IPAddress = address.getHostAddress();
                 GlobalAddress.server_url = "http://" + IPAddress + ":8081/api";
                 if (advertBean != null && !TextUtils.isEmpty(advertBean.getImgUrl())) {
-                    openActivity(MainActivity.class);
+                    openActivity(MainActivity.class, getIntent().getExtras());
                     finish();
                 } else {
                     handler.sendEmptyMessage(FLAG_ANALYZE_IP_SUCCESS);
@@ -231,7 +231,8 @@ public class SplashActivity extends AppBaseActivity {
                     .onSuccess(new CommonCallback<UserInfo>(typeToken) {
                         @Override
                         public void onSuccess(UserInfo mUserInfo, CommonMessage commonMessage, String allResponseString) {
-                            mUserInfo.setIsAuto(mUserInfo.getIsAuto());
+                            mUserInfo.setIsAuto(SplashActivity.this.mUserInfo.getIsAuto());
+                            mUserInfo.setPassword(SplashActivity.this.mUserInfo.getPassword());
                             myApplication.setUserInfo(mUserInfo.getUserId(), mUserInfo);
                         }
 
@@ -310,7 +311,7 @@ public class SplashActivity extends AppBaseActivity {
                 scheduledThreadPool.schedule(task, 0, TimeUnit.SECONDS);  //开启Task第一次运行的delay时间固定为0s，就是立即运行
             } else {
                 LogUtils.log(TAG,LogUtils.getThreadName() + ">>>>>>>>>>>>>>>>>> 自动登陆");
-                openActivity(MainActivity.class);
+                openActivity(MainActivity.class, getIntent().getExtras());
                 finish();
             }
         } else {

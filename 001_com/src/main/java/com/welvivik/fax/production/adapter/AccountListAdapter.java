@@ -134,7 +134,7 @@ public class AccountListAdapter extends SimpleBaseAdapter {
                                 }
                                 MobclickAgent.onProfileSignOff();
                                 Intent intent = new Intent(changeAccountActivity, LoginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 changeAccountActivity.startActivity(intent);
                                 changeAccountActivity.finish();
                             }
@@ -179,7 +179,7 @@ public class AccountListAdapter extends SimpleBaseAdapter {
                                     @Override
                                     public boolean onFailure(int httpCode, Exception exception, CommonMessage responseMessage, String allResponseString) {
                                         Intent intent = new Intent(context, LoginActivity.class);
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("account", infoBean);
                                         changeAccountActivity.startActivity(intent);
                                         return true;
@@ -187,7 +187,7 @@ public class AccountListAdapter extends SimpleBaseAdapter {
                                 }).excute();
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("account", infoBean);
                         changeAccountActivity.startActivity(intent);
                     }

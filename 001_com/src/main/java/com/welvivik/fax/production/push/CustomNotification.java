@@ -39,7 +39,7 @@ public class CustomNotification {
     }
 
     private PendingIntent getDefalutIntent(int flags) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, new Intent(), flags);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, new Intent(), flags | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
@@ -62,7 +62,7 @@ public class CustomNotification {
      * @return
      */
     public CustomNotification setJumpIntent(Intent intent) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         return this;
     }

@@ -145,7 +145,7 @@ public class PushContext implements InitialComponent {
 
         //进行SDK接入
         String mainprocessname = getProcessName(context, Process.myPid());
-        if (mainprocessname.equals("com.welvivik.fax.production")) {
+        if ("com.welvivik.fax.production".equals(mainprocessname)) {
             //注册广播接收器
             registerBroadcast(context);
             PushSdkApi.register(context, APP_KEY, getChannel(context), getAppVersionName(context), "YOUR_XM_APP_ID", "YOUR_XM_APP_KEY", "", "");

@@ -129,15 +129,15 @@ public class PushMessageHandler {
                 Intent splashIntent = new Intent(context, SplashActivity.class);
                 PendingIntent pendingIntent = null;
                 if (cls != null) {
-                    pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                    pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     splashIntent.putExtra("notify_intent", pendingIntent);
                 }
-                context.startActivity(splashIntent);
+                context.startActivity(splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } else if (cls == null) {
             if (!isActivityRunning) {
                 Intent splashIntent = new Intent(context, SplashActivity.class);
-                context.startActivity(splashIntent);
+                context.startActivity(splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }
@@ -187,10 +187,10 @@ public class PushMessageHandler {
     private static void jumpToSaleQuestionnaire(Context context, Class<?> cl) {
         if (isActivityRunning) {
             Intent intent = new Intent(context, cl);
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            Intent intent = new Intent(context, SplashActivity.class);
+            Intent intent = new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -198,11 +198,11 @@ public class PushMessageHandler {
     public static void jumpToCaseDetails(Context context, Class<?> cl, String caseId) {
         if (isActivityRunning) {
             Intent intent = new Intent(context, cl);
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("CASE_DETAILS", caseId);
             context.startActivity(intent);
         } else {
-            Intent intent = new Intent(context, SplashActivity.class);
+            Intent intent = new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -215,10 +215,10 @@ public class PushMessageHandler {
     private static void jumpToDream(Context context, Class<?> cl) {
         if (isActivityRunning) {
             Intent intent = new Intent(context, cl);
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            Intent intent = new Intent(context, SplashActivity.class);
+            Intent intent = new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -215,8 +215,8 @@ public class DataService extends Service {
             public void onSuccess(DriverTypeData obj) {
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "obj:" + obj);
                 if (obj != null) {
-                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MessageEventType.queryDriverType));
                     application.setDriverTypeData(obj);
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MessageEventType.queryDriverType));
                 }
             }
 
@@ -269,8 +269,8 @@ public class DataService extends Service {
             public void onSuccess(JssTypeData obj) {
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "obj:" + obj);
                 if (obj != null) {
-                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MessageEventType.queryJssType));
                     application.setJssTypeData(obj);
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MessageEventType.queryJssType));
                 }
             }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.common.util.PermissionsRequester;
+import com.welvivik.foundation.permissioncheck.BrandUtils;
 
 import java.util.LinkedList;
 

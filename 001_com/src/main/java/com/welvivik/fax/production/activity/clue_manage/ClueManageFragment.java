@@ -23,7 +23,7 @@ public class ClueManageFragment extends WebViewFragment {
         }
         String token = MyApplication.getApplication().getUserInfo().getToken();
         if("release".equals("release")){//生产
-            String url = String.format("https://crm.example/leads-app/#userList?token=%s", token);
+            String url = String.format("https://crm.example/leads-app/#/userList?token=%s", token);
             loadURL(url);
         }else {
             String url = String.format("https://crm-uat.example/leads-app/#/userList?token=%s", token);

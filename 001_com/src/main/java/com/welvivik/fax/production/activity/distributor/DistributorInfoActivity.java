@@ -222,8 +222,8 @@ public class DistributorInfoActivity extends AppBaseActivity implements View.OnC
                     // The tip only becomes visible here; setNodateValue is what hides it again.
                     if (dataList.size() > 0) {
                         secondJxsTipTv.setVisibility(View.VISIBLE);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                     setJxsInfo();
                     LogUtils.logd(TAG, "distributorInfo:" + distributorInfo);
                 } else {

@@ -234,7 +234,7 @@ public class LocationCheckFailActivity extends AppBaseActivity implements View.O
                 mapPointBean.resId = R.drawable.point_check_loc;
                 Bundle bundle = new Bundle();
                 bundle.putString("showExtra", "上报位置");
-                bundle.putInt("text_color", R.color.tab_text_color_selected);
+                bundle.putInt("text_color", ContextCompat.getColor(this, R.color.tab_text_color_selected));
                 mapPointBean.extraBundle = bundle;
 
                 mapPointBeanList.add(mapPointBean);
@@ -304,7 +304,7 @@ public class LocationCheckFailActivity extends AppBaseActivity implements View.O
                     MapPointBean mapPointBean = new MapPointBean();
                     mapPointBean.lat = zhLocationBean.lat;
                     mapPointBean.lon = zhLocationBean.lon;
-                    if(centerPoint.lat != mapPointBean.lat && centerPoint.lon != mapPointBean.lat){
+                    if(centerPoint.lat != mapPointBean.lat && centerPoint.lon != mapPointBean.lon){
                         mapPointBean.resId = R.drawable.point_cur_loc;
                         ZHMapUtils.addMarker(zhMapView, mapPointBean);
                         ZHMapUtils.centerScreen(zhMapView, mapPointBean,18);

@@ -979,8 +979,8 @@ public class SelectLocationActivity extends AppBaseActivity implements View.OnCl
             finish();
             return;
         }
-        // Leaves without the unsaved-changes prompt when either coordinate equals the origin.
-        if (originPoint != null && (savePoint.lon == originPoint.lon || savePoint.lat == originPoint.lat)) {
+        // Leaves without the unsaved-changes prompt when both coordinates equal the origin.
+        if (originPoint != null && (savePoint.lon == originPoint.lon && savePoint.lat == originPoint.lat)) {
             finish();
         } else {
             showOnbackDialog();

@@ -39,6 +39,7 @@ import com.welvivik.fax.production.MyApplication;
 import com.welvivik.fax.production.R;
 import com.welvivik.fax.production.activity.feedback.bean.DownLoadOverEvent;
 import com.welvivik.fax.production.activity.feedback.bean.FeedbackDetailsBean;
+import com.welvivik.fax.production.activity.feedback.MediaPlayerOperation;
 import com.welvivik.fax.production.activity.feedback.bean.PhotoBean;
 import com.welvivik.fax.production.activity.feedback.bean.RecordBean;
 import com.welvivik.fax.production.utils.SimpleSettings;

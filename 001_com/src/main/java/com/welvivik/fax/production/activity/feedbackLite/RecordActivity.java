@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welvivik.fax.production.R;
+import com.welvivik.fax.production.activity.feedback.MediaRecorderOperation;
 import com.welvivik.foundation.base.BaseActivity;
 import com.welvivik.foundation.widget.CustomDialog;
 import com.netease.nim.uikit.common.permission.PermissionActivity;

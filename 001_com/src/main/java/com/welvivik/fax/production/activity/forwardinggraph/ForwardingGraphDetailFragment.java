@@ -176,7 +176,7 @@ public class ForwardingGraphDetailFragment extends WebViewFragment {
                         if (context != null) {
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             intent.setData(Uri.fromFile(targetFile));
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                            context.sendBroadcast(intent);
                         }
                         showPic(targetFile);
                     }

@@ -317,7 +317,7 @@ public class HomeMapActivity extends AppBaseActivity implements View.OnClickList
                 // Trader markers also carry "showExtra", holding the trader name. Any non-empty
                 // value opens CarDetailsActivity with it as "vin".
                 String vin = marker.getExtraInfo().getString("showExtra");
-                if(!TextUtils.isEmpty(vin)){
+                if(!TextUtils.isEmpty(vin) && !marker.getExtraInfo().getBoolean("isTrader")){
                     Intent intent = new Intent(HomeMapActivity.this, CarDetailsActivity.class);
                     intent.putExtra("vin", vin);
                     startActivity(intent);
@@ -799,6 +799,7 @@ public class HomeMapActivity extends AppBaseActivity implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putString("showExtra",title);
             bundle.putInt("text_color", Color.parseColor("#4171c3"));
+            bundle.putBoolean("isTrader", true);
 
             markBean.extraBundle = bundle;
 

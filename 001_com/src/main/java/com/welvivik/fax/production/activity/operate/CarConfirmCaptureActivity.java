@@ -108,10 +108,10 @@ public class CarConfirmCaptureActivity extends CaptureActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is the manual-entry screen started in dealVin. Its return closes this
-        // screen with RESULT_OK whatever its resultCode.
+        // Request code 1 is the manual-entry screen started in dealVin. Its result code is passed
+        // on, so only a confirmed manual check counts as confirmed.
         if (requestCode == 1) {
-            setResult(RESULT_OK);
+            setResult(resultCode);
             finish();
         }
     }

@@ -1290,6 +1290,7 @@ public class OperateCarInActivity extends AppBaseActivity implements View.OnClic
                                 //空车入库，异常提示
                                 if ("0".equals(processInfo.getInOutType())) {
                                     ToastUtils.getToast(getApplicationContext(), resultMsgMessage.message);
+                                    isRequestData = false;
                                     emptyCarIn();
                                 } else {
                                     // Code 512 leaves the screen for the details page. No warning

@@ -573,9 +573,9 @@ public class OperateCarOutActivity extends AppBaseActivity implements View.OnCli
                 }
             }
         }
-        // facValue is set only here, after initVariables has already copied the earlier empty
-        // value into bvfactory.
+        // facValue is set only here, after initVariables, so bvfactory is refreshed with it.
         facValue = processInfo.getVfactory();
+        bvfactory = facValue;
     }
 
     private void initView() {

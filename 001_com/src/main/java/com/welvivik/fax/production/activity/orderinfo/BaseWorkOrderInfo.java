@@ -143,6 +143,8 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
     protected LinearLayout llService;
     protected View view_station;
     protected LinearLayout llStationTitle;
+    protected TextView tvServiceAppointmentTime, tvServiceOrderTime, tvServiceDealAccount, tvServiceUseTime;
+    protected LinearLayout llServiceTime;
     protected View view_distance;
     protected String recLat = "";
     protected String recLon = "";

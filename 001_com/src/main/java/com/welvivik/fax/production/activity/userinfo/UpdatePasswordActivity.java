@@ -196,7 +196,7 @@ public class UpdatePasswordActivity extends AppBaseActivity {
                     activity.finish();
                 }
                 Intent intent = new Intent(UpdatePasswordActivity.this, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 UpdatePasswordActivity.this.finish();
             }

@@ -521,7 +521,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
 
 
                 Intent intentFinal = new Intent(this, LoginActivity.class);
-                intentFinal.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intentFinal.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intentFinal);
                 finish();
                 break;

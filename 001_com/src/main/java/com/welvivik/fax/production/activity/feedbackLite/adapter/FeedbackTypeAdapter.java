@@ -3,7 +3,7 @@ package com.welvivik.fax.production.activity.feedbackLite.adapter;
 import android.support.annotation.NonNull;
 
 import com.welvivik.fax.production.R;
-import com.welvivik.fax.production.activity.feedbackLite.bean.FeedbackTypeBean;
+import com.welvivik.fax.production.activity.feedback.bean.FeedbackTypeBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

@@ -27,12 +27,11 @@ public class OrderHistoryFinishFragment extends OrderHistoryItemFragment {
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
         LogUtils.logd(TAG, LogUtils.getThreadName() + "event:" + event.toString());
-        // Clears the list on every event, even one that is neither "history" nor "2" or that
-        // carries an empty list, so such events leave the list empty.
-        adapter.cleanData();
+        // The list is cleared only for a new filter ("history") or a search result for this tab.
         String message = event.getMessage();
         List<WorkOrder> list = event.getList();
         if ("history".equals(message)) {
+            adapter.cleanData();
             types4workorder = OrderHistoryFragment.types4workorder;
             types4user = OrderHistoryFragment.types4user;
             types4data = OrderHistoryFragment.types4data;
@@ -46,6 +45,7 @@ public class OrderHistoryFinishFragment extends OrderHistoryItemFragment {
         } else {
             if (list != null && list.size() > 0) {
                 if ("2".equals(message)) {
+                    adapter.cleanData();
                     adapter.appendBottom(list);
                     adapter.notifyDataSetChanged();
                     // Makes the next onStart skip its page-1 reload once, so the appended search

@@ -138,7 +138,7 @@ public class OrderHistoryItemFragment extends TitlebarFragment {
         queryBox.setPage_size(5);
 
         progressBar.setVisibility(View.VISIBLE);
-        RequestCallback<JobListData> requestCallback = new AbstractRequestCallback<JobListData>() {
+        RequestCallback<JobListData> requestCallback = ((OrderHistoryActivity) getActivity()).new AbstractRequestCallback<JobListData>() {
             @Override
             public void onSuccess(ApiResponse<JobListData> response) {
                 workOrderListSuccess(response.getData());

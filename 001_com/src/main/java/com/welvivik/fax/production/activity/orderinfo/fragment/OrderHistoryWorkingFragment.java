@@ -35,12 +35,11 @@ public class OrderHistoryWorkingFragment extends OrderHistoryItemFragment {
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
         LogUtils.logd(TAG, LogUtils.getThreadName() + "event:" + event.toString());
-        // The list is cleared for every event, including ones the branches below then ignore,
-        // which leaves it empty.
-        adapter.cleanData();
+        // The list is cleared only for a new filter ("history") or a search result for this tab.
         String message = event.getMessage();
         List<WorkOrder> list = event.getList();
         if ("history".equals(message)) {
+            adapter.cleanData();
             // Filter selections are read from static fields on OrderHistoryFragment, so the parent
             // must set them before posting "history".
             types4workorder = OrderHistoryFragment.types4workorder;
@@ -56,6 +55,7 @@ public class OrderHistoryWorkingFragment extends OrderHistoryItemFragment {
             // Only the "1" message with a non-empty list fills the list; a null or empty list
             // leaves it cleared.
             if (null != list && list.size() > 0 && "1".equals(message)) {
+                adapter.cleanData();
                 adapter.appendBottom(list);
                 adapter.notifyDataSetChanged();
                 isSearch = true;

@@ -1,0 +1,21 @@
+package com.welvivik.fax.production.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 日期格式化。
+ */
+public class TimeUtil {
+
+    /** yyyy-MM */
+    public static String getDate_yyyyMM(Date date) {
+        return new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(date);
+    }
+
+    /** yyyy-MM-dd */
+    public static String getDate_yyyyMMdd1(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
+    }
+}

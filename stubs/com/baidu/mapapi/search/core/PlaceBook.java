@@ -1,0 +1,77 @@
+// Stand-in data of the Baidu search stand-ins (no Baidu servers here): the places the run gives. Reverse geocoding
+// answers from the nearest place within 1 km, POI searches from the names and addresses; with no match the result
+// carries RESULT_NOT_FOUND.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PlaceBook {
+    private static final List<PoiInfo> PLACES = new ArrayList<>();
+
+    private PlaceBook() {
+    }
+
+    /** Hook for the run: adds a place (name, full address, province, city, district, position). */
+    public static synchronized PoiInfo add(String name, String address, String province, String city, String district,
+                                           double latitude, double longitude) {
+        PoiInfo p = new PoiInfo();
+        p.uid = "place-" + (PLACES.size() + 1);
+        p.name = name;
+        p.address = address;
+        p.province = province;
+        p.city = city;
+        p.area = district;
+        p.location = new LatLng(latitude, longitude);
+        PLACES.add(p);
+        return p;
+    }
+
+    public static synchronized void clear() {
+        PLACES.clear();
+    }
+
+    /** Copies of the places within radius metres of centre, nearest first, with their distance set. */
+    public static synchronized List<PoiInfo> near(LatLng centre, double radius) {
+        List<PoiInfo> list = new ArrayList<>();
+        for (PoiInfo p : PLACES) {
+            double d = LatLng.distance(centre, p.location);
+            if (d <= radius) {
+                PoiInfo c = copy(p);
+                c.distance = (int) Math.round(d);
+                list.add(c);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(a.distance, b.distance));
+        return list;
+    }
+
+    /** Copies of the places whose name or address holds the keyword (and in the city, if one is given). */
+    public static synchronized List<PoiInfo> find(String keyword, String city) {
+        List<PoiInfo> list = new ArrayList<>();
+        for (PoiInfo p : PLACES) {
+            boolean cityOk = city == null || city.isEmpty() || (p.city != null && (p.city.contains(city) || city.contains(p.city)));
+            boolean keyOk = keyword == null || keyword.isEmpty()
+                    || (p.name != null && p.name.contains(keyword)) || (p.address != null && p.address.contains(keyword));
+            if (cityOk && keyOk) {
+                list.add(copy(p));
+            }
+        }
+        return list;
+    }
+
+    private static PoiInfo copy(PoiInfo p) {
+        PoiInfo c = new PoiInfo();
+        c.uid = p.uid;
+        c.name = p.name;
+        c.address = p.address;
+        c.province = p.province;
+        c.city = p.city;
+        c.area = p.area;
+        c.phoneNum = p.phoneNum;
+        c.location = p.location;
+        return c;
+    }
+}
