@@ -6,7 +6,7 @@ import android.util.Log;
 public class LogUtils {
     private static final String TAG = "ellaza";
 
-    public static void i(String msg) {
+    public static void i(Object msg) {
         Log.i(TAG, String.valueOf(msg));
     }
 }

@@ -32,6 +32,10 @@ public class HttpProxyCacheServer {
         this.maxCacheFilesCount = builder.maxCacheFilesCount;
     }
 
+    public void shutdown() {
+        executor.shutdownNow();
+    }
+
     public String getProxyUrl(String url) {
         File cached = cacheFile(url);
         if (cached.isFile()) {

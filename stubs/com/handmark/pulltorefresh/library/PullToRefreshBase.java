@@ -88,6 +88,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private Mode mMode = Mode.PULL_FROM_START;
     private boolean mRefreshing;
+    private boolean mScrollingWhileRefreshingEnabled;
     private boolean mRefreshingFromStart;
     protected T mRefreshableView;
     protected final LabelLayout mHeaderLayout;
@@ -140,6 +141,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void setMode(Mode mode) {
         mMode = mode == null ? Mode.DISABLED : mode;
+    }
+
+    /** Whether the list may scroll while it refreshes (off unless set). */
+    public final boolean isScrollingWhileRefreshingEnabled() {
+        return mScrollingWhileRefreshingEnabled;
     }
 
     public final boolean isRefreshing() {

@@ -129,8 +129,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     // ---- animation ----
+    private int mNotDoAnimationCount;
     public void openLoadAnimation() {
         mOpenAnimation = true;
+    }
+
+    /** The first rows bound (a first page) show without the load animation. */
+    public void setNotDoAnimationCount(int count) {
+        mNotDoAnimationCount = count;
     }
 
     public void openLoadAnimation(int animationType) {

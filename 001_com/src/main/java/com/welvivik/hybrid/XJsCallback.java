@@ -22,10 +22,6 @@ public class XJsCallback {
         this.callbackId = callbackId;
     }
 
-    public String getCallbackId() {
-        return callbackId;
-    }
-
     public void success(JSONObject result) {
         send(CODE_SUCCESS, "", result);
     }

@@ -52,10 +52,6 @@ public class XWebView extends WebView {
     private TakePhotoListener takePhotoListener;
     private ProgressBar progressBar;
 
-    public XWebView(Context context) {
-        this(context, null, true);
-    }
-
     public XWebView(Context context, AttributeSet attrs) {
         this(context, attrs, true);
     }

@@ -39,11 +39,8 @@ public class ZhInverseUtils {
                 bean.province.value = nonNull(detail.province);
                 bean.city.value = nonNull(detail.city);
                 bean.dist.value = nonNull(detail.district);
-                bean.town.value = nonNull(detail.town);
-                // 百度的地址结构没有村一级，village 保持为空
+                // 只取省、市、区县和街道门牌；乡镇、村和道路方位保持为空
                 bean.road.roadname = nonNull(detail.street) + nonNull(detail.streetNumber);
-                bean.road.roadDirection = nonNull(detail.direction);
-                bean.road.roadDistance = detail.distance == null || detail.distance.isEmpty() ? "" : detail.distance + "米";
                 callback.onSuccess(bean);
             }
         });

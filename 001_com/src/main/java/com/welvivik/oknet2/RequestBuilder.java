@@ -69,6 +69,10 @@ public class RequestBuilder {
         return this;
     }
 
+    public RequestBuilder para(String key, int value) {
+        return para(key, String.valueOf(value));
+    }
+
     public RequestBuilder file(String key, File file) {
         fileParas.put(key, file);
         return this;

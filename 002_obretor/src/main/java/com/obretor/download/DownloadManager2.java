@@ -17,6 +17,7 @@ import com.obretor.push.PushEvent;
 import com.obretor.push.PushReceiver;
 import com.obretor.push.model.PeriodicTask;
 import com.obretor.model.PluginUpdater;
+import com.obretor.stat.common.NetworkType;
 
 import java.io.File;
 import java.lang.reflect.Method;

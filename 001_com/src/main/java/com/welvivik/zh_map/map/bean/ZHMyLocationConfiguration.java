@@ -11,10 +11,6 @@ public class ZHMyLocationConfiguration {
     private int accuracyCircleFillColor;
     private int accuracyCircleStrokeColor;
 
-    public ZHMyLocationConfiguration(int mode, boolean enableDirection, int customMarkerRes) {
-        this(mode, enableDirection, customMarkerRes, 0, 0);
-    }
-
     public ZHMyLocationConfiguration(int mode, boolean enableDirection, int customMarkerRes,
                                      int accuracyCircleFillColor, int accuracyCircleStrokeColor) {
         this.mode = mode;

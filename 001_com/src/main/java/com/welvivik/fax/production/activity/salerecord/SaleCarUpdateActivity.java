@@ -462,7 +462,7 @@ public class SaleCarUpdateActivity  extends AppBaseActivity implements View.OnCl
                     saleCars.setCargoType(builder_main_goods.toString());
                 }
                 if (builder_main_goods != null) {
-                    boolean contains = builder_main_goods.toString().contains("8");
+                    boolean contains = ("," + builder_main_goods + ",").contains(",8,");
                     if (contains) {
                         Editable text = et_other_goods_type.getText();
                         String s = text.toString();

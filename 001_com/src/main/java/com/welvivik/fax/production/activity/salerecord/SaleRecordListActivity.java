@@ -483,6 +483,7 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
      * argument.
      */
     private void requestCarList(int pageNum) {
+        this.pageNum = pageNum;
         progressBar.setVisibility(View.VISIBLE);
         mPullRefreshListView.setEnabled(false);
         // On page one the current rows are cleared at once, so stale results are not shown while

@@ -140,7 +140,7 @@ public class SaleCarVINInputActivity extends AppBaseActivity implements View.OnC
         LogUtils.logd(TAG, LogUtils.getThreadName());
         MyApplication application = (MyApplication) getApplication();
         AppAction appAction = application.getAppAction();
-        appAction.carInfoSaleVinScan(token, vin, new ActionCallbackListener<ProcessInfoData>() {
+        appAction.carInfoSaleVinScanLite(token, vin, new ActionCallbackListener<ProcessInfoData>() {
             @Override
             public void onSuccess(ProcessInfoData processInfoData) {
                 progressBar.setVisibility(View.INVISIBLE);

@@ -485,6 +485,7 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
      * this value.
      */
     private void requestCarList(int pageNum) {
+        this.pageNum = pageNum;
         progressBar.setVisibility(View.VISIBLE);
         mPullRefreshListView.setEnabled(false);
         // Page 1 means a new query, so old rows are cleared at once rather than left in place

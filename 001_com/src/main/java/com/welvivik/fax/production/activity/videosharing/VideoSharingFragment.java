@@ -37,7 +37,7 @@ public class VideoSharingFragment extends WebViewFragment {
             //下载完成的广播
             IntentFilter fil = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             //注册广播
-            LocalBroadcastManager.getInstance(context).registerReceiver(rec, fil);
+            context.registerReceiver(rec, fil);
         }
     }
 
@@ -59,7 +59,7 @@ public class VideoSharingFragment extends WebViewFragment {
                             //添加下载视频到系统相册
                             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             scanIntent.setData(Uri.parse(loc_uri));
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(scanIntent);
+                            context.sendBroadcast(scanIntent);
                         }
                         String statusmsg;
                         switch (status) {
@@ -99,7 +99,7 @@ public class VideoSharingFragment extends WebViewFragment {
         super.onDestroy();
         Context context = getContext();
         if (context != null) {
-            LocalBroadcastManager.getInstance(context).unregisterReceiver(rec);
+            context.unregisterReceiver(rec);
         }
     }
 

@@ -1,0 +1,526 @@
+// Stand-in for the app's back end (a server that commands the app's data and is not rebuilt here): answers every
+// endpoint the app calls from the records of backend.json and from what the app posts, on loopback only.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class BackEnd {
+    /** The data files (backend*.json: tables of records and the "routes" table) and the TLS key store. */
+    public static final String DATA_DIR = System.getProperty("standin.dir", "stubs/standin");
+    public static final String TLS_STORE = DATA_DIR + "/standin.jks";
+    private static final String JSON_PREFIX = "json:";
+    private static BackEnd running;
+
+    private final JsonObject data;
+    private final JsonArray routes;
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final List<String> calls = new ArrayList<>();
+    private final Random random = new Random();
+    private HttpServer http;
+    private HttpsServer https;
+    private int nextId = 1000;
+
+    private BackEnd(JsonObject data) {
+        this.data = data;
+        this.routes = data.getAsJsonArray("routes");
+    }
+
+    /** Starts the stand-in once per JVM with a fresh copy of backend.json, and points the JVM's plain-http proxy at it. */
+    public static synchronized BackEnd start() throws Exception {
+        if (running != null) {
+            return running;
+        }
+        JsonObject all = new JsonObject();
+        File[] parts = new File(DATA_DIR).listFiles((dir, name) -> name.startsWith("backend") && name.endsWith(".json"));
+        java.util.Arrays.sort(parts);
+        for (File part : parts) {
+            try (InputStream in = new FileInputStream(part)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    if (!all.has(e.getKey())) {
+                        all.add(e.getKey(), new JsonArray());
+                    }
+                    all.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                }
+            }
+        }
+        BackEnd backEnd = new BackEnd(all);
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        backEnd.http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        backEnd.http.createContext("/", backEnd::handle);
+        backEnd.http.start();
+        try {
+            backEnd.https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+            backEnd.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            backEnd.https.createContext("/", backEnd::handle);
+            backEnd.https.start();
+        } catch (IOException e) {
+            System.err.println("stand-in back end: no https on 127.0.0.1:443 (" + e + ")");
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backEnd.http.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+        running = backEnd;
+        return backEnd;
+    }
+
+    private static SSLContext tls() throws Exception {
+        KeyStore store = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream(new File(TLS_STORE))) {
+            store.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, "standin".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** The records of one table, live: what the app posts shows up here. */
+    public synchronized JsonArray table(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /** The last SMS code sent to a phone (what the user would read on the phone). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The paths called so far, oldest first, as "METHOD host/path". */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            URI uri = exchange.getRequestURI();
+            String host = uri.getHost() != null ? uri.getHost() : String.valueOf(exchange.getRequestHeaders().getFirst("Host")).split(":")[0];
+            Map<String, String> params = new HashMap<>();
+            parseForm(uri.getRawQuery(), params);
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("multipart/")) {
+                parseMultipart(body, type, params);
+            } else if (type.contains("json") || (body.length > 0 && body[0] == '{')) {
+                JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                if (json.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                        params.put(e.getKey(), flat(e.getValue()));
+                        params.put(JSON_PREFIX + e.getKey(), e.getValue().toString());
+                    }
+                }
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            String path = uri.getPath();
+            String bearer = exchange.getRequestHeaders().getFirst("token");
+            if (bearer != null && !params.containsKey("token")) {
+                params.put("token", bearer);
+            }
+            synchronized (this) {
+                calls.add(exchange.getRequestMethod() + " " + host + path);
+            }
+            byte[] file;
+            synchronized (this) {
+                file = files.get(path);
+            }
+            if (file != null) {
+                reply(exchange, 200, file, "application/octet-stream");
+                return;
+            }
+            JsonObject route = route(host, path);
+            if (route != null && str(route, "op", "").equals("raw")) {
+                reply(exchange, 200, str(route, "body", "").getBytes(StandardCharsets.UTF_8), str(route, "type", "text/plain"));
+                return;
+            }
+            String answer = route == null ? envelope(null, 404, "no such endpoint: " + path, null)
+                    : answer(route, host, params).toString();
+            reply(exchange, 200, answer.getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    private JsonObject route(String host, String path) {
+        JsonObject best = null;
+        for (JsonElement e : routes) {
+            JsonObject r = e.getAsJsonObject();
+            String p = r.get("path").getAsString();
+            boolean hostOk = !r.has("host") || r.get("host").getAsString().equals(host);
+            if (hostOk && path.endsWith(p) && (best == null || p.length() > best.get("path").getAsString().length())) {
+                best = r;
+            }
+        }
+        return best;
+    }
+
+    private synchronized JsonElement answer(JsonObject route, String host, Map<String, String> params) {
+        String op = str(route, "op", "list");
+        JsonObject user = null;
+        if (!op.equals("login") && !op.equals("sms") && !op.equals("smsLogin") && !str(route, "auth", "token").equals("none")) {
+            user = find(table("users"), "token", params.get("token"));
+            if (user == null) {
+                return json(route, 509, "登录已过期，请重新登录", null);
+            }
+        }
+        JsonArray rows = route.has("table") ? table(route.get("table").getAsString()) : new JsonArray();
+        if (route.has("also")) { // the same request also changes other tables, e.g. an operation moves the car on
+            for (JsonElement also : route.getAsJsonArray("also")) {
+                JsonObject step = also.getAsJsonObject();
+                for (JsonElement e : filter(table(step.get("table").getAsString()), step, params, user)) {
+                    set(e.getAsJsonObject(), step.getAsJsonObject("set"), params);
+                }
+            }
+        }
+        switch (op) {
+            case "login": {
+                JsonObject u = find(table("users"), "userName", params.get(str(route, "nameParam", "userName")));
+                if (u == null || !str(u, "password", "").equals(params.get(str(route, "passwordParam", "password")))) {
+                    return json(route, 1001, "用户名或密码错误", null);
+                }
+                int code = u.has("loginCode") ? u.get("loginCode").getAsInt() : 200;
+                if (code == 540) {
+                    String sms = params.get("smsCode");
+                    if (sms == null || sms.isEmpty()) {
+                        return json(route, 540, "请输入短信验证码", null);
+                    }
+                    if (!sms.equals(smsCodes.get(str(u, "phone", "")))) {
+                        return json(route, 1012, "验证码错误", null);
+                    }
+                    code = 200;
+                }
+                return json(route, code, code == 541 ? "初始密码，请修改密码" : code == 2011 ? "请绑定手机号" : "成功", publicUser(u));
+            }
+            case "sms": {
+                String phone = params.get(str(route, "phoneParam", "phone"));
+                if (phone == null || phone.isEmpty()) {
+                    JsonObject u = find(table("users"), "userName", params.get("userName"));
+                    phone = u == null ? null : str(u, "phone", null);
+                }
+                if (phone == null || phone.isEmpty()) {
+                    return json(route, 1002, "手机号不存在", null);
+                }
+                String code = String.format("%06d", random.nextInt(1000000));
+                smsCodes.put(phone, code);
+                return json(route, 200, "验证码已发送", null);
+            }
+            case "smsLogin": {
+                String phone = params.get(str(route, "phoneParam", "phone"));
+                String sms = params.get(str(route, "codeParam", "smsCode"));
+                if (sms == null || !sms.equals(smsCodes.get(phone))) {
+                    return json(route, 1012, "验证码错误", null);
+                }
+                JsonObject u = find(table("users"), "phone", phone);
+                if (u == null) {
+                    return json(route, 1002, "手机号未注册", null);
+                }
+                if (route.has("set")) {
+                    set(u, route.getAsJsonObject("set"), params);
+                }
+                return json(route, 200, str(route, "okMsg", "成功"), publicUser(u));
+            }
+            case "user":
+                if (route.has("set")) {
+                    set(user, route.getAsJsonObject("set"), params);
+                }
+                return json(route, 200, str(route, "okMsg", "成功"), publicUser(user));
+            case "one": {
+                JsonArray found = filter(rows, route, params, user);
+                if (found.size() == 0) {
+                    return json(route, route.has("missCode") ? route.get("missCode").getAsInt() : 1003, str(route, "missMsg", "没有查到数据"), null);
+                }
+                return json(route, 200, str(route, "okMsg", "成功"), found.get(0));
+            }
+            case "count": {
+                int count = filter(rows, route, params, user).size();
+                if (route.has("bare")) {
+                    return json(route, 200, str(route, "okMsg", "成功"), new com.google.gson.JsonPrimitive(count));
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty(str(route, "countKey", "cnt"), String.valueOf(count));
+                return json(route, 200, str(route, "okMsg", "成功"), out);
+            }
+            case "add": {
+                JsonObject row = new JsonObject();
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    if (!e.getKey().equals("token") && !e.getKey().startsWith(JSON_PREFIX)) {
+                        String json = params.get(JSON_PREFIX + e.getKey());
+                        row.add(e.getKey(), json != null ? JsonParser.parseString(json) : new com.google.gson.JsonPrimitive(e.getValue()));
+                    }
+                }
+                row.addProperty(str(route, "idKey", "id"), String.valueOf(nextId++));
+                if (user != null) {
+                    row.addProperty("userId", str(user, "userId", ""));
+                }
+                if (route.has("fixed")) {
+                    for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("fixed").entrySet()) {
+                        row.add(e.getKey(), e.getValue());
+                    }
+                }
+                rows.add(row);
+                return json(route, 200, str(route, "okMsg", "成功"), route.has("dataField") ? number(row.get(route.get("dataField").getAsString())) : row);
+            }
+            case "update": {
+                JsonArray found = filter(rows, route, params, user);
+                if (found.size() == 0) {
+                    return json(route, 1003, str(route, "missMsg", "没有查到数据"), null);
+                }
+                for (JsonElement e : found) {
+                    set(e.getAsJsonObject(), route.getAsJsonObject("set"), params);
+                }
+                JsonObject row = found.get(0).getAsJsonObject();
+                return json(route, 200, str(route, "okMsg", "成功"), route.has("dataField") ? number(row.get(route.get("dataField").getAsString())) : row);
+            }
+            case "upload": {
+                String name = "/files/" + (nextId++) + "-" + params.getOrDefault("fileName", "upload");
+                files.put(name, params.getOrDefault("file", "").getBytes(StandardCharsets.ISO_8859_1));
+                JsonObject out = new JsonObject();
+                String url = "http://" + host + name;
+                for (String key : str(route, "urlKeys", "fullPath,url").split(",")) {
+                    out.addProperty(key, url);
+                }
+                out.addProperty("fileName", params.getOrDefault("fileName", ""));
+                return json(route, 200, str(route, "okMsg", "成功"), out);
+            }
+            default: { // "list" and "array"
+                JsonArray found = filter(rows, route, params, user);
+                int total = found.size();
+                String[] pageParams = str(route, "page", "page_number,page_size").split(",");
+                int page = parseInt(params.get(pageParams[0]), 0);
+                int size = parseInt(params.get(pageParams[1]), 0);
+                JsonArray list = found;
+                if (page > 0 && size > 0) {
+                    list = new JsonArray();
+                    for (int i = (page - 1) * size; i < Math.min(total, page * size); i++) {
+                        list.add(found.get(i));
+                    }
+                }
+                if (op.equals("array")) {
+                    return json(route, 200, str(route, "okMsg", "成功"), list);
+                }
+                JsonObject out = new JsonObject();
+                out.add(str(route, "listKey", "list"), list);
+                out.addProperty("total", total);
+                for (String key : str(route, "totalKeys", "").split(",")) {
+                    if (!key.isEmpty()) {
+                        out.addProperty(key, total);
+                    }
+                }
+                out.addProperty("page_total", size > 0 ? (total + size - 1) / size : 1);
+                return json(route, 200, str(route, "okMsg", "成功"), out);
+            }
+        }
+    }
+
+    /** Rows whose fields equal the request's given parameters ("match": param -> field), the route's fixed values
+     * ("where") and, with "mine", the signed-in user's own field. */
+    private JsonArray filter(JsonArray rows, JsonObject route, Map<String, String> params, JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            boolean ok = true;
+            if (route.has("match")) {
+                for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("match").entrySet()) {
+                    String want = params.get(m.getKey());
+                    String field = m.getValue().getAsString();
+                    if (want != null && !want.isEmpty() && !matches(row, field, want)) {
+                        ok = false;
+                    }
+                }
+            }
+            if (route.has("where")) {
+                for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("where").entrySet()) {
+                    ok &= str(row, m.getKey(), "").equals(m.getValue().getAsString());
+                }
+            }
+            if (route.has("mine") && user != null) {
+                String field = route.get("mine").getAsString();
+                ok &= str(row, field, "").equals(str(user, field, ""));
+            }
+            if (ok) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The field equals the wanted value, or one of its comma-separated values; a field name ending in "*" means contains. */
+    private static boolean matches(JsonObject row, String field, String want) {
+        if (field.endsWith("*")) {
+            return str(row, field.substring(0, field.length() - 1), "").contains(want);
+        }
+        for (String one : want.split(",")) {
+            if (str(row, field, "").equals(one.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void set(JsonObject row, JsonObject mapping, Map<String, String> params) {
+        for (Map.Entry<String, JsonElement> m : mapping.entrySet()) {
+            String value = params.get(m.getKey());
+            if (value != null) {
+                row.addProperty(m.getValue().getAsString(), value);
+            } else if (m.getKey().startsWith("=")) {
+                row.addProperty(m.getValue().getAsString(), m.getKey().substring(1));
+            }
+        }
+    }
+
+    private static JsonObject publicUser(JsonObject user) {
+        JsonObject out = user.deepCopy();
+        out.remove("loginCode");
+        return out;
+    }
+
+    private static JsonObject find(JsonArray rows, String field, String value) {
+        for (JsonElement e : rows) {
+            if (value != null && value.equals(str(e.getAsJsonObject(), field, null))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonElement json(JsonObject route, int code, String message, JsonElement body) {
+        if (str(route, "env", "").equals("none")) {
+            return body == null ? JsonParser.parseString(envelope(null, code, message, null)) : body;
+        }
+        return JsonParser.parseString(envelope(route, code, message, body));
+    }
+
+    /** The envelope the caller parses: {"resultCode"|"code"|"status": n, "message": .., "data": ..}. */
+    private static String envelope(JsonObject route, int code, String message, JsonElement body) {
+        JsonObject out = new JsonObject();
+        String key = route == null ? "resultCode" : str(route, "env", "resultCode");
+        if (route != null && route.has("okCode") && code == 200) {
+            out.add(key, route.get("okCode"));
+        } else {
+            out.addProperty(key, code);
+        }
+        out.addProperty("message", message);
+        if (body != null) {
+            out.add("data", route != null && str(route, "dataAs", "").equals("string") ? new Gson().toJsonTree(body.toString()) : body);
+        }
+        return out.toString();
+    }
+
+    private static JsonElement number(JsonElement value) {
+        try {
+            return new com.google.gson.JsonPrimitive(Long.parseLong(value.getAsString()));
+        } catch (RuntimeException e) {
+            return value;
+        }
+    }
+
+    /** A JSON value as a parameter: an array of plain values becomes "a,b,c" (matched as any of them). */
+    private static String flat(JsonElement value) {
+        if (value.isJsonArray()) {
+            StringBuilder out = new StringBuilder();
+            for (JsonElement e : value.getAsJsonArray()) {
+                out.append(out.length() > 0 ? "," : "").append(e.isJsonPrimitive() ? e.getAsString() : e.toString());
+            }
+            return out.toString();
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.isJsonNull() ? "" : value.toString();
+    }
+
+    private static String str(JsonObject o, String key, String fallback) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? fallback : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> params) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    /** Multipart form: text parts become parameters; a file part is kept as "file" (bytes) with its "fileName". */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                params.put("file", value);
+                params.put("fileName", new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else if (name.find()) {
+                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
