@@ -96,6 +96,7 @@ public class AppDriver {
                 }
             }
             Application app = RuntimeEnvironment.getApplication();
+            showTop(app);
             Intent fromApp = shadowOf(app).getNextStartedActivity();
             if (fromApp != null) {
                 changed = start(fromApp, -1);
@@ -120,6 +121,17 @@ public class AppDriver {
                 }
             }
         }
+    }
+
+    /** Tells the system which screen is in front, as a device's task list would. */
+    private void showTop(Application app) {
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.topActivity = stack.get(stack.size() - 1).controller.get().getComponentName();
+            tasks.add(task);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     private boolean start(Intent intent, int requestCode) {
@@ -147,12 +159,15 @@ public class AppDriver {
 
     /** Lets the main thread and background work run for about the given time, following new screens. */
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long start = System.currentTimeMillis();
+        long last = start;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            follow();
             sleep(20);
-        } while (System.currentTimeMillis() < end);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last)); // the app's clock keeps pace
+            last = now;
+            follow();
+        } while (last - start < millis);
     }
 
     /** Waits (up to 15 s of real time) until the condition holds. */

@@ -20,7 +20,9 @@ public class Start {
     static final String HELP = "commands: show | tap <id or text> | type <id> <text> | back | wait [ms] | scan <code> | shot <file.png> | quit";
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -70,6 +72,7 @@ public class Start {
                 }
                 app.settle(300);
                 System.out.println(app.screen());
+                System.out.flush();
             } catch (Exception e) {
                 say("failed: " + e);
             }

@@ -74,7 +74,7 @@ public class UmengAgent {
     }
 
     public static void openActivityDurationTrack(boolean enable) {
-        MobclickAgent.setPageCollectionMode(enable ? MobclickAgent.PageMode.LEGACY_AUTO : MobclickAgent.PageMode.LEGACY_MANUAL);
+        MobclickAgent.openActivityDurationTrack(enable);
     }
 
     public static void setCatchUncaughtExceptions(boolean isCatch) {
@@ -89,7 +89,7 @@ public class UmengAgent {
      * Turns off automatic activity duration tracking and turns on encrypted transport.
      */
     public static void init() {
-        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
+        MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.enableEncrypt(true);  //启用加密传输
     }
 
