@@ -57,6 +57,23 @@ public class AppDriver {
         }
     }
 
+    /** The device as a person at the plant holds it: what the app asks for is allowed, and the GPS has a fix. */
+    public static void deviceAtPlant() {
+        com.baidu.location.LocationClient.setSimulatedLocation(36.067082, 120.382650);
+        allowPermissions();
+    }
+
+    /** The person using the device allows what the app asks for. */
+    public static void allowPermissions() {
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(asked);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
         open(intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent.setClass(RuntimeEnvironment.getApplication(), type), -1);
         settle(200);

@@ -29,6 +29,7 @@ public class Start {
     public void session() throws Exception {
         AppDriver.backEnd();
         AppDriver app = new AppDriver();
+        AppDriver.deviceAtPlant();
         app.launch(SplashActivity.class, null);
         System.out.println(HELP);
         System.out.println(app.screen());
