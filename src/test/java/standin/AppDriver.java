@@ -77,7 +77,7 @@ public class AppDriver {
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
         open(intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent.setClass(RuntimeEnvironment.getApplication(), type), -1);
         settle(200);
-        return type.cast(current());
+        return type.isInstance(current()) ? type.cast(current()) : null; // it may have moved on already
     }
 
     public Activity current() {
@@ -264,15 +264,23 @@ public class AppDriver {
         if (view == null) {
             return false;
         }
+        View tabs = dialog() == null ? current().findViewById(android.R.id.tabhost) : null;
+        if (tabs instanceof android.widget.TabHost) { // a tab's label: the tab bar selects it
+            ((android.widget.TabHost) tabs).setCurrentTabByTag(idOrText);
+            if (idOrText.equals(((android.widget.TabHost) tabs).getCurrentTabTag())) {
+                settle(100);
+                return true;
+            }
+        }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners() || v instanceof CompoundButton) {
+                v.performClick();
+                break;
+            }
             if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            if (v.hasOnClickListeners() || v instanceof CompoundButton) {
-                v.performClick();
                 break;
             }
         }

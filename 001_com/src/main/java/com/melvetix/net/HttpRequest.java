@@ -75,7 +75,10 @@ public class HttpRequest implements Runnable {
         final ApiResponse apiResponse;
         try {
             apiResponse = new Gson().fromJson(body, type);
-        } catch (JsonParseException e) {
+            if (apiResponse != null && !hasResultCode(body)) { // 外壳缺少返回码：按解析失败处理，而不是当作返回码 0
+                throw new JsonParseException("no resultCode");
+            }
+        } catch (JsonParseException | IllegalStateException e) {
             Log.e(TAG, "parse " + urlData.getKey() + " failed: " + body, e);
             postFail(CODE_NET_ERROR, "数据解析失败");
             return;
@@ -129,5 +132,10 @@ public class HttpRequest implements Runnable {
                 }
             }
         });
+    }
+
+    private static boolean hasResultCode(String body) {
+        com.google.gson.JsonObject object = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        return object.has("resultCode") || object.has("code") || object.has("status");
     }
 }

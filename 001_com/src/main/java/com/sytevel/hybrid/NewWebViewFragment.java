@@ -23,6 +23,7 @@ import com.welvivik.hybrid.XJsCallback;
 import com.welvivik.hybrid.XWebView;
 import com.welvivik.hybrid.XWebViewListener;
 import com.welvivik.hybrid.actionhandler.OnReceiveMessageListener;
+import com.common.ui.ProgressDialogIndicator;
 import com.common.ui.TitlebarFragment;
 import com.sytevel.hybrid.bean.JsNotificationEvent;
 
@@ -185,6 +186,16 @@ public class NewWebViewFragment extends TitlebarFragment {
 
     public XWebView getWebView() {
         return mWebView;
+    }
+
+    private ProgressDialogIndicator progressIndicator;
+
+    /** The page's one progress dialog: showProgress and hideProgress share it. */
+    public ProgressDialogIndicator getProgressIndicator() {
+        if (progressIndicator == null) {
+            progressIndicator = new ProgressDialogIndicator(getActivity());
+        }
+        return progressIndicator;
     }
 
     @NonNull

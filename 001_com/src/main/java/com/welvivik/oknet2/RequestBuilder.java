@@ -36,6 +36,8 @@ public class RequestBuilder {
     public static final int CODE_NETWORK_ERROR = -1;
     private static final int HTTP_OK = 200;
     private static final int SUCCESS_CODE = 200;
+    /** 登录失效（token 过期）的返回码 */
+    private static final int SESSION_FAILURE_CODE = 509;
 
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
@@ -273,6 +275,9 @@ public class RequestBuilder {
                 boolean handled = callback != null && callback.onFailure(httpCode, e, commonMessage, allResponseString);
                 if (!handled) {
                     OknetLogUtil.e("request failed: " + url + " httpCode=" + httpCode + " " + commonMessage);
+                    if (commonMessage != null && commonMessage.code == SESSION_FAILURE_CODE) { // 登录失效且调用方未处理：由 AppBaseActivity 退出登录
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new com.welvivik.fax.production.event.SessionFailureEvent());
+                    }
                 }
             }
         });

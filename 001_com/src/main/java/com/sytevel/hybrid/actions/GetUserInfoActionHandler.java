@@ -3,9 +3,14 @@ package com.sytevel.hybrid.actions;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.sytevel.model.UserInfo;
+import com.welvivik.fax.production.MyApplication;
 import com.welvivik.hybrid.XJsCallback;
 import com.sytevel.hybrid.NewWebViewFragment;
 import com.sytevel.hybrid.SimpleActionHandler;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -25,5 +30,18 @@ public class GetUserInfoActionHandler extends SimpleActionHandler {
 
     @Override
     public void handleAction(@NonNull String action, @Nullable JSONObject params, @Nullable XJsCallback callBack) {
+        UserInfo userInfo = MyApplication.getApplication().getUserInfo();
+        if (userInfo == null) {
+            if (callBack != null) {
+                callBack.failure(-1, "未登录");
+            }
+            return;
+        }
+        Map<String, String> resultParams = new HashMap<>();
+        resultParams.put(KEY_TOKEN, userInfo.getToken());
+        resultParams.put(KEY_PHONE, userInfo.getPhone());
+        resultParams.put(KEY_USERID, userInfo.getUserId());
+        resultParams.put(KEY_USERNAME, userInfo.getUserName());
+        onResult(resultParams, callBack);
     }
 }

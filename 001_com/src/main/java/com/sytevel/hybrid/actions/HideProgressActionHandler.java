@@ -18,7 +18,6 @@ public class HideProgressActionHandler extends SimpleActionHandler {
     @Override
     public void handleAction(@NonNull String action, @Nullable JSONObject params, @Nullable XJsCallback callBack) {
         // The indicator is built for the current activity and told the progress has ended.
-        ProgressDialogIndicator progressDialogIndicator = new ProgressDialogIndicator(getActivity());
-        progressDialogIndicator.onProgressEnd();
+        getFragment().getProgressIndicator().onProgressEnd();
     }
 }

@@ -26,6 +26,6 @@ public class ShowProgressActionHandler extends SimpleActionHandler {
 
     @Override
     public void handleAction(@NonNull String name, @Nullable JSONObject parms, @Nullable XJsCallback callback) {
-        new ProgressDialogIndicator(getActivity()).onProgressStart();
+        getFragment().getProgressIndicator().onProgressStart();
     }
 }

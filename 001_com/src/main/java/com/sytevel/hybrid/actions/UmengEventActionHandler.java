@@ -38,7 +38,7 @@ public class UmengEventActionHandler extends SimpleActionHandler {
         String eventName = parms.optString(KEY_EVENTNAME);
         String eventId = parms.optString(KEY_EVENTID);
 
-        UmengAgent.onEvent(getActivity(), eventId, eventName);
+        UmengAgent.onEvent(getActivity(), null, eventId, eventName);
 
     }
 }

@@ -98,7 +98,11 @@ public class WeChatShareActionHandler extends SimpleActionHandler {
         // A shareType that is missing, non-numeric or 0 leads to the untyped constructor. optInt
         // returns 0 for the first two cases.
         if (params.has("shareType") && params.optInt("shareType") != SHARETYPE_UNSELECTED) {
-            int shareType = params.optInt("shareType");  //分享方式 1-微信好友 2-微信朋友圈
+            int shareType = params.optInt("shareType") - 1;  //分享方式 1-微信好友 2-微信朋友圈（ShareHelper 0-好友 1-朋友圈）
+            if (!TextUtils.isEmpty(imagePath)) {
+                new ShareHelper(getActivity(), title, content, url, imagePath, shareType, customShareListener2).open();
+                return;
+            }
             new ShareHelper(getActivity(),
                     title,
                     content, url,

@@ -476,7 +476,7 @@ public class CarListActivity extends AppBaseActivity {
     public void requestCarPageList(final int pageNumber, String processCode) {
         pull_refresh_list.setEnabled(false);
         LogUtils.logd(TAG, "请求第" + pageNumber + "页。");
-        appAction.carPageList(token, page_size, pageNumber, processCode, new ActionCallbackListener<CarPageListData>() {
+        appAction.carPageList(token, pageNumber, page_size, processCode, new ActionCallbackListener<CarPageListData>() {
 
             @Override
             public void onSuccess(CarPageListData carPageListData) {

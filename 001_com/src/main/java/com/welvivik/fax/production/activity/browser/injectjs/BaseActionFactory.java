@@ -135,7 +135,7 @@ public class BaseActionFactory {
                     @Override
                     public void onUmengEvent(String event_id, String event_name) {
                         // The event id and name are passed to UmengAgent unchanged.
-                        UmengAgent.onEvent(context, event_id,
+                        UmengAgent.onEvent(context, null, event_id,
                                 event_name);
                     }
                 });

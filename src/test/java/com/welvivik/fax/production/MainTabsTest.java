@@ -1,0 +1,303 @@
+package com.welvivik.fax.production;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.welvivik.fax.production.activity.CarListActivity;
+import com.welvivik.fax.production.activity.LoginActivity;
+import com.welvivik.fax.production.activity.MainActivity;
+import com.welvivik.fax.production.activity.SplashActivity;
+import com.welvivik.fax.production.activity.browser.WebViewActivity;
+import com.welvivik.fax.production.activity.examination.ExaminationActivity;
+import com.welvivik.fax.production.activity.userinfo.UserInfoActivity;
+import com.welvivik.fax.production.qrcode.HomeCaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppDriver;
+import standin.BackEnd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The tabs of MainActivity (CORE-07..11), reached by logging in from the splash screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private final AppDriver app = new AppDriver();
+    private BackEnd backEnd;
+
+    @Before
+    public void setUp() {
+        backEnd = AppDriver.backEnd();
+        AppDriver.deviceAtPlant();
+        MyApplication.getApplication().setUserInfo(null, null); // a fresh install: the last test's user is gone
+    }
+
+    private static JsonObject row(com.google.gson.JsonArray table, String field, String value) {
+        for (JsonElement e : table) {
+            if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Splash -> Login -> Main as the user; a user whose login asks for an SMS code (540) types the code sent. */
+    private MainActivity logIn(String userName) {
+        JsonObject user = row(backEnd.table("users"), "userName", userName);
+        app.launch(SplashActivity.class, null);
+        assertNotNull(app.screen(), app.waitForScreen(LoginActivity.class));
+        app.type("et_username", userName);
+        app.type("et_password", user.get("password").getAsString());
+        app.tap("btn_login");
+        app.waitFor(() -> app.current() instanceof MainActivity || app.find("rl_verification_code") != null);
+        if (app.current() instanceof LoginActivity) {
+            String phone = user.get("phone").getAsString();
+            app.tap("phone_tv_yzm");
+            assertTrue(app.waitFor(() -> backEnd.smsCode(phone) != null));
+            app.type("et_verification_code", backEnd.smsCode(phone));
+            app.tap("btn_login");
+        }
+        MainActivity main = app.waitForScreen(MainActivity.class);
+        assertNotNull(app.screen(), main);
+        // MainActivity asks the back end for the audit status; the home screen's gate reads it
+        String accId = user.get("accId").getAsString();
+        JsonObject audit = row(backEnd.table("salesAudit"), "accountId", accId);
+        if (audit != null) {
+            int status = Integer.parseInt(audit.get("auditStatus").getAsString());
+            assertTrue(app.waitFor(() -> MyApplication.auditStatus == status));
+        }
+        app.settle(1000);
+        return main;
+    }
+
+    /** Taps a bottom tab (under Robolectric the tab host holds the indicators itself, so the tap reaches the host). */
+    private void openTab(String title) {
+        ((TabHost) app.current().findViewById(android.R.id.tabhost)).setCurrentTabByTag(title);
+        app.settle(1500);
+    }
+
+    /** Taps a list row the way a finger does: the row's own click listener takes the touch. */
+    private void tapRow(String text) {
+        View view = app.find(text);
+        assertNotNull(app.screen(), view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        app.settle(300);
+    }
+
+    /** The red-dot count shown on a home menu tile, or null when none shows. */
+    private String tileCount(String label) {
+        View name = app.find(label);
+        assertNotNull(label + "\n" + app.screen(), name);
+        TextView count = (TextView) ((View) name.getParent()).findViewById(R.id.process_count);
+        return count == null || count.getVisibility() != View.VISIBLE ? null : count.getText().toString();
+    }
+
+    /** Back until the main screen shows again (an open progress dialog or a web page's history takes a back first). */
+    private void backToMain() {
+        for (int i = 0; i < 3 && !(app.current() instanceof MainActivity); i++) {
+            app.back();
+            app.settle(200);
+        }
+        assertNotNull(app.screen(), app.waitForScreen(MainActivity.class));
+    }
+
+    /** Taps a home menu tile and expects the screen the label -> class map of Constants names; then back home. */
+    private void menuOpens(String label) {
+        Class<?> screen = Constants.saleActivity.get(label);
+        assertNotNull(label, screen);
+        assertTrue(app.tap(label));
+        assertTrue(label + "\n" + app.screen(), app.waitFor(() -> screen.isInstance(app.current())));
+        backToMain();
+    }
+
+    @Test
+    public void CORE_07_homeShowsRoleMenuBannerProgressAndRedDots() {
+        logIn("liming"); // dealer general manager
+        assertTrue(app.waitFor(() -> app.find("生产作业进度") != null && "2".equals(tileCount("邀约到店确认"))));
+        // the menu of the role: dealer items, no plant yard items
+        for (String label : new String[]{"二手车", "销售人员管理", "卡号查询", "梦想合伙人维护", "销售报表"}) {
+            assertNotNull(label, app.find(label));
+        }
+        assertNull(app.find("库位确认"));
+        assertNull(app.find("出库单"));
+        // the banner with its page dots
+        ViewPager banner = (ViewPager) app.current().findViewById(R.id.viewpager);
+        assertEquals(2, banner.getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) app.current().findViewById(R.id.view_container)).getChildCount());
+        // progress grid of the dealer's account type, with counts
+        assertEquals("1", ((TextView) ((View) app.find("待销售").getParent()).findViewById(R.id.process_count)).getText().toString());
+        // red dots from the back end: unread materials, exams, trainings, dream-partner counts
+        JsonObject exams = row(backEnd.table("examCounts"), "userId", "10002");
+        JsonObject dream = row(backEnd.table("dreamPartnerCounts"), "userId", "10002");
+        assertEquals(exams.get("cnt").getAsString(), tileCount("考试问卷"));
+        assertEquals(exams.get("trainCnt").getAsString(), tileCount("培训及通知"));
+        assertEquals(dream.get("adviceCount").getAsString(), tileCount("优质建议"));
+        assertEquals(dream.get("recommendCount").getAsString(), tileCount("推荐购车确认"));
+        assertNull(tileCount("暖心基金")); // fundCount 0
+    }
+
+    @Test
+    public void CORE_07_dealerMenuLabelsOpenTheirScreens() {
+        logIn("liming");
+        menuOpens("销售人员管理");
+        menuOpens("二手车");
+        menuOpens("卡号查询"); // gated, and liming's real name is approved
+    }
+
+    @Test
+    public void CORE_07_plantMenuLabelsOpenTheirScreens() {
+        logIn("zhangjg"); // plant manager
+        assertNull(app.find("销售人员管理"));
+        menuOpens("出库单");
+        menuOpens("发运任务单");
+    }
+
+    @Test
+    public void CORE_07_unapprovedUserGetsRealNameDialog() {
+        JsonObject audit = row(backEnd.table("salesAudit"), "accountId", "A5001");
+        String before = audit.get("auditStatus").getAsString();
+        audit.addProperty("auditStatus", "0");
+        try {
+            logIn("liming");
+            assertTrue(app.tap("卡号查询"));
+            assertNotNull(app.screen(), app.dialog());
+            assertNotNull(app.screen(), app.find("请先完成实名认证信息提交。"));
+            assertTrue(app.current() instanceof MainActivity);
+            app.tap("查看");
+            assertNotNull(app.screen(), app.waitForScreen(UserInfoActivity.class));
+        } finally {
+            audit.addProperty("auditStatus", before);
+        }
+    }
+
+    @Test
+    public void CORE_07_progressTileOpensCarListOfThatStatus() {
+        logIn("zhangjg");
+        assertTrue(app.waitFor(() -> app.find("待入库") != null));
+        assertEquals("2", ((TextView) ((View) app.find("待入库").getParent()).findViewById(R.id.process_count)).getText().toString());
+        app.tap("待入库");
+        assertNotNull(app.screen(), app.waitForScreen(CarListActivity.class));
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("TQ108804") && app.screen().contains("TQ108805")));
+        assertFalse(app.screen().contains("TQ108801"));
+    }
+
+    @Test
+    public void CORE_08_myCentreShowsNameRoleLabelPointsAndOpensRows() {
+        logIn("liming");
+        openTab("我的");
+        assertEquals("李明", ((TextView) app.find("account_nickname")).getText().toString());
+        assertEquals("旗舰店", ((TextView) app.find("r_name")).getText().toString()); // storeType 1
+        assertNull(app.find("view_my_tool_box")); // not a general manager's row
+        assertNull(app.find("view_my_jifen"));
+        app.tap("view_userinfo");
+        assertNotNull(app.screen(), app.waitForScreen(UserInfoActivity.class));
+        backToMain();
+        app.tap("rl_app_dld");
+        WebViewActivity web = app.waitForScreen(WebViewActivity.class);
+        assertNotNull(app.screen(), web);
+        assertTrue(web.getIntent().getStringExtra("url").endsWith("/producer-AppDownload/appdownload.html"));
+        backToMain();
+        app.tap("view_about");
+        assertTrue(app.screen(), app.waitFor(() -> app.current().getClass().getSimpleName().equals("AboutActivity")));
+    }
+
+    @Test
+    public void CORE_08_dealerManagerRowsOpenTheirScreens() {
+        logIn("zhaolei"); // dealer manager (5/1), logs in with an SMS code
+        openTab("我的");
+        String[][] rows = {{"view_my_coupon", "CouponHomeActivity"}, {"view_my_voucher", "VoucherCaptureActivity"},
+                {"view_my_tool_box", "MyToolBoxActivity"}, {"view_my_check_record", "CheckRecordActivity"}};
+        for (String[] r : rows) {
+            assertTrue(r[0] + "\n" + app.screen(), app.tap(r[0]));
+            assertTrue(app.screen(), app.waitFor(() -> app.current().getClass().getSimpleName().equals(r[1])));
+            backToMain();
+        }
+        app.tap("view_invitation");
+        WebViewActivity web = app.waitForScreen(WebViewActivity.class);
+        assertNotNull(app.screen(), web);
+        assertTrue(web.getIntent().getStringExtra("url").contains("shareRegister.html?userId=zhaolei"));
+    }
+
+    @Test
+    public void CORE_08_lightSalesAdviserSeesPointsAndPointsPage() {
+        // a light-truck sales adviser (5/10) has the points row; set one up with points in the back end
+        if (row(backEnd.table("users"), "userName", "sunli") == null) {
+            JsonObject user = row(backEnd.table("users"), "userName", "liming").deepCopy();
+            user.addProperty("userId", "10090");
+            user.addProperty("userName", "sunli");
+            user.addProperty("token", "tk-sunli-test");
+            user.addProperty("accountId", "A5090");
+            user.addProperty("accId", "A5090");
+            user.addProperty("jobType", "10");
+            user.addProperty("userType", "0");
+            user.addProperty("storeType", "2");
+            user.addProperty("accountNickname", "孙丽");
+            backEnd.table("users").add(user);
+            JsonObject points = row(backEnd.table("points"), "loginName", "liming").deepCopy();
+            points.addProperty("loginName", "sunli");
+            points.addProperty("availableIntegral", "350");
+            backEnd.table("points").add(points);
+        }
+        logIn("sunli");
+        openTab("我的");
+        assertEquals("经销商", ((TextView) app.find("r_name")).getText().toString());
+        assertTrue(app.screen(), app.waitFor(() -> app.find("tv_my_jifen") != null && "350".equals(((TextView) app.find("tv_my_jifen")).getText().toString())));
+        app.tap("view_my_jifen");
+        WebViewActivity web = app.waitForScreen(WebViewActivity.class);
+        assertNotNull(app.screen(), web);
+        assertEquals("http://webapp.example/driver4/producer-myPoints/pointsList.html?token=tk-sunli-test", web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void CORE_09_messagesListedAndTappedOneIsMarkedReadAndOpened() {
+        JsonObject exam = row(backEnd.table("messages"), "msgId", "M5004");
+        exam.addProperty("readFlag", "0");
+        logIn("liming");
+        openTab("消息");
+        assertTrue(app.screen(), app.waitFor(() -> app.find("考试通知") != null));
+        assertNotNull(app.find("直营店来店接车"));
+        assertNotNull(app.find("实名认证审核结果"));
+        assertNull(app.find("车辆待入库提醒")); // another user's message
+        tapRow("考试通知");
+        assertNotNull(app.screen(), app.waitForScreen(ExaminationActivity.class));
+        assertTrue(app.waitFor(() -> "1".equals(exam.get("readFlag").getAsString())));
+    }
+
+    @Test
+    public void CORE_10_statisticsTabListsCountsPerStatusAndOpensCarList() {
+        logIn("zhangjg");
+        openTab("统计");
+        assertTrue(app.screen(), app.waitFor(() -> app.find("待入库") != null));
+        assertNotNull(app.find("2辆"));
+        assertNotNull(app.find("待开始"));
+        app.tap("待入库");
+        assertNotNull(app.screen(), app.waitForScreen(CarListActivity.class));
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("TQ108804") && app.screen().contains("TQ108805")));
+    }
+
+    @Test
+    public void CORE_11_scanButtonAndTestTabOpenHomeCapture() {
+        logIn("zhangjg");
+        app.tap("view_scan");
+        assertNotNull(app.screen(), app.waitForScreen(HomeCaptureActivity.class));
+        backToMain();
+        openTab("测试");
+        app.tap("btn_scan");
+        assertNotNull(app.screen(), app.waitForScreen(HomeCaptureActivity.class));
+    }
+}

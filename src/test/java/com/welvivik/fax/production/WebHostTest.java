@@ -1,0 +1,232 @@
+package com.welvivik.fax.production;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.common.ui.TitleBarView;
+import com.welvivik.fax.production.activity.browser.WebViewActivity;
+import com.welvivik.fax.production.activity.browser.WebViewFragment;
+import com.welvivik.hybrid.SimpleInjectJsMobileAgent;
+import com.welvivik.hybrid.XWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The web-page host WebViewActivity/WebViewFragment (WEB-01) and the bridge actions of its mobileAgent (WEB-03..22). */
+@RunWith(RobolectricTestRunner.class)
+public class WebHostTest {
+    private static final String DETAIL_URL = "http://webapp.example/driver4/producer-myPoints/pointDetail.html";
+    private static final String POINTS_URL = "http://webapp.example/driver4/producer-myPoints/pointsList.html?token=tk-liming-2c8e55";
+    private final AppDriver app = new AppDriver();
+    private WebViewActivity host;
+
+    @Before
+    public void setUp() {
+        AppDriver.backEnd();
+        AppDriver.deviceAtPlant();
+    }
+
+    @Test
+    public void WEB_01_pageOpensBackGoesThroughHistoryErrorViewRetriesTitleFollowsPage() {
+        host = app.launch(WebViewActivity.class, new Intent().putExtra("url", POINTS_URL)); // no title: the page's own
+        XWebView web = web();
+        assertEquals(POINTS_URL, shadowOf(web).getLastLoadedUrl());
+        followLinkToDetail();
+        assertEquals(web.getTitle(), titlebar().getTextview_title().getText().toString()); // the title follows the page
+        assertFalse(web.getTitle().isEmpty());
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", DETAIL_URL);
+        app.settle(100);
+        assertEquals(View.VISIBLE, host.getFragment().getErrorView().getVisibility());
+        assertTrue(app.tap("btn_error_confirm")); // retry
+        assertEquals(View.GONE, host.getFragment().getErrorView().getVisibility());
+        assertEquals(DETAIL_URL, shadowOf(web).getLastLoadedUrl());
+
+        app.back(); // history first
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(app.current() instanceof WebViewActivity);
+        app.back(); // then the screen closes
+        assertFalse(app.current() instanceof WebViewActivity);
+    }
+
+    @Test
+    public void WEB_03_addNavBarRightButtonShowsButtonThatCallsPage() {
+        openPointsPage();
+        send("{\"name\":\"addNavBarRightButton\",\"configure\":{\"buttonPlace\":\"first\",\"imageType\":\"share\",\"actionCallBackName\":\"onShare\"}}");
+        View button = host.findViewById(R.id.titlebar_right_image);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals("onShare()", shadowOf(web()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void WEB_04_addNavBarLeftButtonTextReplacesBackAndCallsPage() {
+        openPointsPage();
+        send("{\"name\":\"addNavBarLeftButton\",\"configure\":{\"text\":\"返回列表\",\"actionCallBackName\":\"toList\"}}");
+        assertEquals(View.GONE, host.findViewById(R.id.titlebar_back).getVisibility());
+        assertTrue(app.screen(), app.tap("返回列表"));
+        assertEquals("toList()", shadowOf(web()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void WEB_05_datePickerAnswersCallbackFromAppWithChosenDate() {
+        openPointsPage();
+        send("{\"name\":\"call_datetime_picker\",\"configure\":{\"startDate\":\"2026-03-05\"}}");
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) app.dialog();
+        assertNotNull(app.screen(), dialog);
+        assertEquals(2026, dialog.getDatePicker().getYear());
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        app.settle(100);
+        assertEquals("callbackFromApp('2026-03-05')", shadowOf(web()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void WEB_08_clearTitleViewRemovesPageButtons() {
+        openPointsPage();
+        send("{\"name\":\"addNavBarRightButton\",\"configure\":{\"text\":\"保存\",\"actionCallBackName\":\"save\"}}");
+        assertNotNull(app.find("保存"));
+        send("{\"name\":\"clearTitleView\"}");
+        assertEquals(null, app.find("保存"));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.titlebar_back).getVisibility());
+    }
+
+    @Test
+    public void WEB_13_locationAnswersLatLon() {
+        com.baidu.location.LocationClient.setSimulatedLocation(36.5, 120.25);
+        openPointsPage();
+        send("{\"name\":\"location\",\"callbackId\":\"cb1\"}");
+        assertTrue(app.waitFor(() -> String.valueOf(shadowOf(web()).getLastEvaluatedJavascript()).contains("\"cb1\"")));
+        String js = shadowOf(web()).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"code\":0") && js.contains("36.5") && js.contains("120.25"));
+    }
+
+    @Test
+    public void WEB_15_alertTipsShowsOneButtonDialog() {
+        openPointsPage();
+        send("{\"name\":\"alertTips\",\"configure\":{\"title\":\"提示\",\"text\":\"车辆已入库\",\"type\":\"true\"}}");
+        assertNotNull(app.screen(), app.find("车辆已入库"));
+    }
+
+    @Test
+    public void WEB_06_yearMonthPickerAnswersCallbackFromApp() {
+        openPointsPage();
+        send("{\"name\":\"call_date_ym_picker\",\"configure\":{\"startDate\":\"2025-11\"}}");
+        assertTrue(app.screen(), app.tap("确定"));
+        assertEquals("callbackFromApp('2025-11')", shadowOf(web()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void WEB_07_dateTimePickerAnswersCallbackFromAppHours() {
+        openPointsPage();
+        send("{\"name\":\"call_datetime_picker_hours\",\"configure\":{\"startDate\":\"2025-11-02-08-30\"}}");
+        assertTrue(app.screen(), app.tap("确定"));
+        assertEquals("callbackFromAppHours('2025-11-02-08-30')", shadowOf(web()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void WEB_09_logoutShowsRepeatLoginDialogThenLogin() {
+        com.sytevel.model.UserInfo user = new com.sytevel.model.UserInfo();
+        user.setUserId("u-liming");
+        user.setUserName("liming");
+        user.setToken("tk-liming-2c8e55");
+        MyApplication.getApplication().setUserInfo("liming", user);
+        openPointsPage();
+        send("{\"name\":\"logout\"}");
+        assertNotNull(app.screen(), app.find("您的账号在其他设备登陆，App将退出登录！"));
+        assertTrue(app.tap("知道了"));
+        assertNotNull(app.screen(), app.waitForScreen(com.welvivik.fax.production.activity.LoginActivity.class));
+        assertEquals(1, app.stack.size());
+    }
+
+    @Test
+    public void WEB_10_pictureZoomOpensViewerAtIndex() {
+        openPointsPage();
+        send("{\"name\":\"pictureZoom\",\"configure\":{\"pictureList\":[\"http://img.example/a.jpg\",\"http://img.example/b.jpg\"],\"currentIndex\":1}}");
+        Intent viewer = app.current().getIntent();
+        assertTrue(app.screen(), viewer.getComponent().getClassName().endsWith("PhotoViewActivity"));
+        assertEquals(1, viewer.getIntExtra(com.ellaza.qingqi.photo.yk.PhotoViewManager.KEY_CURRENTPOSITION, -1));
+        assertEquals(2, viewer.getStringArrayExtra(com.ellaza.qingqi.photo.yk.PhotoViewManager.KEY_IMAGEURLS).length);
+    }
+
+    @Test
+    public void WEB_11_scanQRCodeScansAndCallsScanFunc() {
+        openPointsPage();
+        send("{\"name\":\"scanQRCode\",\"configure\":{\"scanFunc\":\"scanFunc\"}}");
+        assertNotNull(app.screen(), app.waitForScreen(com.welvivik.fax.production.qrcode.HomeCaptureActivity.class));
+        app.settle(1500); // the scanner screen gets its location fix
+        assertTrue(com.zxing.activity.CaptureActivity.simulateDecode("LFWSRXRJ5G1A12345", "CODE_128"));
+        assertTrue(app.screen(), app.waitFor(() -> app.current() instanceof WebViewActivity));
+        assertEquals("scanFunc('G1A12345')", shadowOf(web()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void WEB_14_getReverseAnswersLatLonAndAddress() {
+        com.baidu.mapapi.search.core.PlaceBook.add("一汽解放青岛汽车厂", "山东省青岛市李沧区九水东路", "山东省", "青岛市", "李沧区", 36.0672, 120.3827);
+        openPointsPage();
+        send("{\"name\":\"getReverse\",\"callbackId\":\"cb2\"}");
+        assertTrue(app.waitFor(() -> String.valueOf(shadowOf(web()).getLastEvaluatedJavascript()).contains("\"cb2\"")));
+        String js = shadowOf(web()).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"code\":0") && js.contains("36.06") && js.contains("青岛市"));
+    }
+
+    @Test
+    public void WEB_22_pageAnswersOnBackKeyDownThroughCallWindowFun() {
+        openPointsPage();
+        SimpleInjectJsMobileAgent agent = (SimpleInjectJsMobileAgent) shadowOf(web()).getJavascriptInterface("mobileAgent");
+        agent.callWindowFun("onBackKeyDown", null, "1");
+        app.settle(100);
+        assertTrue(shadowOf(web()).getLastEvaluatedJavascript().contains("onBackKeyDown"));
+        shadowOf(web()).getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"code\\\":0,\\\"result\\\":[true]}\"");
+        app.settle(100);
+        assertTrue(app.current() instanceof WebViewActivity); // the page kept the back key
+
+        agent.callWindowFun("onBackKeyDown", null, "2");
+        app.settle(100);
+        shadowOf(web()).getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"code\\\":0,\\\"result\\\":[null]}\"");
+        app.settle(100);
+        assertFalse(app.current() instanceof WebViewActivity); // not handled: back closes the page
+    }
+
+    // ---- helpers
+
+    /** Opens the points page as MyCenter 我的积分 builds it. */
+    private void openPointsPage() {
+        host = app.launch(WebViewActivity.class, new Intent().putExtra("url", POINTS_URL).putExtra("title", "我的积分"));
+        assertNotNull(app.screen(), host);
+        assertEquals("我的积分", titlebar().getTextview_title().getText().toString());
+    }
+
+    /** The page follows a link: the WebView records both pages in its history and reports the load. */
+    private void followLinkToDetail() {
+        shadowOf(web()).pushEntryToHistory(POINTS_URL);
+        shadowOf(web()).performSuccessfulPageLoadClientCallbacks();
+        web().loadUrl(DETAIL_URL);
+        app.settle(100);
+    }
+
+    /** The page sends a message through window.mobileAgent (on the main thread, as the WebView hands it over). */
+    private void send(String message) {
+        SimpleInjectJsMobileAgent agent = (SimpleInjectJsMobileAgent) shadowOf(web()).getJavascriptInterface("mobileAgent");
+        agent.sendMessage(message);
+        app.settle(100);
+    }
+
+    private XWebView web() {
+        return host.getFragment().getWebView();
+    }
+
+    private TitleBarView titlebar() {
+        return host.getFragment().getTitlebar();
+    }
+}
