@@ -109,6 +109,7 @@ public class AppDriver {
                 ShadowActivity shadow = shadowOf(stack.get(i).controller.get());
                 ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
                 if (started != null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start, listed twice
                     changed = start(started.intent, started.requestCode);
                 }
             }

@@ -239,7 +239,7 @@ public class StartPathTest {
         startApp();
         assertNotNull(app.screen(), app.waitForScreen(LoginActivity.class));
         assertTrue(backEnd.calls().contains("POST app-server.example/api/qingqi/product/checkWeakPwd")); // asked from Main
-        assertEquals("登录已过期，请重新登录", AppDriver.toast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("登录已过期，请重新登录")); // a later toast may follow
         app.settle(1000);
         assertTrue(app.screen(), app.current() instanceof LoginActivity);
     }

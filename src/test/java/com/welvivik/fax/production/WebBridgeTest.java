@@ -23,6 +23,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.welvivik.fax.production.activity.LoginActivity;
 import com.welvivik.fax.production.activity.browser.WebViewActivity;
 import com.welvivik.fax.production.activity.trainingmaterial.TrainingMaterialActivity;
+import com.welvivik.fax.production.activity.trainingmaterial.TrainingMaterialDetailActivity;
 import com.sytevel.model.UserInfo;
 import com.welvivik.hybrid.SimpleInjectJsMobileAgent;
 import com.welvivik.hybrid.XWebView;
@@ -233,6 +234,18 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void WEB_25_receiveDeliverWindowOpensWithScanGun() {
+        WebViewActivity host = openWebPage();
+        String next = "http://app.example/driver4/producer-test/deliver.html";
+        send(host, "openNewWindow", "{\"url\":\"" + next + "\",\"title\":\"收发车\"}", null);
+        Activity top = app.waitForScreen(WebViewActivity.class);
+        assertTrue(app.screen(), top != host);
+        assertTrue(top.getIntent().getBooleanExtra("enable_scan", false));
+        app.settle(300);
+        assertEquals(next, page(top).getLastLoadedUrl());
+    }
+
+    @Test
     public void WEB_26_umengEventRecordsAnalyticsEvent() {
         WebViewActivity host = openWebPage();
         send(host, "umengEvent", "{\"eventId\":\"cx_dingdan\",\"eventName\":\"订单查询\"}", null);
@@ -293,6 +306,56 @@ public class WebBridgeTest {
         assertEquals("保存成功", AppDriver.toast());
     }
 
+    @Test
+    public void WEB_33_selectVideoAndUploadUploadsPickedVideoAndAnswersUrl() throws Exception {
+        WebViewActivity host = openWebPage();
+        send(host, "selectVideoAndUpload", "{\"successCallBackName\":\"onVideoUploaded\",\"failedCallBackName\":\"onVideoFailed\"}", null);
+        Intent pick = app.outside.isEmpty() ? null : app.outside.get(app.outside.size() - 1);
+        assertNotNull(app.screen(), pick);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File clip = new java.io.File(host.getCacheDir(), "delivery-clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertTrue(answer(host), app.waitFor(() -> answer(host).startsWith("onVideoUploaded(")));
+        String reply = answer(host).replace("\\/", "/");
+        assertTrue(reply, reply.contains("\"videoUrl\":\"http://app.example/files/") && reply.contains("-delivery-clip.mp4\""));
+    }
+
+    @Test
+    public void WEB_34_selectVideoAndDownloadSavesVideoToAlbumAndAnswersPath() throws Exception {
+        WebViewActivity host = openWebPage();
+        java.io.File clip = new java.io.File(host.getCacheDir(), "sale-video.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        String[] onServer = new String[1]; // a video an earlier page uploaded
+        com.welvivik.fax.production.activity.saleactivitymanage.SubscribeWebRequest.upLoadFile(host, "1", clip,
+                new com.welvivik.oknet2.CommonCallback<com.welvivik.fax.production.activity.saleactivitymanage.base.UploadFileBean>() {
+                    @Override
+                    public void onSuccess(com.welvivik.fax.production.activity.saleactivitymanage.base.UploadFileBean bean,
+                                          com.welvivik.oknet2.CommonMessage message, String all) {
+                        onServer[0] = bean.getFullPath();
+                    }
+                });
+        assertTrue(app.waitFor(() -> onServer[0] != null));
+        send(host, "selectVideoAndDownload", "{\"videoUrl\":\"" + onServer[0] + "\",\"successCallBackName\":\"onVideoSaved\","
+                + "\"failedCallBackName\":\"onVideoFailed\"}", null);
+        assertTrue(answer(host), app.waitFor(() -> answer(host).startsWith("onVideoSaved(")));
+        assertEquals("视频已保存到相册", AppDriver.toast());
+        String path = answer(host).replace("\\/", "/");
+        java.io.File saved = new java.io.File(path.substring(path.indexOf('"') + 1, path.lastIndexOf('"')));
+        assertTrue(path, saved.getPath().contains("DCIM/Camera") && saved.length() == clip.length());
+    }
+
+    @Test
+    public void WEB_35_videoDisplayHandsVideoToPlayer() {
+        WebViewActivity host = openWebPage();
+        send(host, "videoDisplay", "{\"videoUrl\":\"http://app.example/video/car.mp4\"}", null);
+        Intent played = app.outside.isEmpty() ? null : app.outside.get(app.outside.size() - 1);
+        assertNotNull(app.screen(), played);
+        assertEquals(Intent.ACTION_VIEW, played.getAction());
+        assertEquals("http://app.example/video/car.mp4", String.valueOf(played.getData()));
+        assertEquals("video/*", played.getType());
+    }
+
     // ---- WEB-36..56: the com.sytevel.hybrid actions in a NewWebViewFragment host ----
 
     @Test
@@ -327,6 +390,59 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void WEB_39_goPageOpensTrainingMaterialDetail() {
+        TrainingMaterialActivity host = openTraining();
+        send(host, "goPage", "{\"pageName\":\"TRAIN_MATERIAL_DETAIL\",\"arguments\":\"{\\\"trainingId\\\":\\\"T100\\\"}\"}", null);
+        TrainingMaterialDetailActivity detail = app.waitForScreen(TrainingMaterialDetailActivity.class);
+        assertNotNull(app.screen(), detail);
+        app.settle(300);
+        assertEquals("http://app.example/driver4/producer-trainMaterial/trainMaterialDetail.html?token=" + user.getToken()
+                + "&trainingId=T100", page(detail).getLastLoadedUrl());
+    }
+
+    @Test
+    public void WEB_41_onStatisticsEventDoesNothing() {
+        TrainingMaterialActivity host = openTraining();
+        send(host, "onStatisticsEvent", "{\"eventId\":\"zh_1\"}", "z1");
+        assertTrue(MobclickAgent.records.toString(), MobclickAgent.records.stream().noneMatch(r -> r.startsWith("event:")));
+        assertTrue(app.screen(), app.current() == host && !host.isFinishing());
+    }
+
+    @Test
+    public void WEB_43_reloadNavBarRightButtonsShowsButtonThatCallsPage() {
+        TrainingMaterialActivity host = openTraining();
+        send(host, "reloadNavBarRightButtons", "{\"configure\":{\"navigationBar\":{\"hidden\":0,"
+                + "\"rightButtons\":[{\"title\":\"新增\",\"action\":\"addTraining\"}]}}}", null);
+        assertTrue(app.screen(), app.tap("新增"));
+        assertEquals("addTraining()", answer(host));
+    }
+
+    @Test
+    public void WEB_44_screenshotSavesPictureToAlbum() {
+        TrainingMaterialActivity host = openTraining();
+        java.io.File album = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        int before = album.exists() ? album.list().length : 0;
+        send(host, "screenshot2PhotoAlbum", "{}", null);
+        assertEquals("保存成功", AppDriver.toast());
+        assertEquals(before + 1, album.list().length);
+    }
+
+    @Test
+    public void WEB_45_showTimePickerAnswersPickedDate() {
+        TrainingMaterialActivity host = openTraining();
+        send(host, "showTimePicker", "{\"time\":\"2026-03-05\",\"type\":\"start\"}", "t1");
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) app.dialog();
+        assertNotNull(app.screen(), picker);
+        assertEquals(2026, picker.getDatePicker().getYear());
+        assertEquals(2, picker.getDatePicker().getMonth());
+        picker.updateDate(2026, 3, 9);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(200);
+        assertTrue(answer(host), answer(host).contains("\"t1\"") && answer(host).contains("\"time\":\"2026-04-09\"")
+                && answer(host).contains("\"type\":\"start\""));
+    }
+
+    @Test
     public void WEB_40_umengEventRecordsAnalyticsEvent() {
         TrainingMaterialActivity host = openTraining();
         send(host, "umengEvent", "{\"eventId\":\"px_detail\",\"eventName\":\"培训详情\"}", null);
@@ -342,6 +458,21 @@ public class WebBridgeTest {
         app.tap("知道了");
         assertNotNull(app.screen(), app.waitForScreen(LoginActivity.class));
         assertTrue(MobclickAgent.records.toString(), MobclickAgent.records.toString().contains("signOff"));
+    }
+
+    @Test
+    public void WEB_46_imageFromAlbumIsUploadedAndUrlGivenToPage() throws Exception {
+        TrainingMaterialActivity host = openTraining();
+        send(host, "image", "{\"imageSelectType\":2,\"successCallBackName\":\"onImageUploaded\",\"failedCallBackName\":\"onImageFailed\"}", null);
+        Intent pick = app.outside.isEmpty() ? null : app.outside.get(app.outside.size() - 1);
+        assertNotNull(app.screen(), pick);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        java.io.File photo = new java.io.File(host.getCacheDir(), "album-photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(answer(host), app.waitFor(() -> answer(host).startsWith("onImageUploaded(")));
+        String url = answer(host).replace("\\/", "/");
+        assertTrue(url, url.contains("\"http://app.example/files/") && url.contains("-album-photo.jpg\""));
     }
 
     @Test
@@ -380,6 +511,24 @@ public class WebBridgeTest {
         String answer = answer(host);
         assertTrue(answer, answer.contains("\"u1\"") && answer.contains("\"code\":0"));
         assertTrue(answer, answer.contains("\"token\":\"" + user.getToken() + "\"") && answer.contains("\"userName\":\"liming\""));
+    }
+
+    @Test
+    public void WEB_51_locationAnswersPositionAndAddress() {
+        com.baidu.mapapi.search.core.PlaceBook.add("一汽解放青岛汽车厂", "山东省青岛市李沧区九水东路", "山东省", "青岛市", "李沧区", 36.0672, 120.3827);
+        TrainingMaterialActivity host = openTraining();
+        send(host, "location", "{}", "l1");
+        assertTrue(app.waitFor(() -> answer(host).contains("\"l1\"")));
+        assertTrue(answer(host), answer(host).contains("\"latitude\":\"36.06") && answer(host).contains("\"longitude\":\"120.38")
+                && answer(host).contains("\"address\":\"山东省青岛市李沧区九水东路\""));
+    }
+
+    @Test
+    public void WEB_50_getUserInfoWithoutSessionAnswersFailure() {
+        TrainingMaterialActivity host = openTraining();
+        MyApplication.getApplication().setUserInfo(null, null);
+        send(host, "getUserInfo", "{}", "u2");
+        assertTrue(answer(host), answer(host).contains("\"u2\"") && answer(host).contains("\"code\":-1"));
     }
 
     @Test

@@ -42,17 +42,19 @@ public class WebHostTest {
         host = app.launch(WebViewActivity.class, new Intent().putExtra("url", POINTS_URL)); // no title: the page's own
         XWebView web = web();
         assertEquals(POINTS_URL, shadowOf(web).getLastLoadedUrl());
-        followLinkToDetail();
-        assertEquals(web.getTitle(), titlebar().getTextview_title().getText().toString()); // the title follows the page
-        assertFalse(web.getTitle().isEmpty());
-
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", DETAIL_URL);
+        shadowOf(web).getWebViewClient().onReceivedError(web, mainFrameRequest(POINTS_URL), new android.webkit.WebResourceError() {
+            @Override public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
         app.settle(100);
         assertEquals(View.VISIBLE, host.getFragment().getErrorView().getVisibility());
         assertTrue(app.tap("btn_error_confirm")); // retry
         assertEquals(View.GONE, host.getFragment().getErrorView().getVisibility());
-        assertEquals(DETAIL_URL, shadowOf(web).getLastLoadedUrl());
+        assertEquals(POINTS_URL, shadowOf(web).getLastLoadedUrl());
 
+        followLinkToDetail();
+        assertEquals(web.getTitle(), titlebar().getTextview_title().getText().toString()); // the title follows the page
+        assertFalse(web.getTitle().isEmpty());
         app.back(); // history first
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertTrue(app.current() instanceof WebViewActivity);
@@ -89,6 +91,11 @@ public class WebHostTest {
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         app.settle(100);
         assertEquals("callbackFromApp('2026-03-05')", shadowOf(web()).getLastEvaluatedJavascript());
+
+        send("{\"name\":\"call_datetime_picker\",\"configure\":{}}"); // no preset date: the picker opens at today
+        dialog = (android.app.DatePickerDialog) app.dialog();
+        assertNotNull(app.screen(), dialog);
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), dialog.getDatePicker().getYear());
     }
 
     @Test
@@ -99,6 +106,16 @@ public class WebHostTest {
         send("{\"name\":\"clearTitleView\"}");
         assertEquals(null, app.find("保存"));
         assertEquals(View.VISIBLE, host.findViewById(R.id.titlebar_back).getVisibility());
+    }
+
+    @Test
+    public void WEB_12_scanLRcodeScansWaybillAndCallsNamedCallback() {
+        openPointsPage();
+        send("{\"name\":\"scanLRcode\",\"configure\":{\"callBackName\":\"onWaybill\",\"type\":\"1\"}}");
+        assertNotNull(app.screen(), app.waitForScreen(com.welvivik.fax.production.activity.operate.WaybillCaptureActivity.class));
+        assertTrue(com.zxing.activity.CaptureActivity.simulateDecode("LR2026031500017", "CODE_128"));
+        assertTrue(app.screen(), app.waitFor(() -> app.current() instanceof WebViewActivity));
+        assertEquals("onWaybill('LR2026031500017')", shadowOf(web()).getLastEvaluatedJavascript());
     }
 
     @Test
@@ -136,11 +153,7 @@ public class WebHostTest {
 
     @Test
     public void WEB_09_logoutShowsRepeatLoginDialogThenLogin() {
-        com.sytevel.model.UserInfo user = new com.sytevel.model.UserInfo();
-        user.setUserId("u-liming");
-        user.setUserName("liming");
-        user.setToken("tk-liming-2c8e55");
-        MyApplication.getApplication().setUserInfo("liming", user);
+        signedIn();
         openPointsPage();
         send("{\"name\":\"logout\"}");
         assertNotNull(app.screen(), app.find("您的账号在其他设备登陆，App将退出登录！"));
@@ -181,6 +194,76 @@ public class WebHostTest {
     }
 
     @Test
+    public void WEB_16_selectImageAndVideoUploadUploadsPhotoAndAnswersUrls() throws Exception {
+        openPointsPage();
+        send("{\"name\":\"selectImageAndVideoUpload\",\"configure\":{\"successCallBackName\":\"onMediaUploaded\",\"failedCallBackName\":\"onFailed\"}}");
+        Intent pick = app.outside.isEmpty() ? null : app.outside.get(app.outside.size() - 1);
+        assertNotNull(app.screen(), pick);
+        java.io.File photo = new java.io.File(host.getCacheDir(), "yard-car.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(host).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertTrue(String.valueOf(shadowOf(web()).getLastEvaluatedJavascript()),
+                app.waitFor(() -> String.valueOf(shadowOf(web()).getLastEvaluatedJavascript()).startsWith("onMediaUploaded(")));
+        String js = shadowOf(web()).getLastEvaluatedJavascript().replace("\\/", "/");
+        assertTrue(js, js.contains("\"imgUrl\":\"http://app.example/files/") && js.contains("\"fileType\":\"2\""));
+    }
+
+    @Test
+    public void WEB_17_selectFileAndUploadUploadsPickedFileAndAnswersUrlAndName() throws Exception {
+        openPointsPage();
+        send("{\"name\":\"selectFileAndUpload\",\"configure\":{\"successCallBackName\":\"onFileUploaded\",\"failedCallBackName\":\"onFailed\"}}");
+        Intent pick = app.outside.isEmpty() ? null : app.outside.get(app.outside.size() - 1);
+        assertNotNull(app.screen(), pick);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File doc = new java.io.File(host.getCacheDir(), "delivery-note.pdf");
+        java.nio.file.Files.write(doc.toPath(), "%PDF-1.4 note".getBytes("UTF-8"));
+        shadowOf(host).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
+        assertTrue(app.waitFor(() -> String.valueOf(shadowOf(web()).getLastEvaluatedJavascript()).startsWith("onFileUploaded(")));
+        String js = shadowOf(web()).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("'http://app.example/files/") && js.endsWith("','delivery-note.pdf');"));
+    }
+
+    @Test
+    public void WEB_19_selectImageAndUploadUploadsAlbumPhotoAndAnswersFullPath() throws Exception {
+        openPointsPage();
+        send("{\"name\":\"selectImageAndUpload\",\"configure\":{\"successCallBackName\":\"onUploaded\",\"failedCallBackName\":\"onFailed\",\"thisObject\":\"img1\"}}");
+        assertTrue(app.screen(), app.tap("从相册选择"));
+        Intent pick = app.outside.isEmpty() ? null : app.outside.get(app.outside.size() - 1);
+        assertNotNull(app.screen(), pick);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        java.io.File photo = new java.io.File(host.getCacheDir(), "yard-photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(host).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertTrue(app.waitFor(() -> String.valueOf(shadowOf(web()).getLastEvaluatedJavascript()).startsWith("onUploaded(")));
+        String js = shadowOf(web()).getLastEvaluatedJavascript().replace("\\/", "/");
+        assertTrue(js, js.contains("\"thisObject\":\"img1\"") && js.contains("\"fullPath\":\"http://app.example/files/") && js.contains("yard-photo.jpg"));
+    }
+
+    @Test
+    public void WEB_20_getLatitudeAndLongitudeOpensMapAndShowsChosenAddress() {
+        com.baidu.mapapi.search.core.PlaceBook.add("一汽解放青岛汽车厂", "山东省青岛市李沧区九水东路", "山东省", "青岛市", "李沧区", 36.0672, 120.3827);
+        signedIn();
+        openPointsPage();
+        send("{\"name\":\"getLatitudeAndLongitude\",\"configure\":{\"actionCallBackName\":\"showAddress\"}}");
+        assertNotNull(app.screen(), app.waitForScreen(com.welvivik.fax.production.activity.saleactivitymanage.map.SaleActivitySelectLocationActivity.class));
+        app.settle(1500); // the map centres on the fix and looks up its address
+        assertTrue(app.screen(), app.tap("iv_save"));
+        assertTrue(app.screen(), app.waitFor(() -> app.current() instanceof WebViewActivity));
+        String js = shadowOf(web()).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("showAddress('") && js.contains("九水东路") && js.contains("36.06"));
+    }
+
+    @Test
+    public void WEB_21_goPageOpensNamedScreenWithArguments() {
+        openPointsPage();
+        send("{\"name\":\"goPage\",\"configure\":{\"pageName\":\"LINE_LIST_PAGE\",\"arguments\":{\"carId\":\"c-1001\",\"searchNum\":\"WB20260301\"}}}");
+        android.app.Activity screen = app.waitForScreen(com.welvivik.fax.production.products_sample.SelectCarTrackActivity.class);
+        assertNotNull(app.screen(), screen);
+        assertEquals("c-1001", screen.getIntent().getStringExtra("carId"));
+        assertEquals("WB20260301", screen.getIntent().getStringExtra("searchNum"));
+    }
+
+    @Test
     public void WEB_22_pageAnswersOnBackKeyDownThroughCallWindowFun() {
         openPointsPage();
         SimpleInjectJsMobileAgent agent = (SimpleInjectJsMobileAgent) shadowOf(web()).getJavascriptInterface("mobileAgent");
@@ -200,6 +283,15 @@ public class WebHostTest {
 
     // ---- helpers
 
+    /** The session user the app holds after a login. */
+    private static void signedIn() {
+        com.sytevel.model.UserInfo user = new com.sytevel.model.UserInfo();
+        user.setUserId("u-liming");
+        user.setUserName("liming");
+        user.setToken("tk-liming-2c8e55");
+        MyApplication.getApplication().setUserInfo("liming", user);
+    }
+
     /** Opens the points page as MyCenter 我的积分 builds it. */
     private void openPointsPage() {
         host = app.launch(WebViewActivity.class, new Intent().putExtra("url", POINTS_URL).putExtra("title", "我的积分"));
@@ -209,10 +301,22 @@ public class WebHostTest {
 
     /** The page follows a link: the WebView records both pages in its history and reports the load. */
     private void followLinkToDetail() {
-        shadowOf(web()).pushEntryToHistory(POINTS_URL);
-        shadowOf(web()).performSuccessfulPageLoadClientCallbacks();
         web().loadUrl(DETAIL_URL);
+        shadowOf(web()).pushEntryToHistory(POINTS_URL);
+        shadowOf(web()).pushEntryToHistory(DETAIL_URL);
+        shadowOf(web()).getWebViewClient().onPageFinished(web(), DETAIL_URL);
         app.settle(100);
+    }
+
+    private static android.webkit.WebResourceRequest mainFrameRequest(String url) {
+        return new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
     }
 
     /** The page sends a message through window.mobileAgent (on the main thread, as the WebView hands it over). */

@@ -36,9 +36,9 @@ public class CallDatetimePicker extends BaseActionHandler {
     @Override
     protected void handlAction(@NonNull String action, @Nullable JSONObject params, @Nullable XJsCallback callBack, @NonNull String parasString) {
         Calendar calendar = Calendar.getInstance();
-        int year = 0;
-        int month = 0;
-        int day = 0;
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         if (params != null) {
             String start = params.optString("start");

@@ -99,7 +99,7 @@ public class LogOut extends BaseActionHandler {
                     MobclickAgent.onProfileSignOff();
                     // Opens the login screen, then finishes the current activity.
                     Intent intentExit = new Intent(webviewFragment.getActivity(), LoginActivity.class);
-                    intentExit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intentExit.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     webviewFragment.getContext().startActivity(intentExit);
                     ((TitlebarActivity) webviewFragment.getActivity()).finish();
                 }
