@@ -168,7 +168,7 @@ public final class BackEnd {
             }
             String answer = route == null ? envelope(null, 404, "no such endpoint: " + path, null)
                     : answer(route, host, params).toString();
-            reply(exchange, 200, answer.getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+            reply(exchange, route == null ? 404 : 200, answer.getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             reply(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");

@@ -80,6 +80,20 @@ public class AppDriver {
         return type.isInstance(current()) ? type.cast(current()) : null; // it may have moved on already
     }
 
+    /** The app is ended: the top screen is paused and stopped, then every open screen is destroyed. */
+    public void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i).controller;
+            if (i == stack.size() - 1 && !controller.get().isDestroyed()) {
+                controller.pause().stop();
+            }
+            if (!controller.get().isDestroyed()) {
+                controller.destroy();
+            }
+        }
+        stack.clear();
+    }
+
     public Activity current() {
         follow();
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();

@@ -160,6 +160,16 @@ public class MainTabsTest {
     }
 
     @Test
+    public void OTHER_19_homeRecordsSignInPageAndRecommendationEvent() {
+        com.umeng.analytics.MobclickAgent.records.clear();
+        logIn("liming");
+        menuOpens("智能推荐");
+        String records = com.umeng.analytics.MobclickAgent.records.toString();
+        assertTrue(records, records.contains("signIn:") && records.contains("page:IndexPageFragment")
+                && records.contains("event:cx_zhinengtuijian:一级_智能推荐"));
+    }
+
+    @Test
     public void CORE_07_plantMenuLabelsOpenTheirScreens() {
         logIn("zhangjg"); // plant manager
         assertNull(app.find("销售人员管理"));

@@ -28,6 +28,7 @@ import com.sytevel.model.UserInfo;
 import com.welvivik.hybrid.SimpleInjectJsMobileAgent;
 import com.welvivik.hybrid.XWebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class WebBridgeTest {
         user = signedIn("liming");
         MobclickAgent.records.clear();
         ShareAction.clearShareRecords();
+    }
+
+    @After
+    public void tearDown() {
+        app.closeAll(); // a page that claimed the scan gun gives it back
     }
 
     /** The session a login leaves: the user of the back end, held by the application. */
@@ -250,6 +256,48 @@ public class WebBridgeTest {
         WebViewActivity host = openWebPage();
         send(host, "umengEvent", "{\"eventId\":\"cx_dingdan\",\"eventName\":\"订单查询\"}", null);
         assertTrue(MobclickAgent.records.toString(), MobclickAgent.records.contains("event:cx_dingdan:订单查询"));
+    }
+
+    @Test
+    public void WEB_18_openFirstPageClosesEveryOpenPage() {
+        WebViewActivity first = openWebPage();
+        send(first, "openNewWindow", "{\"url\":\"" + PAGE + "?step=2\",\"title\":\"详情\"}", null);
+        Activity second = app.waitForScreen(WebViewActivity.class);
+        assertTrue(app.screen(), second != first);
+        app.settle(300);
+        send(second, "openFirstPage", "{}", null);
+        assertTrue(first.isFinishing() && second.isFinishing());
+        assertTrue(MyApplication.getApplication().getStack().isEmpty());
+    }
+
+    @Test
+    public void OTHER_17_viewerPagesThroughImageAndVideo() {
+        WebViewActivity host = openWebPage();
+        com.ellaza.qingqi.photo.yk.PhotoViewManager.getInstance().startPhotoView(host,
+                new String[]{"http://img.example/truck.jpg", "http://img.example/truck.mp4"}, 0, true);
+        Activity viewer = app.waitForScreen(com.ellaza.qingqi.photo.yk.PhotoViewActivity.class);
+        assertNotNull(app.screen(), viewer);
+        TextView index = viewer.findViewById(com.ellaza.qingqi.photo.yk.R.id.photoview_index);
+        View save = viewer.findViewById(com.ellaza.qingqi.photo.yk.R.id.photoview_save);
+        assertEquals("1/2", index.getText().toString());
+        assertEquals(View.VISIBLE, save.getVisibility());
+        android.support.v4.view.ViewPager pager = viewer.findViewById(com.ellaza.qingqi.photo.yk.R.id.photoview_pager);
+        pager.setCurrentItem(1);
+        app.settle(300);
+        assertEquals("2/2", index.getText().toString());
+        assertEquals(View.GONE, save.getVisibility()); // a video is not saved to the album
+        assertNotNull(pager.findViewById(com.ellaza.qingqi.photo.yk.R.id.videoview));
+    }
+
+    @Test
+    public void OTHER_18_shareTypeTwoSavesPageScreenshotToAlbum() {
+        WebViewActivity host = openWebPage();
+        java.io.File album = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        int before = album.exists() ? album.list().length : 0;
+        send(host, "share", "{\"title\":\"日报\",\"url\":\"" + PAGE + "\",\"shareType\":2}", null);
+        assertEquals("保存成功", AppDriver.toast());
+        assertEquals(before + 1, album.list().length);
+        assertEquals("[]", shares()); // nothing goes to WeChat
     }
 
     @Test

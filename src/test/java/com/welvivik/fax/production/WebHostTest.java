@@ -10,6 +10,7 @@ import com.welvivik.fax.production.activity.browser.WebViewFragment;
 import com.welvivik.hybrid.SimpleInjectJsMobileAgent;
 import com.welvivik.hybrid.XWebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class WebHostTest {
         AppDriver.deviceAtPlant();
     }
 
+    @After
+    public void tearDown() {
+        app.closeAll(); // a page that claimed the scan gun gives it back
+    }
+
     @Test
     public void WEB_01_pageOpensBackGoesThroughHistoryErrorViewRetriesTitleFollowsPage() {
         host = app.launch(WebViewActivity.class, new Intent().putExtra("url", POINTS_URL)); // no title: the page's own
@@ -60,6 +66,30 @@ public class WebHostTest {
         assertTrue(app.current() instanceof WebViewActivity);
         app.back(); // then the screen closes
         assertFalse(app.current() instanceof WebViewActivity);
+    }
+
+    @Test
+    public void WEB_01_storeAdjustPageTakesGunScansAndRfidTags() {
+        openStoreAdjustPage();
+        assertTrue(com.honeywell.aidc.BarcodeReader.simulateScan("LFWSRXRJ5G1A12345", "j")); // a Code 128 VIN
+        app.settle(300);
+        assertEquals("scanFunc('G1A12345');", shadowOf(web()).getLastEvaluatedJavascript());
+
+        com.supoin.rfidservice.sdk.ModuleController.presentTag("A-03-12");
+        host.onKeyUp(android.view.KeyEvent.KEYCODE_UNKNOWN, new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_UP,
+                android.view.KeyEvent.KEYCODE_UNKNOWN, 0, 0, 0, 0x106)); // the RFID trigger
+        app.settle(300);
+        assertEquals("aeraFunc('A-03-12');", shadowOf(web()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void OTHER_27_alertTipsIsSpokenOnSpeakingPage() {
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.CHINA); // a Chinese voice
+        openStoreAdjustPage();
+        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS); // the engine is bound
+        send("{\"name\":\"alertTips\",\"configure\":{\"title\":\"提示\",\"text\":\"请移至A区3排\",\"type\":\"true\"}}");
+        assertEquals("请移至A区3排", shadowOf(tts).getLastSpokenText());
     }
 
     @Test
@@ -297,6 +327,14 @@ public class WebHostTest {
         host = app.launch(WebViewActivity.class, new Intent().putExtra("url", POINTS_URL).putExtra("title", "我的积分"));
         assertNotNull(app.screen(), host);
         assertEquals("我的积分", titlebar().getTextview_title().getText().toString());
+    }
+
+    /** Opens 库位调整 as the home menu does: scanning gun, speech and RFID on. */
+    private void openStoreAdjustPage() {
+        host = app.launch(WebViewActivity.class, new Intent().putExtra("enable_scan", true).putExtra("enable_speek", true)
+                .putExtra("enable_rfid", true).putExtra("url", "http://app.example/driver4/store-house/store-house-change.html?token=tk"));
+        assertNotNull(app.screen(), host);
+        app.settle(300);
     }
 
     /** The page follows a link: the WebView records both pages in its history and reports the load. */

@@ -564,7 +564,7 @@ public class IndexPageFragment extends Fragment {
                                 realNameAuthentication(false, saleIntent);
                             }
                             getInterfaceCount(getContext(), "p-intelligent-recommendation");
-                            UmengAgent.onEvent(itemView.getContext(), "cx_zhinengtuijian", "一级_智能推荐");
+                            UmengAgent.onEvent(itemView.getContext(), null, "cx_zhinengtuijian", "一级_智能推荐");
                         } else if (saleIntent.getKey().equals("信息反馈")) {
                             //信息反馈
                             if (MyApplication.generalManager == 3 || MyApplication.generalManager == 7) {

@@ -268,7 +268,7 @@ public class WebViewFragment extends TitlebarFragment implements XWebView.TakePh
                 setBarcodeSuccessListener(new BarcodeSuccessListener() {
                     @Override
                     public void onBarcodeSuccess(BarcodeReadEvent code) {
-                        setScanCodeGunResult("", code, false);
+                        setScanCodeGunResult(code.getBarcodeData(), code, false);
                     }
 
                     @Override
