@@ -75,7 +75,7 @@ public final class BackEnd {
             }
         }
         BackEnd backEnd = new BackEnd(all);
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        InetAddress loopback = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1")); // the hosts file's address
         backEnd.http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         backEnd.http.createContext("/", backEnd::handle);
         backEnd.http.start();
@@ -85,9 +85,9 @@ public final class BackEnd {
             backEnd.https.createContext("/", backEnd::handle);
             backEnd.https.start();
         } catch (IOException e) {
-            System.err.println("stand-in back end: no https on 127.0.0.1:443 (" + e + ")");
+            System.err.println("stand-in back end: no https on " + loopback.getHostAddress() + ":443 (" + e + ")");
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyHost", loopback.getHostAddress());
         System.setProperty("http.proxyPort", String.valueOf(backEnd.http.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "");
         running = backEnd;
