@@ -41,8 +41,8 @@ public final class BackEnd {
     private static final String JSON_PREFIX = "json:";
     private static BackEnd running;
 
-    private final JsonObject data;
-    private final JsonArray routes;
+    private JsonObject data;
+    private JsonArray routes;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> calls = new ArrayList<>();
@@ -56,11 +56,56 @@ public final class BackEnd {
         this.routes = data.getAsJsonArray("routes");
     }
 
-    /** Starts the stand-in once per JVM with a fresh copy of backend.json, and points the JVM's plain-http proxy at it. */
+    /** Key of the JVM-wide record of which stand-in serves: each Robolectric sandbox loads its own copy of this class. */
+    private static final String SERVING = "standin.backend.serving";
+    private Runnable stop;
+
+    /** Starts the stand-in with a fresh copy of the data files, and points the JVM's plain-http proxy at it. A test
+     * class in another sandbox (other @Config) has its own copy: the one asked last takes the addresses over. */
     public static synchronized BackEnd start() throws Exception {
-        if (running != null) {
-            return running;
+        if (running == null) {
+            running = new BackEnd(load());
         }
+        if (running.stop == null || System.getProperties().get(SERVING) != running.stop) {
+            Object other = System.getProperties().get(SERVING);
+            if (other instanceof Runnable) {
+                ((Runnable) other).run();
+            }
+            running.serve();
+            System.getProperties().put(SERVING, running.stop);
+        }
+        return running;
+    }
+
+    private void serve() throws Exception {
+        InetAddress loopback = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1")); // the hosts file's address
+        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        try {
+            https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            https.createContext("/", this::handle);
+            https.start();
+        } catch (IOException e) {
+            https = null;
+            System.err.println("stand-in back end: no https on " + loopback.getHostAddress() + ":443 (" + e + ")");
+        }
+        final HttpServer plain = http;
+        final HttpsServer secure = https;
+        stop = () -> {
+            plain.stop(0);
+            if (secure != null) {
+                secure.stop(0);
+            }
+        };
+        System.setProperty("http.proxyHost", loopback.getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    /** The records of every backend*.json file, their arrays merged by name. */
+    private static JsonObject load() throws IOException {
         JsonObject all = new JsonObject();
         File[] parts = new File(DATA_DIR).listFiles((dir, name) -> name.startsWith("backend") && name.endsWith(".json"));
         java.util.Arrays.sort(parts);
@@ -74,24 +119,17 @@ public final class BackEnd {
                 }
             }
         }
-        BackEnd backEnd = new BackEnd(all);
-        InetAddress loopback = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1")); // the hosts file's address
-        backEnd.http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
-        backEnd.http.createContext("/", backEnd::handle);
-        backEnd.http.start();
-        try {
-            backEnd.https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
-            backEnd.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
-            backEnd.https.createContext("/", backEnd::handle);
-            backEnd.https.start();
-        } catch (IOException e) {
-            System.err.println("stand-in back end: no https on " + loopback.getHostAddress() + ":443 (" + e + ")");
-        }
-        System.setProperty("http.proxyHost", loopback.getHostAddress());
-        System.setProperty("http.proxyPort", String.valueOf(backEnd.http.getAddress().getPort()));
-        System.setProperty("http.nonProxyHosts", "");
-        running = backEnd;
-        return backEnd;
+        return all;
+    }
+
+    /** Back to the records of the data files: what was posted, sent or uploaded since is gone. */
+    public synchronized void reload() throws IOException {
+        data = load();
+        routes = data.getAsJsonArray("routes");
+        smsCodes.clear();
+        files.clear();
+        calls.clear();
+        nextId = 1000;
     }
 
     private static SSLContext tls() throws Exception {
@@ -197,6 +235,12 @@ public final class BackEnd {
                 return json(route, 509, "登录已过期，请重新登录", null);
             }
         }
+        for (JsonElement e : route.has("refuse") ? route.getAsJsonArray("refuse") : new JsonArray()) { // refused while a matching record stands
+            JsonObject rule = e.getAsJsonObject();
+            if (filter(table(rule.get("table").getAsString()), rule, params, user).size() > 0) {
+                return json(route, rule.get("code").getAsInt(), str(rule, "msg", "操作失败"), null);
+            }
+        }
         JsonArray rows = route.has("table") ? table(route.get("table").getAsString()) : new JsonArray();
         if (route.has("also")) { // the same request also changes other tables, e.g. an operation moves the car on
             for (JsonElement also : route.getAsJsonArray("also")) {
@@ -244,7 +288,8 @@ public final class BackEnd {
                 if (sms == null || !sms.equals(smsCodes.get(phone))) {
                     return json(route, 1012, "验证码错误", null);
                 }
-                JsonObject u = find(table("users"), "phone", phone);
+                String signedIn = params.get("token"); // binding a phone: the signed-in account, else the phone's owner
+                JsonObject u = signedIn != null && !signedIn.isEmpty() ? find(table("users"), "token", signedIn) : find(table("users"), "phone", phone);
                 if (u == null) {
                     return json(route, 1002, "手机号未注册", null);
                 }
@@ -255,7 +300,9 @@ public final class BackEnd {
             }
             case "user":
                 if (route.has("set")) {
-                    set(user, route.getAsJsonObject("set"), params);
+                    Map<String, String> sent = new HashMap<>(params);
+                    sent.values().removeIf(String::isEmpty); // a profile field sent empty is one the screen left alone
+                    set(user, route.getAsJsonObject("set"), sent);
                 }
                 return json(route, 200, str(route, "okMsg", "成功"), publicUser(user));
             case "one": {
@@ -282,7 +329,8 @@ public final class BackEnd {
                         row.add(e.getKey(), json != null ? JsonParser.parseString(json) : new com.google.gson.JsonPrimitive(e.getValue()));
                     }
                 }
-                row.addProperty(str(route, "idKey", "id"), String.valueOf(nextId++));
+                String given = route.has("keepId") ? params.get(str(route, "idKey", "id")) : null; // "keepId": a given id names the record again
+                row.addProperty(str(route, "idKey", "id"), given != null && !given.isEmpty() ? given : String.valueOf(nextId++));
                 if (user != null) {
                     row.addProperty("userId", str(user, "userId", ""));
                 }
@@ -341,6 +389,16 @@ public final class BackEnd {
                     }
                 }
                 out.addProperty("page_total", size > 0 ? (total + size - 1) / size : 1);
+                if (route.has("countKeys")) { // counts of the found rows: all ("") or those whose field has a value ("field=value")
+                    for (Map.Entry<String, JsonElement> c : route.getAsJsonObject("countKeys").entrySet()) {
+                        String[] fv = c.getValue().getAsString().split("=", 2);
+                        int n = 0;
+                        for (JsonElement e : found) {
+                            n += fv.length < 2 || str(e.getAsJsonObject(), fv[0], "").equals(fv[1]) ? 1 : 0;
+                        }
+                        out.addProperty(c.getKey(), String.valueOf(n));
+                    }
+                }
                 return json(route, 200, str(route, "okMsg", "成功"), out);
             }
         }

@@ -49,9 +49,25 @@ public class AppDriver {
     /** Intents for screens outside the app (browser, dialer, camera, ...): recorded, not opened. */
     public final List<Intent> outside = new ArrayList<>();
 
+    /** Each driver starts a fresh device: no reader left from an earlier run holds the scan engine, and FileProvider
+     * (which caches its roots statically) has none made under an earlier run's storage folder. */
+    public AppDriver() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.honeywell.aidc.BarcodeReader.class, "sClaimedReader", null);
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+    }
+
+    private static String backEndUser;
+
+    /** The stand-in back end; each test class starts from the records of its data files. */
     public static BackEnd backEnd() {
         try {
-            return BackEnd.start();
+            BackEnd backEnd = BackEnd.start();
+            String user = new Throwable().getStackTrace()[1].getClassName();
+            if (backEndUser != null && !backEndUser.equals(user)) {
+                backEnd.reload();
+            }
+            backEndUser = user;
+            return backEnd;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -161,6 +177,7 @@ public class AppDriver {
         if (!stack.isEmpty()) {
             android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
             task.topActivity = stack.get(stack.size() - 1).controller.get().getComponentName();
+            task.baseActivity = stack.get(0).controller.get().getComponentName();
             tasks.add(task);
         }
         shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);

@@ -72,12 +72,13 @@ public class CaptureActivity extends QRCodeActivity {
         tvTitle = label("扫一扫");
         tvTitle.setGravity(Gravity.CENTER);
         mLlTitle.addView(tvTitle, new LinearLayout.LayoutParams(0, dp(48), 1f));
-        tv_bar_right = label("");
-        tv_bar_right.setVisibility(View.GONE);
-        mLlTitle.addView(tv_bar_right, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(48)));
+        llHelp = row(); // the title bar's right button (help unless a screen relabels it, e.g. 兑换记录)
+        tv_bar_right = label("帮助");
+        llHelp.addView(tv_bar_right, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(48)));
         iv_bar_right_image = new ImageView(this);
         iv_bar_right_image.setVisibility(View.GONE);
-        mLlTitle.addView(iv_bar_right_image, new LinearLayout.LayoutParams(dp(48), dp(48)));
+        llHelp.addView(iv_bar_right_image, new LinearLayout.LayoutParams(dp(48), dp(48)));
+        mLlTitle.addView(llHelp, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(48)));
         column.addView(mLlTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
 
         FrameLayout preview = new FrameLayout(this);
@@ -107,10 +108,6 @@ public class CaptureActivity extends QRCodeActivity {
         llLight.setOnClickListener(v -> toggleLight());
         llLight.setVisibility(View.GONE);
         bottom.addView(llLight, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        llHelp = row();
-        llHelp.addView(label("帮助"));
-        llHelp.setVisibility(View.GONE);
-        bottom.addView(llHelp, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         column.addView(bottom, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         rlProgressBar = new RelativeLayout(this);

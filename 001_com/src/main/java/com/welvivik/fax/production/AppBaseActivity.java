@@ -187,6 +187,7 @@ public abstract class AppBaseActivity extends BaseActivity {
                         return;
                     }
                     customProgressDialog.show();
+                    if (dLat == 0 || dLon == 0) getLocation(); // screens that track no location get a fix for the scan's routing
                     userInfo = ((MyApplication) getApplication()).getUserInfo();
                     testRequestProcessInfo(userInfo.getToken(), code);
                 }

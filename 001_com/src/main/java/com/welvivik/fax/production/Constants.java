@@ -283,7 +283,7 @@ public class Constants {
                         break;
                     case "14"://二级经理
                     case "15"://二级经理(轻)
-                        add("月报评分", "拜访管理");
+                        add("月报评分");
                         break;
                     case "9"://倒运司机
                         add("库位确认", "库位定位上传", "库内车辆查找", "已经手车辆");

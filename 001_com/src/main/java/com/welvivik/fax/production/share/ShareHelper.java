@@ -233,6 +233,7 @@ public class ShareHelper {
 
 
     private void screenShot(Activity activity, View containerView, int subHeight) {
+        if (containerView == null) containerView = activity.getWindow().getDecorView();
         View view = containerView;
         Bitmap bitmap;
         if(subHeight>0){

@@ -9,9 +9,9 @@ import java.util.Locale;
  */
 public class TimeUtil {
 
-    /** yyyy-MM */
+    /** yyyyMM */
     public static String getDate_yyyyMM(Date date) {
-        return new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(date);
+        return new SimpleDateFormat("yyyyMM", Locale.getDefault()).format(date);
     }
 
     /** yyyy-MM-dd */

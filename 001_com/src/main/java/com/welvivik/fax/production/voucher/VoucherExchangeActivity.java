@@ -81,6 +81,7 @@ public class VoucherExchangeActivity extends AppBaseActivity
         cuserId = intent.getStringExtra("cuserId");
         voucherTitle = intent.getStringExtra("voucherTitle");
         mVoucherInfoEntry = (VoucherInfoEntry) intent.getSerializableExtra("VOUCHER_INFO_ENTRY");
+        grantId = intent.getStringExtra("grantId");
 
         // The grants shown and selectable on this screen.
         mListData = mVoucherInfoEntry.getVouchersInfoAppList();
@@ -124,8 +125,9 @@ public class VoucherExchangeActivity extends AppBaseActivity
         // The first grant is preselected so that grantId has a value before any tap. With an empty
         // list no adapter is set, and an exchange attempt shows the data error.
         if((mListData!= null) && (mListData.size() >0)){
-            mListData.get(0).setSelected(true);
-            grantId = mListData.get(0).getGrantId();
+            for (int i = 0; i < mListData.size(); i++) if (TextUtils.equals(grantId, mListData.get(i).getGrantId())) mPosition = i;
+            mListData.get(mPosition).setSelected(true);
+            grantId = mListData.get(mPosition).getGrantId();
             mAdapter = new CommonAdapter<VoucherInfoEntry.VouchersInfoAppListBean>(this,
                     R.layout.activity_voucher_exchange_item, mListData) {
 

@@ -96,6 +96,6 @@ public class CertificatesPhotoAdapter extends BaseQuickAdapter<Bitmap, BaseViewH
     public int getItemCount() {
         // Shows one slot more than the list holds, capped at 3: 0 items give 1, 1 gives 2, 2 or
         // more give 3. A null list still yields the single add slot.
-        return mImageList != null ? Math.min(mImageList.size() + 1, 3) : 1;
+        return mImageList != null ? Math.min(mImageList.size(), 3) : 1; // the list holds its own trailing add slot
     }
 }

@@ -175,8 +175,9 @@ public class OrcLoadingActivity extends Activity {
                 case ExifInterface.ORIENTATION_ROTATE_270:
                     degree = 270;
                     break;
-                // ORIENTATION_NORMAL, which is also the fallback when the tag is absent, lands
-                // here too. So an untagged photo gets 90, and only an IOException yields 0.
+                case ExifInterface.ORIENTATION_UNDEFINED: // no tag
+                case ExifInterface.ORIENTATION_NORMAL: // upright: no turn
+                    break;
                 default:
                     // 其他方向信息按90度处理
                     degree = 90;

@@ -152,9 +152,7 @@ public class TerminalStatusActivity extends AppBaseActivity {
         // The position row is inserted here to keep its place in the list, and its text is filled
         // in later.
         addPositionView();
-        // Concatenation never yields an empty string, so the speed row is always shown, even as
-        // "null".
-        addStatus(terminalStatusLL, "GPS车速(KM/H)：", terminalData.getSpeed() + "");
+        addStatus(terminalStatusLL, "GPS车速(KM/H)：", terminalData.getSpeed());
         addStatus(terminalStatusLL, "方向：", terminalData.getDirection());
         addStatus(terminalStatusLL, "高程(M)：", terminalData.getHeight());
         addStatus(terminalStatusLL, "GPS里程(KM)：", terminalData.getMileage());

@@ -289,7 +289,7 @@ public class ForwardingGraphDetailFragment extends WebViewFragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.iv_title_right://点击分享按钮，弹出分享界面
+                case R.id.titlebar_right_image://点击分享按钮，弹出分享界面
                     showShareWindow();
                     break;
                 case R.id.view_friend://分享给朋友

@@ -284,7 +284,7 @@ public class ForwardingMaterialDetailFragment extends WebViewFragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.iv_title_right:
+                case R.id.titlebar_right_image:
                     showShareWindow();
                     break;
                 case R.id.view_weixin:

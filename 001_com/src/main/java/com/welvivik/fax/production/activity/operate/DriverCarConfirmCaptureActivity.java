@@ -106,8 +106,9 @@ public class DriverCarConfirmCaptureActivity extends CaptureActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The manual-entry result is forwarded regardless of requestCode. RESULT_OK keeps its
-        // data, including any "error_message". Any other code closes with no result set.
+        if (requestCode != 1) return; // only the manual-input screen answers here; the camera-permission screen answers with 0
+        // The manual-entry result is forwarded. RESULT_OK keeps its data, including any
+        // "error_message". Any other code closes with no result set.
         if (resultCode == RESULT_OK) {
             if (data != null) {
                 setResult(RESULT_OK, data);

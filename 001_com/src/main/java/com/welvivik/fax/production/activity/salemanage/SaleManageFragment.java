@@ -29,7 +29,7 @@ public class SaleManageFragment extends WebViewFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null)
-            accountId = getArguments().getString("accountId");
+            accountId = getArguments().getString("accountId", "");
     }
     @Override
     protected void onInitData(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class SaleManageFragment extends WebViewFragment {
                     if (!TextUtils.isEmpty(imageType) && !TextUtils.equals(imageType, "null")) {
 
                         if (TextUtils.equals(imageType, "share")) {
-                            getTitlebar().setRightImageButton(R.drawable.sale_manage_add, clickListener);
+                            getTitlebar().setRightImageButton(R.drawable.ic_share, clickListener);
                         }
 
                         if (TextUtils.equals(imageType, "addSalesman")) {

@@ -163,7 +163,7 @@ public class SecondCarActivity extends AppBaseActivity implements JsInterfacAppN
 
                     @Override
                     public void onFailure() {
-
+                        runOnUiThread(() -> loadWebView()); // no city: the page still opens
                     }
                 });
             }
@@ -171,6 +171,7 @@ public class SecondCarActivity extends AppBaseActivity implements JsInterfacAppN
             @Override
             public void onFailure() {
                 LogUtil.d("AppBaseActivityLocation", "定位失败");
+                loadWebView(); // no fix: the page still opens, without a city
             }
         });
     }

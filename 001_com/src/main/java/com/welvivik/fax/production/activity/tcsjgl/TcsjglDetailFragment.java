@@ -41,9 +41,9 @@ public class TcsjglDetailFragment extends WebViewFragment {
             @Override
             public void onGoPage(String goPageName, HashMap<String, String> goPageArguments) {
                 if (goPageName.equals("GO_PAGE_SHIPMENT_TASK_DETAIL")) {
-                    goPageArguments.get("recordId");
+                    String recordId = goPageArguments.get("recordId");
                     startActivity(new Intent(getActivity(),
-                            ForwardingGraphDetailActivity.class).putExtra("PMDETAIL", pmDetail));
+                            TcsjglDetailActivity.class).putExtra("recordId", recordId));
                 }
             }
         });

@@ -24,7 +24,7 @@ public class TrainingMaterialDetailFragment extends NewWebViewFragment {
         }
 
 
-        loadURL(url);
+        setUrl(url); // the base loads it once; loadURL here loaded the page a second time
 
         return super.onConfigURL(savedInstanceState);
     }

@@ -201,7 +201,7 @@ public class BindPhoneActivity extends AppBaseActivity implements View.OnClickLi
             params.put("type", "bind");
             showLoading();
             RequestBuilder.with(this).URL(Configuration.BIND_PHONE).
-                    body(gson.toJson(params)).onSuccess(new CommonCallback<UserInfo>() {
+                    body(gson.toJson(params)).onSuccess(new CommonCallback<UserInfo>(new TypeToken<UserInfo>() {}) {
                 @Override
                 public void onSuccess(UserInfo userInfo, CommonMessage commonMessage, String allResponseString) {
                     dismissLoading();

@@ -245,7 +245,7 @@ public class AuthVinInActivity extends BaseActivity implements View.OnClickListe
 
         // Loads the VIN list for the passed enterId. Each entry is appended to the car list, and
         // the first one fills the input boxes.
-        if (null != mQueryVinInListEnterId || !TextUtils.isEmpty(mQueryVinInListEnterId)) {
+        if (null != mQueryVinInListEnterId && !TextUtils.isEmpty(mQueryVinInListEnterId)) {
             mAuthViewModel.queryVinInList(mQueryVinInListEnterId);
         }
         mAuthViewModel.getVinInListResult().observe(this, result -> {

@@ -505,24 +505,6 @@ public class CarNetAuthActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        mViewModel.getAuthRelieveResult().observe(this, new Observer<Resource<AuthRelieveResponseBean>>() {
-            @Override
-            public void onChanged(@Nullable Resource<AuthRelieveResponseBean> result) {
-                if (Status.LOADING == result.status) {
-                    showLoadingDialog();
-                } else if (Status.SUCCESS == result.status) {
-                    dismissLoadingDialog();
-                    YkToast.showLong(result.message);
-                    mPageNumber = 1;
-                    mIsLoadMore = false;
-                    requestList();
-                } else {
-                    dismissLoadingDialog();
-                    YkToast.showLong(result.message);
-                }
-            }
-        });
-
         // A LOADING result is ignored, so this request shows no loading dialog. On success the
         // returned ids are written back to preferences and mDealerId is replaced. The relieve
         // button shows only when both accountType and jobType are "0". A failure hides it.

@@ -1171,16 +1171,18 @@ public class EnterpriseAuthActivity extends BaseActivity implements View.OnClick
                 // because the slot is always last.
                 if (adapter == mCertificatesPhotoAdapter) {
                     //企业证件照片
-                    if (null == mCertificatesList.get(mCertificatesList.size() - 1)) {
-                        mCertificatesList.remove(mCertificatesList.size() - 1);
+                    ArrayList<Bitmap> shown = new ArrayList<>(mCertificatesList);
+                    if (null == shown.get(shown.size() - 1)) {
+                        shown.remove(shown.size() - 1);
                     }
-                    PhotoViewManager.getInstance().startPhotoView(this, mCertificatesList, position);
+                    PhotoViewManager.getInstance().startPhotoView(this, shown, position);
                 } else {
                     //授权书
-                    if (null == mAuthList.get(mAuthList.size() - 1)) {
-                        mAuthList.remove(mAuthList.size() - 1);
+                    ArrayList<Bitmap> shown = new ArrayList<>(mAuthList);
+                    if (null == shown.get(shown.size() - 1)) {
+                        shown.remove(shown.size() - 1);
                     }
-                    PhotoViewManager.getInstance().startPhotoView(this, mAuthList, position);
+                    PhotoViewManager.getInstance().startPhotoView(this, shown, position);
                 }
             } else if (view.getId() == R.id.auth_upload_img_delete) {
                 if (adapter == mCertificatesPhotoAdapter) {
@@ -1229,7 +1231,7 @@ public class EnterpriseAuthActivity extends BaseActivity implements View.OnClick
                             // The new bitmaps are appended after the existing trailing null slot.
                             // This pass drops that slot along with any path that failed to decode,
                             // and onSuccess appends one fresh slot at the end.
-                            for (int i = 0; i < list.size(); i++) {
+                            for (int i = list.size() - 1; i >= 0; i--) {
                                 if (null == list.get(i)) {
                                     list.remove(i);
                                 }
@@ -1266,7 +1268,7 @@ public class EnterpriseAuthActivity extends BaseActivity implements View.OnClick
                                 Bitmap bitmap = ImageUtils.getBitmap(filePath);
                                 list.add(bitmap);
                             }
-                            for (int i = 0; i < list.size(); i++) {
+                            for (int i = list.size() - 1; i >= 0; i--) {
                                 if (null == list.get(i)) {
                                     list.remove(i);
                                 }

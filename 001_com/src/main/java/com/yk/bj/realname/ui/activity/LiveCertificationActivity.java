@@ -224,6 +224,7 @@ public class LiveCertificationActivity extends BaseActivity implements View.OnCl
                             // An empty file encodes to an empty string, which is rejected here
                             // instead of being submitted.
                             if (liveVedio.length() == 0) {
+                                runOnUiThread(LiveCertificationActivity.this::dismissLoadingDialog);
                                 YkToast.showCenterShort("视频录制出错，请重新录制");
                                 return;
                             }
@@ -267,6 +268,7 @@ public class LiveCertificationActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onFail() {
+                        runOnUiThread(LiveCertificationActivity.this::dismissLoadingDialog);
                         YkToast.showCenterShort("视频录制出错，请重新录制");
                     }
                 });
