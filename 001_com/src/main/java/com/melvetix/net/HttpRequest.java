@@ -5,7 +5,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.melvetix.urlparser.URLData;
 
 import java.io.IOException;
@@ -74,8 +77,9 @@ public class HttpRequest implements Runnable {
 
         final ApiResponse apiResponse;
         try {
-            apiResponse = new Gson().fromJson(body, type);
-            if (apiResponse != null && !hasResultCode(body)) { // 外壳缺少返回码：按解析失败处理，而不是当作返回码 0
+            JsonElement tree = JsonParser.parseString(body);
+            apiResponse = new Gson().fromJson(tree, type);
+            if (apiResponse != null && !hasResultCode(tree.getAsJsonObject())) { // 外壳缺少返回码：按解析失败处理，而不是当作返回码 0
                 throw new JsonParseException("no resultCode");
             }
         } catch (JsonParseException | IllegalStateException e) {
@@ -134,8 +138,7 @@ public class HttpRequest implements Runnable {
         });
     }
 
-    private static boolean hasResultCode(String body) {
-        com.google.gson.JsonObject object = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+    private static boolean hasResultCode(JsonObject object) {
         return object.has("resultCode") || object.has("code") || object.has("status");
     }
 }
