@@ -15,6 +15,14 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.welvivik.fax.production.R;
+import com.welvivik.fax.production.activity.LoginActivity;
+import com.welvivik.fax.production.activity.MainActivity;
+import com.welvivik.fax.production.activity.SplashActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as a user would under Robolectric: follows the activities it starts, taps, types, waits, and
@@ -397,6 +407,102 @@ public class AppDriver {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The first record of a back-end table whose field holds the value. */
+    public static JsonObject row(JsonArray table, String field, String value) {
+        for (JsonElement e : table) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && value.equals(o.get(field).getAsString())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type in the tree, depth first. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Splash -> Login -> Main as the user; a user whose login asks for an SMS code (540) types the code sent. */
+    public MainActivity logIn(BackEnd backEnd, String userName) {
+        JsonObject user = row(backEnd.table("users"), "userName", userName);
+        launch(SplashActivity.class, null);
+        assertNotNull(screen(), waitForScreen(LoginActivity.class));
+        type("et_username", userName);
+        type("et_password", user.get("password").getAsString());
+        tap("btn_login");
+        waitFor(() -> current() instanceof MainActivity || find("rl_verification_code") != null);
+        if (current() instanceof LoginActivity) {
+            String phone = user.get("phone").getAsString();
+            tap("phone_tv_yzm");
+            assertTrue(waitFor(() -> backEnd.smsCode(phone) != null));
+            type("et_verification_code", backEnd.smsCode(phone));
+            tap("btn_login");
+        }
+        MainActivity main = waitForScreen(MainActivity.class);
+        assertNotNull(screen(), main);
+        return main;
+    }
+
+    /** Home screen of the signed-in user; taps the menu tile (not the group title of the same name) and waits for
+     * the screen it opens. */
+    public Activity fromHome(String label, Class<? extends Activity> type) {
+        launch(MainActivity.class, null);
+        assertTrue(label + "\n" + screen(), waitFor(() -> menuTile(label) != null));
+        ((View) menuTile(label).getParent()).performClick();
+        settle(200);
+        assertTrue(label + "\n" + screen(), waitFor(() -> type.isInstance(current())));
+        settle(300);
+        return current();
+    }
+
+    /** The name of a home menu tile on the current screen. */
+    public View menuTile(String label) {
+        return menuTile(current().getWindow().getDecorView(), label);
+    }
+
+    private static View menuTile(View view, String label) {
+        if (view instanceof TextView && view.getId() == R.id.process_name && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = menuTile(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens a bottom tab of the main screen and lets its page load. Robolectric's TabHost keeps the tab views outside
+     * its TabWidget, without their clicks, so the tap is handed to the host as the tab bar would hand it. */
+    public void openTab(String title) {
+        ((android.widget.TabHost) current().findViewById(android.R.id.tabhost)).setCurrentTabByTag(title);
+        settle(1500);
+    }
+
+    /** Back until the main screen shows again (an open dialog or a web page's history takes a back first). */
+    public void backToMain() {
+        for (int i = 0; i < 3 && !(current() instanceof MainActivity); i++) {
+            back();
+            settle(200);
+        }
+        assertNotNull(screen(), waitForScreen(MainActivity.class));
     }
 
     /** Saves what the user sees as a PNG (needs @GraphicsMode(NATIVE)). */

@@ -6,12 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.example.updatelibrary.UpdateDialogActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obretor.push.Receiver;
@@ -58,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 import standin.AppDriver;
 import standin.BackEnd;
@@ -69,6 +66,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppDriver.first;
+import static standin.AppDriver.row;
 
 /** Accounts, user info and its edit screens, version checks, data service and push (CORE-12..28), work orders
  * (ORDER) and coupons/vouchers (COUPON), each opened as its caller opens it. */
@@ -94,15 +93,6 @@ public class AccountOrderCouponTest {
 
     private JsonObject user(String userName) {
         return row(backEnd.table("users"), "userName", userName);
-    }
-
-    private static JsonObject row(JsonArray table, String field, String value) {
-        for (JsonElement e : table) {
-            if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** The session a login leaves: the back end's user held by the application and listed as the current account. */
@@ -136,15 +126,10 @@ public class AccountOrderCouponTest {
         return main;
     }
 
-    private void openTab(String title) {
-        ((TabHost) app.current().findViewById(android.R.id.tabhost)).setCurrentTabByTag(title);
-        app.settle(800);
-    }
-
     /** MyCenter (tab 我的) of the signed-in user, then a tap on one of its rows. */
     private void myCentreRow(String id) {
         openMain();
-        openTab("我的");
+        app.openTab("我的");
         assertTrue(id + "\n" + app.screen(), app.tap(id));
     }
 
@@ -610,23 +595,8 @@ public class AccountOrderCouponTest {
         assertTrue(app.tap(label));
     }
 
-    private static com.welvivik.hybrid.XWebView webOf(View view) {
-        if (view instanceof com.welvivik.hybrid.XWebView) {
-            return (com.welvivik.hybrid.XWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                com.welvivik.hybrid.XWebView found = webOf(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private com.welvivik.hybrid.XWebView web() {
-        com.welvivik.hybrid.XWebView web = webOf(app.current().getWindow().getDecorView());
+        com.welvivik.hybrid.XWebView web = first(app.current().getWindow().getDecorView(), com.welvivik.hybrid.XWebView.class);
         assertNotNull(app.screen(), web);
         return web;
     }

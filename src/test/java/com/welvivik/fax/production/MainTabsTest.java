@@ -3,15 +3,11 @@ package com.welvivik.fax.production;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welvivik.fax.production.activity.CarListActivity;
-import com.welvivik.fax.production.activity.LoginActivity;
 import com.welvivik.fax.production.activity.MainActivity;
-import com.welvivik.fax.production.activity.SplashActivity;
 import com.welvivik.fax.production.activity.browser.WebViewActivity;
 import com.welvivik.fax.production.activity.examination.ExaminationActivity;
 import com.welvivik.fax.production.activity.userinfo.UserInfoActivity;
@@ -30,6 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static standin.AppDriver.row;
 
 /** The tabs of MainActivity (CORE-07..11), reached by logging in from the splash screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,35 +41,11 @@ public class MainTabsTest {
         MyApplication.getApplication().setUserInfo(null, null); // a fresh install: the last test's user is gone
     }
 
-    private static JsonObject row(com.google.gson.JsonArray table, String field, String value) {
-        for (JsonElement e : table) {
-            if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** Splash -> Login -> Main as the user; a user whose login asks for an SMS code (540) types the code sent. */
+    /** Splash -> Login -> Main as the user, the audit status read. */
     private MainActivity logIn(String userName) {
-        JsonObject user = row(backEnd.table("users"), "userName", userName);
-        app.launch(SplashActivity.class, null);
-        assertNotNull(app.screen(), app.waitForScreen(LoginActivity.class));
-        app.type("et_username", userName);
-        app.type("et_password", user.get("password").getAsString());
-        app.tap("btn_login");
-        app.waitFor(() -> app.current() instanceof MainActivity || app.find("rl_verification_code") != null);
-        if (app.current() instanceof LoginActivity) {
-            String phone = user.get("phone").getAsString();
-            app.tap("phone_tv_yzm");
-            assertTrue(app.waitFor(() -> backEnd.smsCode(phone) != null));
-            app.type("et_verification_code", backEnd.smsCode(phone));
-            app.tap("btn_login");
-        }
-        MainActivity main = app.waitForScreen(MainActivity.class);
-        assertNotNull(app.screen(), main);
+        MainActivity main = app.logIn(backEnd, userName);
         // MainActivity asks the back end for the audit status; the home screen's gate reads it
-        String accId = user.get("accId").getAsString();
+        String accId = row(backEnd.table("users"), "userName", userName).get("accId").getAsString();
         JsonObject audit = row(backEnd.table("salesAudit"), "accountId", accId);
         if (audit != null) {
             int status = Integer.parseInt(audit.get("auditStatus").getAsString());
@@ -80,12 +53,6 @@ public class MainTabsTest {
         }
         app.settle(1000);
         return main;
-    }
-
-    /** Taps a bottom tab (under Robolectric the tab host holds the indicators itself, so the tap reaches the host). */
-    private void openTab(String title) {
-        ((TabHost) app.current().findViewById(android.R.id.tabhost)).setCurrentTabByTag(title);
-        app.settle(1500);
     }
 
     /** Taps a list row the way a finger does: the row's own click listener takes the touch. */
@@ -107,22 +74,13 @@ public class MainTabsTest {
         return count == null || count.getVisibility() != View.VISIBLE ? null : count.getText().toString();
     }
 
-    /** Back until the main screen shows again (an open progress dialog or a web page's history takes a back first). */
-    private void backToMain() {
-        for (int i = 0; i < 3 && !(app.current() instanceof MainActivity); i++) {
-            app.back();
-            app.settle(200);
-        }
-        assertNotNull(app.screen(), app.waitForScreen(MainActivity.class));
-    }
-
     /** Taps a home menu tile and expects the screen the label -> class map of Constants names; then back home. */
     private void menuOpens(String label) {
         Class<?> screen = Constants.saleActivity.get(label);
         assertNotNull(label, screen);
         assertTrue(app.tap(label));
         assertTrue(label + "\n" + app.screen(), app.waitFor(() -> screen.isInstance(app.current())));
-        backToMain();
+        app.backToMain();
     }
 
     @Test
@@ -209,19 +167,19 @@ public class MainTabsTest {
     @Test
     public void CORE_08_myCentreShowsNameRoleLabelPointsAndOpensRows() {
         logIn("liming");
-        openTab("我的");
+        app.openTab("我的");
         assertEquals("李明", ((TextView) app.find("account_nickname")).getText().toString());
         assertEquals("旗舰店", ((TextView) app.find("r_name")).getText().toString()); // storeType 1
         assertNull(app.find("view_my_tool_box")); // not a general manager's row
         assertNull(app.find("view_my_jifen"));
         app.tap("view_userinfo");
         assertNotNull(app.screen(), app.waitForScreen(UserInfoActivity.class));
-        backToMain();
+        app.backToMain();
         app.tap("rl_app_dld");
         WebViewActivity web = app.waitForScreen(WebViewActivity.class);
         assertNotNull(app.screen(), web);
         assertTrue(web.getIntent().getStringExtra("url").endsWith("/producer-AppDownload/appdownload.html"));
-        backToMain();
+        app.backToMain();
         app.tap("view_about");
         assertTrue(app.screen(), app.waitFor(() -> app.current().getClass().getSimpleName().equals("AboutActivity")));
     }
@@ -229,13 +187,13 @@ public class MainTabsTest {
     @Test
     public void CORE_08_dealerManagerRowsOpenTheirScreens() {
         logIn("zhaolei"); // dealer manager (5/1), logs in with an SMS code
-        openTab("我的");
+        app.openTab("我的");
         String[][] rows = {{"view_my_coupon", "CouponHomeActivity"}, {"view_my_voucher", "VoucherCaptureActivity"},
                 {"view_my_tool_box", "MyToolBoxActivity"}, {"view_my_check_record", "CheckRecordActivity"}};
         for (String[] r : rows) {
             assertTrue(r[0] + "\n" + app.screen(), app.tap(r[0]));
             assertTrue(app.screen(), app.waitFor(() -> app.current().getClass().getSimpleName().equals(r[1])));
-            backToMain();
+            app.backToMain();
         }
         app.tap("view_invitation");
         WebViewActivity web = app.waitForScreen(WebViewActivity.class);
@@ -264,7 +222,7 @@ public class MainTabsTest {
             backEnd.table("points").add(points);
         }
         logIn("sunli");
-        openTab("我的");
+        app.openTab("我的");
         assertEquals("经销商", ((TextView) app.find("r_name")).getText().toString());
         assertTrue(app.screen(), app.waitFor(() -> app.find("tv_my_jifen") != null && "350".equals(((TextView) app.find("tv_my_jifen")).getText().toString())));
         app.tap("view_my_jifen");
@@ -278,7 +236,7 @@ public class MainTabsTest {
         JsonObject exam = row(backEnd.table("messages"), "msgId", "M5004");
         exam.addProperty("readFlag", "0");
         logIn("liming");
-        openTab("消息");
+        app.openTab("消息");
         assertTrue(app.screen(), app.waitFor(() -> app.find("考试通知") != null));
         assertNotNull(app.find("直营店来店接车"));
         assertNotNull(app.find("实名认证审核结果"));
@@ -291,7 +249,7 @@ public class MainTabsTest {
     @Test
     public void CORE_10_statisticsTabListsCountsPerStatusAndOpensCarList() {
         logIn("zhangjg");
-        openTab("统计");
+        app.openTab("统计");
         assertTrue(app.screen(), app.waitFor(() -> app.find("待入库") != null));
         assertNotNull(app.find("2辆"));
         assertNotNull(app.find("待开始"));
@@ -305,8 +263,8 @@ public class MainTabsTest {
         logIn("zhangjg");
         app.tap("view_scan");
         assertNotNull(app.screen(), app.waitForScreen(HomeCaptureActivity.class));
-        backToMain();
-        openTab("测试");
+        app.backToMain();
+        app.openTab("测试");
         app.tap("btn_scan");
         assertNotNull(app.screen(), app.waitForScreen(HomeCaptureActivity.class));
     }

@@ -1,6 +1,5 @@
 package com.welvivik.fax.production;
 
-import android.widget.TabHost;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -8,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.sytevel.Configuration;
 import com.welvivik.fax.production.activity.LoginActivity;
 import com.welvivik.fax.production.activity.MainActivity;
-import com.welvivik.fax.production.activity.SplashActivity;
 import com.welvivik.fax.production.activity.userinfo.CheckRecordActivity;
 import com.yk.bj.realname.ui.activity.CarNetAuthActivity;
 
@@ -52,46 +50,9 @@ public class NetStackErrorsTest {
         answerNormally();
     }
 
-    private static JsonObject row(JsonArray table, String field, String value) {
-        for (JsonElement e : table) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private void logIn(String userName) {
-        JsonObject user = row(backEnd.table("users"), "userName", userName);
-        app.launch(SplashActivity.class, null);
-        assertNotNull(app.screen(), app.waitForScreen(LoginActivity.class));
-        app.type("et_username", userName);
-        app.type("et_password", user.get("password").getAsString());
-        app.tap("btn_login");
-        app.waitFor(() -> app.current() instanceof MainActivity || app.find("rl_verification_code") != null);
-        if (app.current() instanceof LoginActivity) { // 540: the login asks for the SMS code sent to the phone
-            String phone = user.get("phone").getAsString();
-            app.tap("phone_tv_yzm");
-            assertTrue(app.waitFor(() -> backEnd.smsCode(phone) != null));
-            app.type("et_verification_code", backEnd.smsCode(phone));
-            app.tap("btn_login");
-        }
-        assertNotNull(app.screen(), app.waitForScreen(MainActivity.class));
+        app.logIn(backEnd, userName);
         app.settle(1500);
-    }
-
-    private void openTab(String title) {
-        ((TabHost) app.current().findViewById(android.R.id.tabhost)).setCurrentTabByTag(title);
-        app.settle(1000);
-    }
-
-    /** Back until the main screen shows again (an open dialog takes a back first). */
-    private void backToMain() {
-        for (int i = 0; i < 3 && !(app.current() instanceof MainActivity); i++) {
-            app.back();
-            app.settle(200);
-        }
-        assertNotNull(app.screen(), app.waitForScreen(MainActivity.class));
     }
 
     /** From now on the back end answers the address with this route (put first, so it wins over the data's own). */
@@ -171,19 +132,19 @@ public class NetStackErrorsTest {
         String url = Configuration.carStatusAndCount; // statistics tab (and home progress grid)
         logIn("zhangjg");
         answerCode(url, "resultCode", 1005, "统计服务繁忙");
-        openTab("统计");
+        app.openTab("统计");
         toastShows("统计服务繁忙");
-        openTab("首页");
+        app.openTab("首页");
         answerRaw(url, "<html>502 Bad Gateway</html>");
-        openTab("统计");
+        app.openTab("统计");
         toastShows("数据解析失败");
-        openTab("首页");
+        app.openTab("首页");
         answerRaw(url, "{\"message\":\"成功\"}");
-        openTab("统计");
+        app.openTab("统计");
         toastShows("数据解析失败");
         assertTrue(app.current() instanceof MainActivity);
         answerCode(url, "resultCode", 509, "登录已过期，请重新登录");
-        openTab("首页");
+        app.openTab("首页");
         sessionEnds();
     }
 
@@ -191,22 +152,22 @@ public class NetStackErrorsTest {
     public void CORE_08_melvetixRemoteServiceErrorsOnCheckRecords() {
         String url = GlobalAddress.server_url + "/qingqi/product/inventoryRecords"; // my centre: check records
         logIn("zhaolei");
-        openTab("我的");
+        app.openTab("我的");
         answerCode(url, "resultCode", 1005, "检核记录服务繁忙");
         app.tap("view_my_check_record");
         assertNotNull(app.waitForScreen(CheckRecordActivity.class));
         toastShows("检核记录服务繁忙");
-        backToMain();
+        app.backToMain();
         answerRaw(url, "<html>502 Bad Gateway</html>");
         app.tap("view_my_check_record");
         assertNotNull(app.waitForScreen(CheckRecordActivity.class));
         toastShows("数据解析失败");
-        backToMain();
+        app.backToMain();
         answerRaw(url, "{\"message\":\"成功\",\"data\":{}}");
         app.tap("view_my_check_record");
         assertNotNull(app.waitForScreen(CheckRecordActivity.class));
         toastShows("数据解析失败");
-        backToMain();
+        app.backToMain();
         answerCode(url, "resultCode", 509, "登录已过期，请重新登录");
         app.tap("view_my_check_record");
         assertNotNull(app.waitForScreen(CheckRecordActivity.class));
@@ -221,7 +182,7 @@ public class NetStackErrorsTest {
         app.tap("车联网卡认证");
         assertNotNull(app.screen(), app.waitForScreen(CarNetAuthActivity.class));
         toastShows("认证列表服务繁忙");
-        backToMain();
+        app.backToMain();
         answerRaw(url, "<html>502 Bad Gateway</html>");
         app.tap("车联网卡认证");
         assertNotNull(app.screen(), app.waitForScreen(CarNetAuthActivity.class));

@@ -24,7 +24,6 @@ import com.common.ui.MyHelpDialog;
 import com.ellaza.qingqi.gallery.yk.ui.ImageSelectorActivity;
 import com.ellaza.qingqi.gallery.yk.utils.ImageSelector;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huawei.hms.push.RemoteMessage;
 import com.netease.nim.uikit.common.permission.PermissionActivity;
@@ -70,6 +69,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppDriver.row;
 
 /** The shared services of the OTHER section: permissions, dialogs, receivers, push, providers, request stacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,19 +90,9 @@ public class OtherJobsTest {
         app.closeAll();
     }
 
-    private static JsonObject row(String table, String field, String value, BackEnd backEnd) {
-        for (JsonElement e : backEnd.table(table)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && value.equals(o.get(field).getAsString())) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     /** The session a login leaves: the user of the back end, held by the application. */
     private JsonObject signedIn(String userName) {
-        JsonObject user = row("users", "userName", userName, backEnd);
+        JsonObject user = row(backEnd.table("users"), "userName", userName);
         assertNotNull(userName, user);
         MyApplication.getApplication().setUserInfo(userName, new Gson().fromJson(user, UserInfo.class));
         return user;
@@ -123,7 +113,7 @@ public class OtherJobsTest {
     /** A sales adviser (digital-marketing tile) whose real name is approved, on the home screen. */
     private void homeOfSalesAdviser() {
         signedIn("chenjing");
-        row("salesAudit", "accountId", "A5003", backEnd).addProperty("auditStatus", "2");
+        row(backEnd.table("salesAudit"), "accountId", "A5003").addProperty("auditStatus", "2");
         shadowOf(context).denyPermissions(Manifest.permission.RECORD_AUDIO);
         assertNotNull(app.launch(MainActivity.class, null));
         assertTrue(app.waitFor(() -> MyApplication.auditStatus == 2));
@@ -149,7 +139,7 @@ public class OtherJobsTest {
             ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
             assertNotNull(app.screen(), app.waitForScreen(ClueManageActivity.class));
         } finally {
-            row("salesAudit", "accountId", "A5003", backEnd).addProperty("auditStatus", "0");
+            row(backEnd.table("salesAudit"), "accountId", "A5003").addProperty("auditStatus", "0");
         }
     }
 
@@ -179,7 +169,7 @@ public class OtherJobsTest {
             shadowOf(ask).receiveResult(settings, Activity.RESULT_CANCELED, null);
             assertNotNull(app.screen(), app.waitForScreen(ClueManageActivity.class));
         } finally {
-            row("salesAudit", "accountId", "A5003", backEnd).addProperty("auditStatus", "0");
+            row(backEnd.table("salesAudit"), "accountId", "A5003").addProperty("auditStatus", "0");
         }
     }
 
@@ -630,7 +620,7 @@ public class OtherJobsTest {
     @Test
     public void OTHER_24_unhandledRefusalKeepsFormAndExpiredSessionLogsOut() {
         JsonObject user = signedIn("liming");
-        JsonObject gone = row("distributors", "tId", "102", backEnd).deepCopy();
+        JsonObject gone = row(backEnd.table("distributors"), "tId", "102").deepCopy();
         gone.addProperty("tId", 999); // a dot the server no longer knows
         UpdateContactActivity screen = app.launch(UpdateContactActivity.class,
                 new Intent().putExtra("UpdateContactActivity_params", new Gson().fromJson(gone, DistributorInfo.class)));
@@ -655,7 +645,7 @@ public class OtherJobsTest {
 
     private UpdateContactActivity openContactOf(String tId) {
         signedIn("liming");
-        DistributorInfo dot = new Gson().fromJson(row("distributors", "tId", tId, backEnd), DistributorInfo.class);
+        DistributorInfo dot = new Gson().fromJson(row(backEnd.table("distributors"), "tId", tId), DistributorInfo.class);
         UpdateContactActivity screen = app.launch(UpdateContactActivity.class, new Intent().putExtra("UpdateContactActivity_params", dot));
         assertNotNull(app.screen(), screen);
         return screen;
@@ -667,7 +657,7 @@ public class OtherJobsTest {
         assertEquals("陈静", text("et_name"));
         app.type("et_phone_number", "13506319999");
         app.tap("tv_submit");
-        JsonObject dot = row("distributors", "tId", "102", backEnd);
+        JsonObject dot = row(backEnd.table("distributors"), "tId", "102");
         assertTrue(app.waitFor(() -> "13506319999".equals(dot.get("contactTel").getAsString())));
         assertTrue(app.waitFor(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -676,7 +666,7 @@ public class OtherJobsTest {
     @Test
     public void OTHER_26_badPhoneOrEmptyNameIsRejected() {
         openContactOf("102");
-        JsonObject dot = row("distributors", "tId", "102", backEnd);
+        JsonObject dot = row(backEnd.table("distributors"), "tId", "102");
         String phone = dot.get("contactTel").getAsString();
         app.type("et_phone_number", "2350631050");
         app.tap("tv_submit");

@@ -73,6 +73,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppDriver.first;
+import static standin.AppDriver.row;
 
 /** The real-name jobs (REALNAME-01..11) and the map jobs (MAP-01..11). */
 @RunWith(RobolectricTestRunner.class)
@@ -110,16 +112,6 @@ public class RealNameMapTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static JsonObject row(JsonArray table, String field, String value) {
-        for (JsonElement e : table) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && !o.get(field).isJsonNull() && value.equals(o.get(field).getAsString())) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     /** The session a login leaves: the back end's user held by the application, roles worked out. */
     private UserInfo signedIn(String userName) {
         JsonObject user = row(backEnd.table("users"), "userName", userName);
@@ -131,35 +123,10 @@ public class RealNameMapTest {
         return info;
     }
 
-    /** Home screen of the signed-in user; taps the menu tile and waits for the screen it opens. */
-    private Activity fromHome(String label, Class<? extends Activity> screen) {
-        app.launch(MainActivity.class, null);
-        assertTrue(label + "\n" + app.screen(), app.waitFor(() -> tile(app.current().getWindow().getDecorView(), label) != null));
-        ((View) tile(app.current().getWindow().getDecorView(), label).getParent()).performClick();
-        assertTrue(label + "\n" + app.screen(), app.waitFor(() -> screen.isInstance(app.current())));
-        app.settle(300);
-        return app.current();
-    }
-
-    private static View tile(View view, String label) {
-        if (view instanceof TextView && view.getId() == R.id.process_name && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = tile(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The dealer's real-name list, opened from the home tile 车联网卡认证. */
     private CarNetAuthActivity authList() {
         signedIn("liming");
-        CarNetAuthActivity list = (CarNetAuthActivity) fromHome("车联网卡认证", CarNetAuthActivity.class);
+        CarNetAuthActivity list = (CarNetAuthActivity) app.fromHome("车联网卡认证", CarNetAuthActivity.class);
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("TQ108806")));
         return list;
     }
@@ -211,21 +178,6 @@ public class RealNameMapTest {
         return false;
     }
 
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The labels (showExtra) of the markers on the screen's map; "" for a marker without one. */
     private List<String> markers() {
@@ -398,7 +350,7 @@ public class RealNameMapTest {
     @Test
     public void REALNAME_02_dealerWithoutRecordsSeesEmptyList() {
         signedIn("chenjing");
-        fromHome("车联网卡认证", CarNetAuthActivity.class);
+        app.fromHome("车联网卡认证", CarNetAuthActivity.class);
         assertTrue(app.waitFor(() -> called("/car/product/realName/queryList")));
         app.settle(500);
         assertEquals("0", ((TextView) app.find("tv_total")).getText().toString());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sytevel.model.UserInfo;
 import com.welvivik.fax.production.activity.MainActivity;
@@ -34,6 +33,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppDriver.first;
+import static standin.AppDriver.row;
 
 /** The sales jobs (SALES-01..34): sales records, feedback, KA visits, distributor position and the sales web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,16 +70,6 @@ public class SalesJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static JsonObject row(JsonArray table, String field, String value) {
-        for (JsonElement e : table) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && value.equals(o.get(field).getAsString())) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     /** The session a login leaves (user held by the application and in SP loginUser, audit status read); jobType
      * may be given to take another post of the same dealer. */
     private UserInfo signedIn(String userName, String jobType) {
@@ -99,60 +90,18 @@ public class SalesJobsTest {
         return info;
     }
 
-    /** Home screen of the signed-in user; taps the menu tile and waits for the screen it opens. */
-    private Activity fromHome(String label, Class<? extends Activity> screen) {
-        app.launch(MainActivity.class, null);
-        assertTrue(label + "\n" + app.screen(), app.waitFor(() -> tile(app.current().getWindow().getDecorView(), label) != null));
-        View tile = tile(app.current().getWindow().getDecorView(), label);
-        ((View) tile.getParent()).performClick(); // the tile, not the group title of the same name
-        app.settle(200);
-        assertTrue(label + "\n" + app.screen(), app.waitFor(() -> screen.isInstance(app.current())));
-        app.settle(300);
-        return app.current();
-    }
-
-    private static View tile(View view, String label) {
-        if (view instanceof TextView && view.getId() == R.id.process_name && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = tile(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static WebView web(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = web(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The address the screen's web view loaded. */
     private String page() {
-        app.waitFor(() -> web(app.current().getWindow().getDecorView()) != null
-                && shadowOf(web(app.current().getWindow().getDecorView())).getLastLoadedUrl() != null);
-        WebView web = web(app.current().getWindow().getDecorView());
+        app.waitFor(() -> first(app.current().getWindow().getDecorView(), WebView.class) != null
+                && shadowOf(first(app.current().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl() != null);
+        WebView web = first(app.current().getWindow().getDecorView(), WebView.class);
         assertNotNull(app.screen(), web);
         return shadowOf(web).getLastLoadedUrl();
     }
 
     /** The page calls the app through its bridge (mobileAgent), as the page's script does. */
     private void send(String name, String configure) {
-        WebView web = web(app.current().getWindow().getDecorView());
+        WebView web = first(app.current().getWindow().getDecorView(), WebView.class);
         com.welvivik.hybrid.SimpleInjectJsMobileAgent agent = (com.welvivik.hybrid.SimpleInjectJsMobileAgent) shadowOf(web).getJavascriptInterface("mobileAgent");
         assertNotNull("no mobileAgent in the page", agent);
         agent.sendMessage("{\"name\":\"" + name + "\",\"configure\":" + configure + "}");
@@ -168,7 +117,7 @@ public class SalesJobsTest {
     @Test
     public void SALES_13_cardNumberQueryShowsIccidAndMsisdnAndCopies() {
         signedIn("liming", null);
-        fromHome("卡号查询", CardNumberQueryActivity.class);
+        app.fromHome("卡号查询", CardNumberQueryActivity.class);
         app.type("card_number_edittext", "TQ108801");
         app.tap("card_number_search_btn");
         JsonObject card = row(backEnd.table("terminalCards"), "chassisNum", "TQ108801");
@@ -207,7 +156,7 @@ public class SalesJobsTest {
     @Test
     public void SALES_07_saleVisualizationTileOpensDashboardForUser() {
         UserInfo u = signedIn("liming", null);
-        fromHome("销售可视化", com.welvivik.fax.production.activity.salevisualization.SaleVisualizationActivity.class);
+        app.fromHome("销售可视化", com.welvivik.fax.production.activity.salevisualization.SaleVisualizationActivity.class);
         String url = page();
         assertTrue(url, url.startsWith("https://portal.example/driver4/sales_visualization/index.html?token=" + u.getToken()));
         assertTrue(url, url.contains("accId=" + u.getAccId()) && url.contains("jobType="));
@@ -216,7 +165,7 @@ public class SalesJobsTest {
     @Test
     public void SALES_05_saleActivityManageTileLocatesThenOpensManagePage() {
         UserInfo u = signedIn("liming", "5"); // 活动信息员
-        fromHome("销售活动管理", com.welvivik.fax.production.activity.saleactivitymanage.SaleActivityManageActivity.class);
+        app.fromHome("销售活动管理", com.welvivik.fax.production.activity.saleactivitymanage.SaleActivityManageActivity.class);
         String url = page();
         assertTrue(url, url.startsWith("http://app.example/driver4/producer-salesman-tmp/activity/manager_market_activity.html?token=" + u.getToken()));
         assertTrue(url, url.contains("&Latitude=36.067082&Longitude=120.38265") && url.endsWith("&dealerId=" + u.getTeamId()));
@@ -227,8 +176,8 @@ public class SalesJobsTest {
         signedIn("liming", "5");
         com.baidu.location.LocationClient.clearSimulatedLocation();
         app.launch(MainActivity.class, null);
-        assertTrue(app.waitFor(() -> tile(app.current().getWindow().getDecorView(), "销售活动管理") != null));
-        ((View) tile(app.current().getWindow().getDecorView(), "销售活动管理").getParent()).performClick();
+        assertTrue(app.waitFor(() -> app.menuTile("销售活动管理") != null));
+        ((View) app.menuTile("销售活动管理").getParent()).performClick();
         app.settle(1500);
         assertTrue(app.screen(), app.current() instanceof MainActivity);
         assertEquals("无法获取到定位信息“", AppDriver.toast());
@@ -237,7 +186,7 @@ public class SalesJobsTest {
     @Test
     public void SALES_06_approvalTileOpensListAndMessageOpensActivity() {
         UserInfo u = signedIn("zhangjg", "10"); // plant sales manager
-        fromHome("销售活动审批", com.welvivik.fax.production.activity.saleactivityapproval.SaleActivityApprovalActivity.class);
+        app.fromHome("销售活动审批", com.welvivik.fax.production.activity.saleactivityapproval.SaleActivityApprovalActivity.class);
         assertPage("http://app.example/driver4/producer-salesman-tmp/activityApproval/activityApproval.html?token=" + u.getToken());
         app.closeAll();
         app.launch(com.welvivik.fax.production.activity.saleactivityapproval.SaleActivityApprovalActivity.class,
@@ -248,28 +197,28 @@ public class SalesJobsTest {
     @Test
     public void SALES_08_dealerVisualizationTileOpensDashboard() {
         UserInfo u = signedIn("liming", null);
-        fromHome("经销商可视化", com.welvivik.fax.production.activity.salevisualization.DealerVisualizationActivity.class);
+        app.fromHome("经销商可视化", com.welvivik.fax.production.activity.salevisualization.DealerVisualizationActivity.class);
         assertPage("http://portal.example/qq_react2/dealerVisualization/#/visualization?token=" + u.getToken() + "&jobType=3");
     }
 
     @Test
     public void SALES_09_assessmentIndexTileOpensKpiPage() {
         UserInfo u = signedIn("liming", null);
-        fromHome("考核指标", com.welvivik.fax.production.activity.salevisualization.AssessmentIndexActivity.class);
+        app.fromHome("考核指标", com.welvivik.fax.production.activity.salevisualization.AssessmentIndexActivity.class);
         assertPage("https://wx.portal.example/jf_react/DriverApp/#/salesVisualization/index?token=" + u.getToken());
     }
 
     @Test
     public void SALES_10_meetingInspectionTileOpensPageWithDealer() {
         UserInfo u = signedIn("liming", null);
-        fromHome("例会讲解检核", com.welvivik.fax.production.activity.salevisualization.RegularMeetingExplainReviewActivity.class);
+        app.fromHome("例会讲解检核", com.welvivik.fax.production.activity.salevisualization.RegularMeetingExplainReviewActivity.class);
         assertPage("https://wx.portal.example/jf_react/DriverApp/#/MeetingInspection?token=" + u.getToken() + "&jobType=3&dealerId=T101");
     }
 
     @Test
     public void SALES_11_questionnaireTileOpensQuestionList() {
         UserInfo u = signedIn("liming", null);
-        fromHome("销售问卷", com.welvivik.fax.production.activity.salevisualization.SaleQuestionnaireActivity.class);
+        app.fromHome("销售问卷", com.welvivik.fax.production.activity.salevisualization.SaleQuestionnaireActivity.class);
         assertPage("https://wx.portal.example/jf_react/DriverApp/#/questionRoutes/QuestionList?token=" + u.getToken()
                 + "&agentId=T101&accountTypeStr=5&jobTypeStr=3");
     }
@@ -278,9 +227,9 @@ public class SalesJobsTest {
     public void SALES_11_gatedTileAsksForRealNameFirst() {
         signedIn("chenjing", null); // sales adviser, real name not submitted
         app.launch(MainActivity.class, null);
-        assertTrue(app.waitFor(() -> tile(app.current().getWindow().getDecorView(), "销售问卷") != null));
+        assertTrue(app.waitFor(() -> app.menuTile("销售问卷") != null));
         MyApplication.auditStatus = 0;
-        ((View) tile(app.current().getWindow().getDecorView(), "销售问卷").getParent()).performClick();
+        ((View) app.menuTile("销售问卷").getParent()).performClick();
         app.settle(300);
         assertTrue(app.screen(), app.current() instanceof MainActivity);
         assertTrue(app.screen(), app.screen().contains("请先完成实名认证信息提交。"));
@@ -289,7 +238,7 @@ public class SalesJobsTest {
     @Test
     public void SALES_12_twoNetVisitTileSendsPositionAndAddress() {
         UserInfo u = signedIn("liming", null);
-        fromHome("二网拜访", com.welvivik.fax.production.activity.salevisualization.TwoNetVisitActivity.class);
+        app.fromHome("二网拜访", com.welvivik.fax.production.activity.salevisualization.TwoNetVisitActivity.class);
         String url = page();
         assertTrue(url, url.startsWith("https://wx.portal.example/jf_react/DriverApp/#/visitList?token=" + u.getToken() + "&dealerId=T101&dealerName="));
         assertTrue(url, url.contains("&longitude=120.38265&latitude=36.067082&addressDetail=") && url.endsWith("&isDealer=1"));
@@ -299,17 +248,17 @@ public class SalesJobsTest {
     @Test
     public void SALES_15_secondCarTileOpensUsedTruckPageWithCity() {
         UserInfo u = signedIn("liming", null);
-        fromHome("二手车", com.welvivik.fax.production.activity.secondcar.SecondCarActivity.class);
+        app.fromHome("二手车", com.welvivik.fax.production.activity.secondcar.SecondCarActivity.class);
         String url = page();
         assertTrue(url, url.startsWith("http://h5.example:6180/truck-web/?token=" + u.getToken() + "&appType=2&userType=1&platform=2&cityNmae="));
         assertTrue(url, url.endsWith("cityNmae=青岛市"));
-        assertNotNull(shadowOf(web(app.current().getWindow().getDecorView())).getJavascriptInterface("CallAppFunction"));
+        assertNotNull(shadowOf(first(app.current().getWindow().getDecorView(), WebView.class)).getJavascriptInterface("CallAppFunction"));
     }
 
     @Test
     public void SALES_16_recommendationTileOpensPageWithPosition() {
         UserInfo u = signedIn("liming", null);
-        fromHome("智能推荐", com.welvivik.fax.production.activity.recommendation.RecommendationActivity.class);
+        app.fromHome("智能推荐", com.welvivik.fax.production.activity.recommendation.RecommendationActivity.class);
         String url = page();
         assertTrue(url, url.startsWith("https://mobile.example/qqWeChatOfficialRelease3/web//producer-Intelligent/enter.html?token=" + u.getToken()));
         assertTrue(url, url.contains("&pos=120.38265,36.067082&") && url.endsWith("&accountType=5&jobType=3&accId=A5001"));
@@ -328,28 +277,28 @@ public class SalesJobsTest {
     @Test
     public void SALES_25_bigClientArchiveTileOpensArchivesOfRole() {
         UserInfo u = signedIn("liming", null);
-        fromHome("大客户档案管理", com.welvivik.fax.production.activity.big_client_visit.BigClientManagerActivity.class);
+        app.fromHome("大客户档案管理", com.welvivik.fax.production.activity.big_client_visit.BigClientManagerActivity.class);
         assertPage("http://portal.example/driver4/producer-BCustomerManage/BCustomerManage.html?token=" + u.getToken() + "&customerType=1");
     }
 
     @Test
     public void SALES_26_bigClientAssignTileOpensAssignPage() {
         UserInfo u = signedIn("liming", null);
-        fromHome("大客户分派", com.welvivik.fax.production.activity.big_client_visit.BigClientAssignActivity.class);
+        app.fromHome("大客户分派", com.welvivik.fax.production.activity.big_client_visit.BigClientAssignActivity.class);
         assertPage("http://portal.example/driver4/product-bCustomAssign/bCustomAssign.html?token=" + u.getToken());
     }
 
     @Test
     public void SALES_27_saleManageTileOpensListAndShareButtonShowsShareIcon() throws Exception {
         UserInfo u = signedIn("liming", null);
-        Activity host = fromHome("销售人员管理", com.welvivik.fax.production.activity.salemanage.SaleManageActivity.class);
+        Activity host = app.fromHome("销售人员管理", com.welvivik.fax.production.activity.salemanage.SaleManageActivity.class);
         assertPage("http://jfx.example/driver4/producer-salesmanList/salesmanList.html?token=" + u.getToken() + "&agent=" + u.getAccountCompany());
         send("addNavBarRightButton", "{\"imageType\":\"share\",\"actionCallBackName\":\"onShare\"}");
         android.widget.ImageView right = (android.widget.ImageView) host.findViewById(R.id.titlebar_right_image);
         assertEquals(View.VISIBLE, right.getVisibility());
         assertEquals(R.drawable.ic_share, shadowOf(right.getDrawable()).getCreatedFromResId());
         right.performClick();
-        assertEquals("onShare()", shadowOf(web(host.getWindow().getDecorView())).getLastEvaluatedJavascript());
+        assertEquals("onShare()", shadowOf(first(host.getWindow().getDecorView(), WebView.class)).getLastEvaluatedJavascript());
     }
 
     @Test
@@ -365,7 +314,7 @@ public class SalesJobsTest {
     @Test
     public void SALES_28_salesPersonCheckTileOpensReviewList() {
         UserInfo u = signedIn("liming", null);
-        fromHome("销售人员审核", com.welvivik.fax.production.activity.sales_person_check.SalesPersonCheckActivity.class);
+        app.fromHome("销售人员审核", com.welvivik.fax.production.activity.sales_person_check.SalesPersonCheckActivity.class);
         assertPage("http://portal.example/driver4/producer-salesmanExam/salesmanList.html?token=" + u.getToken());
     }
 
@@ -390,7 +339,7 @@ public class SalesJobsTest {
     @Test
     public void SALES_31_saleReportTileOpensReport() {
         UserInfo u = signedIn("liming", null);
-        fromHome("销售报表", com.welvivik.fax.production.activity.salereport.SaleReportActivity.class);
+        app.fromHome("销售报表", com.welvivik.fax.production.activity.salereport.SaleReportActivity.class);
         assertPage("https://sales.example/driver4/producer-salesman-tmp/activityApproval/SalesReport.html?token=" + u.getToken() + "&accountId=" + u.getUserId());
     }
 
@@ -411,14 +360,14 @@ public class SalesJobsTest {
     @Test
     public void SALES_33_salesmanReportTileOpensReportPage() {
         UserInfo u = signedIn("liming", null);
-        fromHome("销售人员报表", com.welvivik.fax.production.activity.browser.WebViewActivity.class);
+        app.fromHome("销售人员报表", com.welvivik.fax.production.activity.browser.WebViewActivity.class);
         assertPage("http://app.example/driver4/producer-salesman-tmp/activityApproval/SalesReport.html?token=" + u.getToken() + "&accountId=A5001");
     }
 
     @Test
     public void SALES_34_directStoreOrdersTileOpensOrdersPage() {
         UserInfo u = signedIn("liming", null);
-        fromHome("直营店订单", com.welvivik.fax.production.activity.browser.WebViewActivity.class);
+        app.fromHome("直营店订单", com.welvivik.fax.production.activity.browser.WebViewActivity.class);
         assertPage("http://app.example/driver4/product-electrictruck/electrictruck.html?token=" + u.getToken());
     }
 
@@ -448,7 +397,7 @@ public class SalesJobsTest {
         app.launch(com.welvivik.fax.production.activity.saleadviser.SaleAdviserActivity.class, null);
         app.settle(500);
         assertEquals("无法获取设备号", AppDriver.toast());
-        assertNull(shadowOf(web(app.current().getWindow().getDecorView())).getLastLoadedUrl());
+        assertNull(shadowOf(first(app.current().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     // ---------------------------------------------------------------- SALES-01/02 sales records
@@ -522,7 +471,7 @@ public class SalesJobsTest {
     @Test
     public void SALES_01_adviserListsSalesAddsSaleByScanAndRevokesIt() {
         signedIn("liming", "4"); // sales adviser
-        fromHome("销售记录", com.welvivik.fax.production.activity.salerecord.SaleRecordListActivity.class);
+        app.fromHome("销售记录", com.welvivik.fax.production.activity.salerecord.SaleRecordListActivity.class);
         assertTrue(app.screen(), app.waitFor(() -> app.find("客户：王建国") != null));
         assertNull(app.find("客户：周强")); // another salesman's sale
         assertNull(app.find("客户：孙立")); // a light-truck sale
@@ -556,7 +505,7 @@ public class SalesJobsTest {
     @Test
     public void SALES_02_lightAdviserListsLightSalesAndAddsSaleByChassisInput() {
         signedIn("liming", "10"); // sales adviser (light trucks)
-        fromHome("销售记录", com.welvivik.fax.production.activity.salerecordLite.SaleRecordListActivity.class);
+        app.fromHome("销售记录", com.welvivik.fax.production.activity.salerecordLite.SaleRecordListActivity.class);
         assertTrue(app.screen(), app.waitFor(() -> app.find("客户：济南鲁通运...") != null));
         assertNull(app.find("客户：王建国")); // a heavy-truck sale
         assertTrue(app.tap("iv_sale_car_add"));
@@ -616,7 +565,7 @@ public class SalesJobsTest {
     @Test
     public void SALES_01_managerSeesOwnSalesWithoutAddButton() {
         signedIn("zhaolei", null); // dealer manager
-        fromHome("销售记录", com.welvivik.fax.production.activity.salerecord.SaleRecordListActivity.class);
+        app.fromHome("销售记录", com.welvivik.fax.production.activity.salerecord.SaleRecordListActivity.class);
         assertTrue(app.screen(), app.waitFor(() -> app.find("客户：周强") != null));
         assertNull(app.find("iv_sale_car_add"));
     }
@@ -643,7 +592,7 @@ public class SalesJobsTest {
 
     private void feedbackJob(Class<? extends Activity> listScreen, Class<? extends Activity> detailScreen, String unreadTopic, String line,
                              String defaultType, String type, String typeValue) {
-        fromHome("信息反馈", listScreen);
+        app.fromHome("信息反馈", listScreen);
         assertTrue(app.screen(), app.waitFor(() -> app.find(unreadTopic) != null));
         JsonObject unread = row(backEnd.table("feedbacks"), "name", unreadTopic);
         restore.add(() -> unread.addProperty("readStatus", "0"));
@@ -782,7 +731,7 @@ public class SalesJobsTest {
     @Test
     public void SALES_22_kaManagerSeesMonthPlanThenVisitRecordsThenDetail() {
         signedIn("liming", "7"); // exclusive key-account manager
-        fromHome("大客户拜访", com.welvivik.fax.production.activity.big_client_visit.BigClientVisitActivity.class);
+        app.fromHome("大客户拜访", com.welvivik.fax.production.activity.big_client_visit.BigClientVisitActivity.class);
         assertTrue(app.screen(), app.waitFor(() -> app.find("顺丰速运济南分公司") != null && app.find("山东高速物流集团有限公司") != null));
         assertNull(app.find("青岛港集装箱运输有限公司")); // another manager's customer
         app.tap("山东高速物流集团有限公司");

@@ -3,7 +3,6 @@ package com.welvivik.fax.production;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -40,6 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppDriver.first;
 
 /** The start path (CORE-01..06, CORE-29): Splash, advert, the two logins, Main and session expiry, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,8 @@ public class StartPathTest {
         assertNotNull(application.getAppAction());
         assertTrue(app.waitFor(() -> MyApplication.examinationMessage == 2 && MyApplication.trainingMaterial == 1));
 
-        openTab("我的");
+        assertNotNull(app.screen(), app.find("我的"));
+        app.openTab("我的");
         assertTrue(app.screen(), app.tap("view_userinfo"));
         assertTrue(app.tap("退出登录"));
         assertNotNull(app.screen(), app.waitForScreen(LoginActivity.class));
@@ -99,7 +100,7 @@ public class StartPathTest {
         AdvertWebviewActivity advert = app.waitForScreen(AdvertWebviewActivity.class);
         assertNotNull(app.screen(), advert);
         assertEquals("http://h5.example/ad/winter-service-2026.html", advert.getIntent().getStringExtra("url"));
-        WebView web = findWebView(advert.getWindow().getDecorView());
+        WebView web = first(advert.getWindow().getDecorView(), WebView.class);
         assertNotNull(app.screen(), web);
         assertTrue(app.waitFor(() -> "http://h5.example/ad/winter-service-2026.html".equals(shadowOf(web).getLastLoadedUrl())));
         app.settle(3500); // the advert's own timeout must not move on while its page is open
@@ -250,7 +251,8 @@ public class StartPathTest {
         com.google.gson.JsonObject record = userRecord("wangqiang");
         record.addProperty("token", "tk-wangqiang-other-device"); // the same account logs in on another device
         try {
-            openTab("我的");
+            assertNotNull(app.screen(), app.find("我的"));
+            app.openTab("我的");
             assertTrue(app.screen(), app.tap("view_userinfo"));
             app.back(); // back on Main, which refreshes its dictionary with the old token
             assertTrue(app.screen(), app.waitFor(() -> app.find("知道了") != null));
@@ -324,14 +326,6 @@ public class StartPathTest {
         throw new AssertionError(type.getSimpleName() + " was not started");
     }
 
-    /** Taps a bottom tab. Robolectric's TabHost keeps the tab views outside its TabWidget, without their clicks, so
-     * the tap is handed to the host as the tab bar would hand it. */
-    private void openTab(String label) {
-        assertNotNull(app.screen(), app.find(label));
-        ((android.widget.TabHost) app.current().findViewById(android.R.id.tabhost)).setCurrentTabByTag(label);
-        app.settle(200);
-    }
-
     private static UserInfo savedLoginUser() {
         return new Gson().fromJson(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("loginUser", Context.MODE_PRIVATE).getString("loginUser", ""), UserInfo.class);
@@ -353,18 +347,4 @@ public class StartPathTest {
         return code.startsWith("9") ? "1" + code.substring(1) : "9" + code.substring(1);
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -2,12 +2,10 @@ package com.welvivik.fax.production;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -15,7 +13,7 @@ import android.widget.TextView;
 
 import com.common.ui.TitlebarActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sytevel.hybrid.NewWebViewActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
@@ -49,6 +47,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppDriver.first;
+import static standin.AppDriver.row;
 
 /** The two web-page hosts (WEB-02) and the bridge actions a page sends them (WEB-23..56). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,14 +75,11 @@ public class WebBridgeTest {
 
     /** The session a login leaves: the user of the back end, held by the application. */
     private UserInfo signedIn(String userName) {
-        for (JsonElement e : backEnd.table("users")) {
-            if (userName.equals(e.getAsJsonObject().get("userName").getAsString())) {
-                UserInfo info = new Gson().fromJson(e, UserInfo.class);
-                MyApplication.getApplication().setUserInfo(userName, info);
-                return info;
-            }
-        }
-        throw new AssertionError("no user " + userName);
+        JsonObject user = row(backEnd.table("users"), "userName", userName);
+        assertNotNull("no user " + userName, user);
+        UserInfo info = new Gson().fromJson(user, UserInfo.class);
+        MyApplication.getApplication().setUserInfo(userName, info);
+        return info;
     }
 
     /** A page in the WebViewActivity host, opened as openNewWindow and the menus open it: url and title extras. */
@@ -102,24 +99,9 @@ public class WebBridgeTest {
     }
 
     private static XWebView web(Activity host) {
-        XWebView found = find(host.getWindow().getDecorView());
+        XWebView found = first(host.getWindow().getDecorView(), XWebView.class);
         assertNotNull("no web view in " + host, found);
         return found;
-    }
-
-    private static XWebView find(View view) {
-        if (view instanceof XWebView) {
-            return (XWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                XWebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static ShadowWebView page(Activity host) {

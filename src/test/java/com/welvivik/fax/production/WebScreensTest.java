@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.common.ui.TitlebarActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sytevel.model.UserInfo;
 import com.umeng.socialize.ShareAction;
@@ -81,6 +79,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppDriver.row;
 
 /**
  * The web-page screens reached from home menu tiles, messages and goPage (WEB-57..93). Users of the stand-in back end
@@ -133,18 +132,15 @@ public class WebScreensTest {
 
     /** The session a login leaves (LoginActivity.saveLoginData): the user in the application and in SP loginUser. */
     private UserInfo signedIn(String userName) {
-        for (JsonElement e : backEnd.table("users")) {
-            if (userName.equals(e.getAsJsonObject().get("userName").getAsString())) {
-                user = new Gson().fromJson(e, UserInfo.class);
-                user.setIsAuto("true");
-                MyApplication.getApplication().setUserInfo(userName, user);
-                MyApplication.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
-                        .putString("loginUser", new Gson().toJson(user)).apply();
-                Constants.getAccountType(); // the role code, as Main and the home page set it
-                return user;
-            }
-        }
-        throw new AssertionError("no user " + userName);
+        JsonObject record = row(backEnd.table("users"), "userName", userName);
+        assertNotNull("no user " + userName, record);
+        user = new Gson().fromJson(record, UserInfo.class);
+        user.setIsAuto("true");
+        MyApplication.getApplication().setUserInfo(userName, user);
+        MyApplication.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
+                .putString("loginUser", new Gson().toJson(user)).apply();
+        Constants.getAccountType(); // the role code, as Main and the home page set it
+        return user;
     }
 
     /** The user's home page after the login: MainActivity with the role's menu, real-name status read. */
@@ -237,15 +233,6 @@ public class WebScreensTest {
         assertNotNull(app.screen(), host);
         app.settle(300);
         return host;
-    }
-
-    private static JsonObject row(JsonArray table, String field, String value) {
-        for (JsonElement e : table) {
-            if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     // ---- the screens as their callers open them

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sytevel.model.CarStatusAndCount;
 import com.sytevel.model.UserInfo;
@@ -86,16 +85,13 @@ public class YardJobsTest {
 
     /** The session a login leaves: the user of the back end, held by the application. */
     private UserInfo signedIn(String userName) {
-        for (JsonElement e : backEnd.table("users")) {
-            if (userName.equals(e.getAsJsonObject().get("userName").getAsString())) {
-                UserInfo info = new Gson().fromJson(e, UserInfo.class);
-                MyApplication.getApplication().setUserInfo(userName, info);
-                MyApplication.getApplication().getSharedPreferences("loginUser", android.content.Context.MODE_PRIVATE)
-                        .edit().putString("loginUser", new Gson().toJson(info)).commit(); // as LoginActivity keeps it
-                return info;
-            }
-        }
-        throw new AssertionError("no user " + userName);
+        JsonObject user = AppDriver.row(backEnd.table("users"), "userName", userName);
+        assertNotNull("no user " + userName, user);
+        UserInfo info = new Gson().fromJson(user, UserInfo.class);
+        MyApplication.getApplication().setUserInfo(userName, info);
+        MyApplication.getApplication().getSharedPreferences("loginUser", android.content.Context.MODE_PRIVATE)
+                .edit().putString("loginUser", new Gson().toJson(info)).commit(); // as LoginActivity keeps it
+        return info;
     }
 
     private static JsonObject row(JsonArray table, String field, String value) {

@@ -62,6 +62,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppDriver.row;
 
 /** Yard and tool jobs (YARD-23..43): store-position and find-car pages, task and order pages, tool pages and tool
  * scan, check records, the tool box (car detect, terminal detect, terminal status) and the China-6 self check. */
@@ -488,14 +489,11 @@ public class YardToolsTest {
 
     /** The session a login leaves: the back end's user, held by the application. */
     private UserInfo signedIn(String userName) {
-        for (JsonElement e : backEnd.table("users")) {
-            if (userName.equals(e.getAsJsonObject().get("userName").getAsString())) {
-                user = new Gson().fromJson(e, UserInfo.class);
-                MyApplication.getApplication().setUserInfo(userName, user);
-                return user;
-            }
-        }
-        throw new AssertionError("no user " + userName);
+        JsonObject record = row(backEnd.table("users"), "userName", userName);
+        assertNotNull("no user " + userName, record);
+        user = new Gson().fromJson(record, UserInfo.class);
+        MyApplication.getApplication().setUserInfo(userName, user);
+        return user;
     }
 
     /** The user's home screen; taps the menu tile and waits for the screen it opens. */
