@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sytevel.model.UserInfo;
 import com.welvivik.fax.production.activity.AdvertWebviewActivity;
 import com.welvivik.fax.production.activity.LoginActivity;
@@ -160,6 +161,19 @@ public class StartPathTest {
         UpdatePasswordActivity update = app.waitForScreen(UpdatePasswordActivity.class);
         assertNotNull(app.screen(), update);
         assertEquals(2, update.getIntent().getIntExtra("type", 0));
+        JsonObject u = AppDriver.row(backEnd.table("users"), "userName", "chenjing");
+        try {
+            app.type("et_oldPwd", "123456");
+            app.type("et_newPwd", "NewPass88");
+            app.type("et_confirm", "NewPass88");
+            app.tap("btn_commit"); // the user the login named changes the password
+            assertTrue(app.screen(), app.waitFor(() -> "密码修改成功,请重新登录".equals(AppDriver.toast())));
+            assertEquals("NewPass88", u.get("password").getAsString());
+        } finally {
+            u.addProperty("password", "123456");
+            u.addProperty("pwdStrength", "weak");
+            u.addProperty("loginCode", 541);
+        }
     }
 
     @Test

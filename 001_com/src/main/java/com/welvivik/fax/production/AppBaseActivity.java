@@ -972,7 +972,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         myMessageDialog.setListener(new MyTipsDialog.CustomInterface() {
             @Override
             public void confirmMethod(MyTipsDialog dialog) {
-                startActivity(new Intent(AppBaseActivity.this, UpdatePasswordActivity.class).putExtra("type", 2));
+                startActivity(new Intent(AppBaseActivity.this, UpdatePasswordActivity.class).putExtra("type", 2).putExtra("userInfo", userInfo));
             }
 
             @Override

@@ -422,6 +422,7 @@ public class LoginActivity extends AppBaseActivity implements LoginPresenterImpl
                                 } else if (customMessage.code == 540) {//显示验证码
                                     rlVerificationCode.setVisibility(View.VISIBLE);
                                 } else if (customMessage.code == 541) {//初始密码，需修改
+                                    userInfo = new Gson().fromJson(customMessage.data, UserInfo.class);
                                     showWeakPwdDialog();
                                 } else if (customMessage.code == 2011) {
 
