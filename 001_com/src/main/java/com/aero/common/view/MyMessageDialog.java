@@ -12,8 +12,7 @@ import com.aero.common.R;
 
 /**
  * Message dialog with a title, a text and a confirm button, plus a cancel button when asked for.
- * Confirm calls {@link CustomInterface#confirmMethod()} (the listener decides whether to close;
- * without a listener it just closes). Cancel closes the dialog, then calls
+ * Confirm and cancel each close the dialog, then call {@link CustomInterface#confirmMethod()} or
  * {@link CustomInterface#cancelMethod()}.
  */
 public class MyMessageDialog extends Dialog {
@@ -45,10 +44,9 @@ public class MyMessageDialog extends Dialog {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 if (customInterface != null) {
                     customInterface.confirmMethod();
-                } else {
-                    dismiss();
                 }
             }
         });
