@@ -456,6 +456,53 @@ public class AccountOrderCouponTest {
         assertEquals("Test1234", user("zhaolei").get("password").getAsString());
     }
 
+    /** The device's media store: the pictures on the device, newest first. */
+    public static class DevicePictures extends android.content.ContentProvider {
+        static final java.util.List<String> paths = new java.util.ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            paths.forEach(path -> cursor.addRow(new Object[]{path}));
+            return cursor;
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void CORE_19_avatarGridShowsDevicePicturesAndUploadsTheCropOfOne() throws Exception {
+        JsonObject u = user("zhangjg");
+        signedIn("zhangjg");
+        Context context = RuntimeEnvironment.getApplication();
+        DevicePictures.paths.clear();
+        for (String name : new String[]{"truck.jpg", "yard.jpg"}) {
+            java.io.File picture = new java.io.File(context.getFilesDir(), name);
+            java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9});
+            DevicePictures.paths.add(picture.getPath());
+        }
+        Robolectric.buildContentProvider(DevicePictures.class).create(android.provider.MediaStore.AUTHORITY);
+        try {
+            com.welvivik.fax.production.activity.userinfo.PhotoActivity photo = app.launch(com.welvivik.fax.production.activity.userinfo.PhotoActivity.class, null); // nothing in the app opens it
+            android.support.v7.widget.RecyclerView grid = photo.findViewById(R.id.id_recyclerview);
+            assertEquals(3, grid.getAdapter().getItemCount()); // the camera tile, then the device's two pictures
+            grid.getChildAt(2).performClick();
+            app.settle(100);
+            Intent crop = app.outside.get(app.outside.size() - 1);
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            assertEquals(DevicePictures.paths.get(1), crop.getData().getPath());
+            android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            java.nio.file.Files.write(new java.io.File(out.getPath()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 2, (byte) 0xFF, (byte) 0xD9}); // the crop app writes the square
+            shadowOf(photo).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+            assertTrue(app.screen(), toastIs("图片上传成功"));
+            assertTrue(u.get("uuid").getAsString(), u.get("uuid").getAsString().startsWith("http://app-server.example/files/")); // the uploaded file
+            assertEquals(u.get("uuid").getAsString(), MyApplication.getApplication().getUserInfo().getUuid());
+        } finally {
+            u.addProperty("uuid", "");
+        }
+    }
+
     @Test
     public void CORE_20_aboutRowShowsAppNameAndVersion() {
         signedIn("liming");

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
@@ -207,6 +209,17 @@ public class MyApplication extends Application {
     /** 经纬度保留 6 位小数的文字形式 */
     public String getStringLocationFormat(double value) {
         return new BigDecimal(value).setScale(6, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /** 从媒体库读出本机图片的路径（新的在前）放进 imageList，选头像界面打开时调用 */
+    public void loadImageList() {
+        imageList.clear();
+        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                imageList.add(cursor.getString(0));
+            }
+        }
     }
 
     public Stack<WebViewActivity> getStack() {

@@ -563,7 +563,7 @@ public class SecondCarActivity extends AppBaseActivity implements JsInterfacAppN
             if (requestCode == PHOTO_GRAPH) {//拍照
                 if (imagePath.exists()) {
                     ContentValues contentValues = new ContentValues(2);
-                    contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg/jpg");
+                    contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
                     contentValues.put(MediaStore.Images.ImageColumns.DATA, imagePath.toString());
                     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     if (uri != null) {

@@ -120,6 +120,7 @@ public class PhotoActivity extends AppBaseActivity {
 
         // This is the application's own list, not a copy. Position 0 of the grid is the camera
         // tile, so grid position p maps to imageList entry p - 1.
+        myApplication.loadImageList();
         imageList = myApplication.imageList;
         LogUtils.logd(TAG, LogUtils.getThreadName() + "------真实图片：-----" + imageList.size());
         LogUtils.logd(TAG, LogUtils.getThreadName() + "------userInfo：-----" + userInfo);
@@ -263,7 +264,7 @@ public class PhotoActivity extends AppBaseActivity {
             if (data == null && imagePath.exists()) {
                 // 接下来把图片添加进图库
                 ContentValues values = new ContentValues(2);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg/jpg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.DATA, imagePath.toString());
                 // If the MediaStore insert returns null, neither the crop nor finish happens and
                 // the activity stays open.
@@ -290,7 +291,7 @@ public class PhotoActivity extends AppBaseActivity {
                 return;
             }
             ContentValues values = new ContentValues(2);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg/jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATA, cropImagePath.toString());
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 

@@ -644,7 +644,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
                     // The photo is registered in MediaStore first. It is cropped only if that
                     // insert returns a URI.
                     ContentValues values = new ContentValues(2);
-                    values.put("mime_type","image/jpeg/jpg");
+                    values.put("mime_type","image/jpeg");
                     values.put(MediaStore.Images.Media.DATA, imagePath.toString());  //path是文件的全路径名
                     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     if (uri != null) {
@@ -681,7 +681,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
             }
 
             ContentValues values = new ContentValues(2);
-            values.put("mime_type","image/jpeg/jpg");
+            values.put("mime_type","image/jpeg");
             values.put(MediaStore.Images.Media.DATA, cropImagePath.toString());  //path是文件的全路径名
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
