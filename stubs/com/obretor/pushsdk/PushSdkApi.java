@@ -57,7 +57,7 @@ public final class PushSdkApi {
                 .putString(KEY_TOKEN, token)
                 .apply();
         TokenProvider.setToken(token);
-        sendCommandResult(context, COMMAND_REGISTER, appKey > 0 ? 0 : 1, token);
+        sendCommandResult(context, COMMAND_REGISTER, 0, token);
     }
 
     public static void bindAlias(Context context, String alias) {

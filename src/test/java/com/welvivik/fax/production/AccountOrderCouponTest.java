@@ -601,13 +601,9 @@ public class AccountOrderCouponTest {
     public void CORE_27_mainRegistersPushAndRegisteredTokenIsUploadedAndAliasBound() {
         JsonObject u = user("liming");
         signedIn("liming");
-        openMain();
+        openMain(); // Main registers with the push service, which answers with the device's token
         Context context = RuntimeEnvironment.getApplication();
         android.content.SharedPreferences sdk = context.getSharedPreferences("obretor_push_sdk", Context.MODE_PRIVATE);
-        assertTrue(app.waitFor(() -> sdk.getString("token", null) != null)); // Main asked the SDK to register
-        // the push service answers the registration (a build with its push key gets code 0 and a token)
-        context.sendBroadcast(Receiver.buildIntent(context, Receiver.TYPE_COMMAND).putExtra(Receiver.EXTRA_COMMAND, "register")
-                .putExtra(Receiver.EXTRA_CODE, 0).putExtra(Receiver.EXTRA_TOKEN, sdk.getString("token", null)));
         assertTrue(app.waitFor(() -> u.has("pushToken") && sdk.getString("token", "").equals(u.get("pushToken").getAsString())));
         assertEquals("tk-liming-2c8e55", sdk.getString("alias", null)); // the alias is the login token
     }
