@@ -22,7 +22,7 @@ for aar in $T/aars/*.aar; do
 done
 own="com.yk.bj.realname:com.aero.common:com.ellaza.qingqi.ocr.yk:com.ellaza.qingqi.photo.yk:com.netease.nim.uikit:com.qiyukf.unicorn.ysfkit:com.rendara.pdfviewer.library:com.welvivik.foundation:com.welvivik.location"
 extra=$(IFS=:; echo "$own${pkgs[*]:+:${pkgs[*]}}")
-aapt package -f -m --auto-add-overlay -M AndroidManifest.xml -S res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M AndroidManifest.xml -S res "${res_args[@]}" -A assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "$extra" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS

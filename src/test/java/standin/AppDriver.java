@@ -505,6 +505,16 @@ public class AppDriver {
         assertNotNull(screen(), waitForScreen(MainActivity.class));
     }
 
+    /** The bundled page a file:///android_asset/ URL names, read as the WebView reads it: through the AssetManager. */
+    public static String assetPage(String url) {
+        String path = android.net.Uri.parse(url).getPath().substring("/android_asset/".length());
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** Saves what the user sees as a PNG (needs @GraphicsMode(NATIVE)). */
     public void screenshot(String file) throws Exception {
         View root = root();

@@ -511,7 +511,9 @@ public class RealNameMapTest {
         com.yk.bj.realname.webview.WebViewActivity page = app.waitForScreen(com.yk.bj.realname.webview.WebViewActivity.class);
         assertNotNull(app.screen(), page);
         app.settle(200);
-        assertEquals("file:///android_asset/privacyAgreement.html", shadowOf(first(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        String url = shadowOf(first(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/privacyAgreement.html", url);
+        assertTrue(AppDriver.assetPage(url).contains("<title>隐私声明</title>")); // the page is there
         assertTrue(app.screen(), app.screen().contains("隐私声明"));
     }
 

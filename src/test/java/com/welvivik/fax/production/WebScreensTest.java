@@ -173,6 +173,9 @@ public class WebScreensTest {
         String url = expected.replace("{tk}", token()); // the signed-in user's token
         app.waitFor(() -> page(host).getLastLoadedUrl() != null && !"about:blank".equals(page(host).getLastLoadedUrl()));
         assertEquals(url, page(host).getLastLoadedUrl());
+        if (url.startsWith("file:///android_asset/")) { // a bundled page: the app ships it
+            assertTrue(url, AppDriver.assetPage(url).contains("<title>" + pageTitle + "</title>"));
+        }
         TitledPage.title = pageTitle;
         page(host).getWebViewClient().onPageFinished(web(host), url);
         app.settle(100);
