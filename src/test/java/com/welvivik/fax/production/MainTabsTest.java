@@ -8,6 +8,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welvivik.fax.production.activity.CarListActivity;
 import com.welvivik.fax.production.activity.MainActivity;
+import com.welvivik.fax.production.activity.ckd.CkdActivity;
+import com.welvivik.fax.production.activity.fyred.FyrwdActivity;
+import com.welvivik.fax.production.activity.recommendation.RecommendationActivity;
+import com.welvivik.fax.production.activity.salemanage.SaleManageActivity;
+import com.welvivik.fax.production.activity.salevisualization.CardNumberQueryActivity;
+import com.welvivik.fax.production.activity.secondcar.SecondCarActivity;
 import com.welvivik.fax.production.activity.browser.WebViewActivity;
 import com.welvivik.fax.production.activity.examination.ExaminationActivity;
 import com.welvivik.fax.production.activity.userinfo.UserInfoActivity;
@@ -74,10 +80,8 @@ public class MainTabsTest {
         return count == null || count.getVisibility() != View.VISIBLE ? null : count.getText().toString();
     }
 
-    /** Taps a home menu tile and expects the screen the label -> class map of Constants names; then back home. */
-    private void menuOpens(String label) {
-        Class<?> screen = Constants.saleActivity.get(label);
-        assertNotNull(label, screen);
+    /** Taps a home menu tile and expects the screen of that label; then back home. */
+    private void menuOpens(String label, Class<?> screen) {
         assertTrue(app.tap(label));
         assertTrue(label + "\n" + app.screen(), app.waitFor(() -> screen.isInstance(app.current())));
         app.backToMain();
@@ -112,16 +116,16 @@ public class MainTabsTest {
     @Test
     public void CORE_07_dealerMenuLabelsOpenTheirScreens() {
         logIn("liming");
-        menuOpens("销售人员管理");
-        menuOpens("二手车");
-        menuOpens("卡号查询"); // gated, and liming's real name is approved
+        menuOpens("销售人员管理", SaleManageActivity.class);
+        menuOpens("二手车", SecondCarActivity.class);
+        menuOpens("卡号查询", CardNumberQueryActivity.class); // gated, and liming's real name is approved
     }
 
     @Test
     public void OTHER_19_homeRecordsSignInPageAndRecommendationEvent() {
         com.umeng.analytics.MobclickAgent.records.clear();
         logIn("liming");
-        menuOpens("智能推荐");
+        menuOpens("智能推荐", RecommendationActivity.class);
         String records = com.umeng.analytics.MobclickAgent.records.toString();
         assertTrue(records, records.contains("signIn:") && records.contains("page:IndexPageFragment")
                 && records.contains("event:cx_zhinengtuijian:一级_智能推荐"));
@@ -131,8 +135,8 @@ public class MainTabsTest {
     public void CORE_07_plantMenuLabelsOpenTheirScreens() {
         logIn("zhangjg"); // plant manager
         assertNull(app.find("销售人员管理"));
-        menuOpens("出库单");
-        menuOpens("发运任务单");
+        menuOpens("出库单", CkdActivity.class);
+        menuOpens("发运任务单", FyrwdActivity.class);
     }
 
     @Test

@@ -45,6 +45,7 @@ import standin.BackEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AppDriver.first;
@@ -584,8 +585,9 @@ public class WebBridgeTest {
     @Test
     public void WEB_54_showProgressShowsProgressDialog() {
         TrainingMaterialActivity host = openTraining();
+        assertNull(app.screen(), app.dialog());
         send(host, "showProgress", "{}", null);
-        assertNotNull(app.screen(), app.dialog());
+        assertTrue(app.screen(), app.dialog() instanceof com.common.ui.CustomProgressDialog); // the page's loading spinner
     }
 
     @Test
