@@ -310,7 +310,19 @@ public final class BackEnd {
                 if (found.size() == 0) {
                     return json(route, route.has("missCode") ? route.get("missCode").getAsInt() : 1003, str(route, "missMsg", "没有查到数据"), null);
                 }
-                return json(route, 200, str(route, "okMsg", "成功"), found.get(0));
+                JsonObject one = found.get(0).getAsJsonObject();
+                if (route.has("nest")) { // a list field holds the table's other rows that share a field, e.g. a dealer's second-level outlets
+                    String field = route.getAsJsonObject("nest").get("field").getAsString(), by = route.getAsJsonObject("nest").get("by").getAsString();
+                    JsonArray others = new JsonArray();
+                    for (JsonElement e : rows) {
+                        if (e != one && str(e.getAsJsonObject(), by, "").equals(str(one, by, ""))) {
+                            others.add(e);
+                        }
+                    }
+                    one = one.deepCopy();
+                    one.add(field, others);
+                }
+                return json(route, 200, str(route, "okMsg", "成功"), one);
             }
             case "count": {
                 int count = filter(rows, route, params, user).size();

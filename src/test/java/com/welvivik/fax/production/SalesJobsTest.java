@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sytevel.model.UserInfo;
 import com.welvivik.fax.production.activity.MainActivity;
+import com.welvivik.fax.production.activity.userinfo.UserInfoActivity;
 import com.welvivik.fax.production.activity.salevisualization.AuthenticationGuideActivity;
 import com.welvivik.fax.production.activity.salevisualization.CardNumberQueryActivity;
 
@@ -88,6 +89,18 @@ public class SalesJobsTest {
         MyApplication.auditStatus = audit == null ? 0 : audit.get("auditStatus").getAsInt();
         Constants.getAccountType();
         return info;
+    }
+
+    /** DistributorInfo as the user reaches it: tab 我的, the 个人信息 row, then the user-info screen's 经销商 row (shown to
+     * a dealer's post that screen does not list, zhaolei's). */
+    private void openDistributorInfo() {
+        app.launch(MainActivity.class, null);
+        app.settle(800);
+        app.openTab("我的");
+        assertTrue(app.screen(), app.tap("view_userinfo"));
+        assertNotNull(app.screen(), app.waitForScreen(UserInfoActivity.class));
+        assertTrue(app.screen(), app.tap("ll_jingxiaoshang"));
+        assertNotNull(app.screen(), app.waitForScreen(com.welvivik.fax.production.activity.distributor.DistributorInfoActivity.class));
     }
 
     /** The address the screen's web view loaded. */
@@ -649,8 +662,8 @@ public class SalesJobsTest {
 
     @Test
     public void SALES_18_distributorInfoShowsDealerAndOpensLocationScreen() {
-        signedIn("liming", null);
-        app.launch(com.welvivik.fax.production.activity.distributor.DistributorInfoActivity.class, null); // UserInfo 经销商 row
+        signedIn("zhaolei", null);
+        openDistributorInfo();
         assertTrue(app.screen(), app.waitFor(() -> app.find("济南鲁通汽车销售服务有限公司") != null));
         assertNotNull(app.screen(), app.find("山东省济南市槐荫区经十西路2888号"));
         assertTrue(app.screen(), app.screen().contains("SD0531001"));
@@ -710,10 +723,12 @@ public class SalesJobsTest {
 
     @Test
     public void SALES_21_contactRowSavesNewContactOfSecondNetDealer() {
-        signedIn("liming", null);
+        signedIn("zhaolei", null);
         JsonObject dot = row(backEnd.table("distributors"), "tId", "103");
-        app.launch(com.welvivik.fax.production.activity.userinfo.UpdateContactActivity.class, new Intent()
-                .putExtra("UpdateContactActivity_params", new Gson().fromJson(dot, com.sytevel.model.DistributorInfo.class)));
+        openDistributorInfo();
+        assertTrue(app.screen(), app.waitFor(() -> app.find("刘志强") != null));
+        app.tap("刘志强"); // the second-net dealer's contact row
+        assertNotNull(app.screen(), app.waitForScreen(com.welvivik.fax.production.activity.userinfo.UpdateContactActivity.class));
         assertTrue(app.screen(), app.screen().contains("刘志强"));
         JsonObject kept = dot.deepCopy();
         restore.add(() -> kept.entrySet().forEach(e -> dot.add(e.getKey(), e.getValue())));
