@@ -193,7 +193,7 @@ public final class DownloadManager2 implements PushReceiver
    * @param context
    * @param file
    */
-  private void installApk(Context context, File file) {
+  void installApk(Context context, File file) {
 	  if (file != null) {
 		  Uri uri = Uri.fromFile(file);
 		  Intent intent = new Intent("android.intent.action.VIEW");

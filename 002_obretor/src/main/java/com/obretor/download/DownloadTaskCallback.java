@@ -7,7 +7,7 @@ import com.obretor.common.CommonUtils;
 import java.io.File;
 
 /**
- * 通知里的下载结束后从任务表中移除
+ * 通知里的下载结束后从任务表中移除，下载到的安装包交给系统安装
  */
 final class DownloadTaskCallback {
     private final DownloadManager2 manager;
@@ -24,5 +24,8 @@ final class DownloadTaskCallback {
         manager.tasks.remove(downloadId);
         CommonUtils.logDebug("DownloadManager", "download " + downloadId + (error == null ? " done: " + file : " failed: " + error)
                 + " in " + context.getPackageName());
+        if (file != null) {
+            manager.installApk(context, file);
+        }
     }
 }
