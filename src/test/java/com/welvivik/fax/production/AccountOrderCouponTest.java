@@ -881,6 +881,17 @@ public class AccountOrderCouponTest {
     }
 
     @Test
+    public void COUPON_06_exchangeManagerRowOpensDetailWithItsOneInstruction() {
+        couponHome("coupon_exchange_manager");
+        assertNotNull(app.screen(), app.waitForScreen(CouponExchangeManagerActivity.class));
+        assertTrue(app.screen(), app.waitFor(() -> app.find("可兑换/总量：158桶 / 200桶") != null));
+        app.tap("可兑换/总量：158桶 / 200桶");
+        assertNotNull(app.screen(), app.waitForScreen(CouponDetailActivity.class));
+        assertEquals("优惠券在有效期内使用", text("tv_grant_instruction1")); // unnumbered: the car-type line is not shown
+        assertNull(app.find("tv_grant_instruction2"));
+    }
+
+    @Test
     public void COUPON_07_carTypeRowListsEligibleModelsAndBlacklist() {
         couponHome("coupon_pay_manager");
         assertNotNull(app.waitForScreen(CouponPayManagerActivity.class));
