@@ -217,6 +217,23 @@ public class AccountOrderCouponTest {
     }
 
     @Test
+    public void CORE_12_deletingAnotherAccountClosesTheDialogAndDropsItsRow() {
+        signedIn("liming");
+        savedAccount("zhaolei", false);
+        openMain();
+        ((ViewGroup) app.find("topbar")).getChildAt(0).performClick(); // the top bar's left icon
+        assertNotNull(app.screen(), app.waitForScreen(ChangeAccountActivity.class));
+        app.tap("删除");
+        inRow("zhaolei", "img_tel").performClick();
+        app.settle(100);
+        app.tap("确定");
+        assertNull(app.screen(), app.dialog());
+        assertNull(account("zhaolei"));
+        assertNull(app.screen(), app.find("zhaolei"));
+        assertTrue(app.current() instanceof ChangeAccountActivity);
+    }
+
+    @Test
     public void CORE_12_switchWithAnExpiredTokenOpensLoginForThatAccount() {
         signedIn("liming");
         AccountInfoBean stale = new Gson().fromJson(user("zhaolei"), AccountInfoBean.class);
