@@ -235,18 +235,47 @@ public final class BackEnd {
                 return json(route, 509, "登录已过期，请重新登录", null);
             }
         }
+        params.put("@now", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())); // values a route may store: the time,
+        for (Map.Entry<String, JsonElement> e : user != null ? user.entrySet() : new JsonObject().entrySet()) { // and the signed-in user's fields
+            params.put("@user." + e.getKey(), str(user, e.getKey(), ""));
+        }
+        for (Map.Entry<String, JsonElement> r : route.has("resolve") ? route.getAsJsonObject("resolve").entrySet() : new JsonObject().entrySet()) {
+            JsonObject how = r.getValue().getAsJsonObject(); // a parameter naming a record of another table stands for a field of it (a QR code for its VIN)
+            JsonObject named = find(table(how.get("table").getAsString()), how.get("field").getAsString(), params.get(r.getKey()));
+            if (named != null) {
+                params.put(r.getKey(), str(named, how.get("to").getAsString(), ""));
+            }
+        }
         for (JsonElement e : route.has("refuse") ? route.getAsJsonArray("refuse") : new JsonArray()) { // refused while a matching record stands
             JsonObject rule = e.getAsJsonObject();
-            if (filter(table(rule.get("table").getAsString()), rule, params, user).size() > 0) {
-                return json(route, rule.get("code").getAsInt(), str(rule, "msg", "操作失败"), null);
+            JsonArray standing = filter(table(rule.get("table").getAsString()), rule, params, user);
+            if (standing.size() > 0) { // "msgField": the message is a field of that record
+                return json(route, rule.get("code").getAsInt(), rule.has("msgField") ? str(standing.get(0).getAsJsonObject(), rule.get("msgField").getAsString(), "")
+                        : str(rule, "msg", "操作失败"), null);
             }
         }
         JsonArray rows = route.has("table") ? table(route.get("table").getAsString()) : new JsonArray();
         if (route.has("also")) { // the same request also changes other tables, e.g. an operation moves the car on
             for (JsonElement also : route.getAsJsonArray("also")) {
                 JsonObject step = also.getAsJsonObject();
-                for (JsonElement e : filter(table(step.get("table").getAsString()), step, params, user)) {
-                    set(e.getAsJsonObject(), step.getAsJsonObject("set"), params);
+                Map<String, String> values = new HashMap<>(params);
+                if (step.has("from")) { // the step runs only while a record of another table matches; its fields are "@from.<field>"
+                    JsonObject from = step.getAsJsonObject("from");
+                    JsonArray named = filter(table(from.get("table").getAsString()), from, params, user);
+                    if (named.size() == 0) {
+                        continue;
+                    }
+                    for (Map.Entry<String, JsonElement> f : named.get(0).getAsJsonObject().entrySet()) {
+                        values.put(JSON_PREFIX + "@from." + f.getKey(), f.getValue().toString());
+                    }
+                }
+                for (JsonElement e : filter(table(step.get("table").getAsString()), step, values, user)) {
+                    set(e.getAsJsonObject(), step.getAsJsonObject("set"), values);
+                    for (Map.Entry<String, JsonElement> a : step.has("append") ? step.getAsJsonObject("append").entrySet() : new JsonObject().entrySet()) {
+                        JsonObject added = new JsonObject(); // "append": a row built like "set" added to an array field (a log entry)
+                        set(added, a.getValue().getAsJsonObject(), values);
+                        e.getAsJsonObject().getAsJsonArray(a.getKey()).add(added);
+                    }
                 }
             }
         }
@@ -310,7 +339,20 @@ public final class BackEnd {
                 if (found.size() == 0) {
                     return json(route, route.has("missCode") ? route.get("missCode").getAsInt() : 1003, str(route, "missMsg", "没有查到数据"), null);
                 }
-                return json(route, 200, str(route, "okMsg", "成功"), found.get(0));
+                JsonObject row = found.get(0).getAsJsonObject();
+                for (JsonElement e : route.has("latest") ? found : new JsonArray()) { // "latest": the record whose field (a time) is greatest
+                    String field = route.get("latest").getAsString();
+                    row = str(e.getAsJsonObject(), field, "").compareTo(str(row, field, "")) > 0 ? e.getAsJsonObject() : row;
+                }
+                if (route.has("reply")) { // fields of the answer filled like "set" (from the signed-in user), the record left as it is
+                    row = row.deepCopy();
+                    set(row, route.getAsJsonObject("reply"), params);
+                }
+                JsonElement state = route.has("codes") ? route.getAsJsonObject("codes").get(str(row, route.get("codeField").getAsString(), "")) : null;
+                if (state != null) { // "codes": the record's state answers with its own code and message
+                    return json(route, state.getAsJsonArray().get(0).getAsInt(), state.getAsJsonArray().get(1).getAsString(), row);
+                }
+                return json(route, 200, str(route, "okMsg", "成功"), row);
             }
             case "count": {
                 int count = filter(rows, route, params, user).size();
@@ -324,7 +366,7 @@ public final class BackEnd {
             case "add": {
                 JsonObject row = new JsonObject();
                 for (Map.Entry<String, String> e : params.entrySet()) {
-                    if (!e.getKey().equals("token") && !e.getKey().startsWith(JSON_PREFIX)) {
+                    if (!e.getKey().equals("token") && !e.getKey().startsWith(JSON_PREFIX) && !e.getKey().startsWith("@")) {
                         String json = params.get(JSON_PREFIX + e.getKey());
                         row.add(e.getKey(), json != null ? JsonParser.parseString(json) : new com.google.gson.JsonPrimitive(e.getValue()));
                     }
@@ -338,6 +380,9 @@ public final class BackEnd {
                     for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("fixed").entrySet()) {
                         row.add(e.getKey(), e.getValue());
                     }
+                }
+                if (route.has("set")) {
+                    set(row, route.getAsJsonObject("set"), params);
                 }
                 rows.add(row);
                 return json(route, 200, str(route, "okMsg", "成功"), route.has("dataField") ? number(row.get(route.get("dataField").getAsString())) : row);
@@ -377,6 +422,20 @@ public final class BackEnd {
                         list.add(found.get(i));
                     }
                 }
+                if (route.has("countFrom")) { // each row counts the records of another table whose field equals its key (cars per process code)
+                    JsonObject c = route.getAsJsonObject("countFrom");
+                    JsonArray counted = new JsonArray();
+                    for (JsonElement e : list) {
+                        JsonObject row = e.getAsJsonObject().deepCopy();
+                        int n = 0;
+                        for (JsonElement o : table(c.get("table").getAsString())) {
+                            n += str(o.getAsJsonObject(), c.get("field").getAsString(), "").equals(str(row, c.get("key").getAsString(), "")) ? 1 : 0;
+                        }
+                        row.addProperty(c.get("as").getAsString(), n);
+                        counted.add(row);
+                    }
+                    list = counted;
+                }
                 if (op.equals("array")) {
                     return json(route, 200, str(route, "okMsg", "成功"), list);
                 }
@@ -415,7 +474,8 @@ public final class BackEnd {
                 for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("match").entrySet()) {
                     String want = params.get(m.getKey());
                     String field = m.getValue().getAsString();
-                    if (want != null && !want.isEmpty() && !matches(row, field, want)) {
+                    if (field.startsWith("!") ? want == null || want.isEmpty() || matches(row, field.substring(1), want) // "!field": given and other than the field
+                            : want != null && !want.isEmpty() && !matches(row, field, want)) {
                         ok = false;
                     }
                 }
@@ -436,10 +496,15 @@ public final class BackEnd {
         return out;
     }
 
-    /** The field equals the wanted value, or one of its comma-separated values; a field name ending in "*" means contains. */
+    /** The field equals the wanted value, or one of its comma-separated values; a field name ending in "*" means contains,
+     * one starting with "*" means the wanted value ends with the field (a VIN or a chassis number for the chassis number). */
     private static boolean matches(JsonObject row, String field, String want) {
         if (field.endsWith("*")) {
             return str(row, field.substring(0, field.length() - 1), "").contains(want);
+        }
+        if (field.startsWith("*")) {
+            String value = str(row, field.substring(1), "");
+            return !value.isEmpty() && want.endsWith(value);
         }
         for (String one : want.split(",")) {
             if (str(row, field, "").equals(one.trim())) {
@@ -449,13 +514,23 @@ public final class BackEnd {
         return false;
     }
 
+    /** Each field from its parameter, a record's value ("@from.<field>") as it stands, or a literal ("=text") whose
+     * "{param}" are filled in. */
     private static void set(JsonObject row, JsonObject mapping, Map<String, String> params) {
         for (Map.Entry<String, JsonElement> m : mapping.entrySet()) {
             String value = params.get(m.getKey());
-            if (value != null) {
+            String json = params.get(JSON_PREFIX + m.getKey());
+            if (json != null && m.getKey().startsWith("@")) {
+                row.add(m.getValue().getAsString(), JsonParser.parseString(json));
+            } else if (value != null) {
                 row.addProperty(m.getValue().getAsString(), value);
             } else if (m.getKey().startsWith("=")) {
-                row.addProperty(m.getValue().getAsString(), m.getKey().substring(1));
+                java.util.regex.Matcher param = java.util.regex.Pattern.compile("\\{([^{}]+)}").matcher(m.getKey().substring(1));
+                StringBuilder text = new StringBuilder();
+                while (param.find()) {
+                    param.appendReplacement(text, java.util.regex.Matcher.quoteReplacement(params.getOrDefault(param.group(1), "")));
+                }
+                row.addProperty(m.getValue().getAsString(), param.appendTail(text).toString());
             }
         }
     }
