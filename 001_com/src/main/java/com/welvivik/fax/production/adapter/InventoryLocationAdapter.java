@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.welvivik.fax.production.R;
 import com.welvivik.fax.production.activity.inventory.bean.LocationBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,20 +25,18 @@ public class InventoryLocationAdapter extends BaseAdapter {
     public InventoryLocationAdapter(Context context, Activity activity, List<LocationBean> list) {
         this.mContext = context;
         this.mActivity = activity;
-        this.mList = list;
+        this.mList = list != null ? list : new ArrayList<LocationBean>(); // InventoryLocationActivity hands over no list of its own
     }
 
     /** 清空列表 */
     public void removeAll() {
-        if (mList != null) {
-            mList.clear();
-        }
+        mList.clear();
         notifyDataSetChanged();
     }
 
     /** 追加到列表末尾 */
     public void addAll(List<LocationBean> list) {
-        if (mList != null && list != null) {
+        if (list != null) {
             mList.addAll(list);
         }
         notifyDataSetChanged();
@@ -45,7 +44,7 @@ public class InventoryLocationAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 
     @Override
