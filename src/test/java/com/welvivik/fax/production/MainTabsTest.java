@@ -157,7 +157,7 @@ public class MainTabsTest {
     public void CORE_07_progressTileOpensCarListOfThatStatus() {
         logIn("zhangjg");
         assertTrue(app.waitFor(() -> app.find("待入库") != null));
-        assertEquals("2", ((TextView) ((View) app.find("待入库").getParent()).findViewById(R.id.process_count)).getText().toString());
+        assertEquals("7", ((TextView) ((View) app.find("待入库").getParent()).findViewById(R.id.process_count)).getText().toString()); // the cars at 0004
         app.tap("待入库");
         assertNotNull(app.screen(), app.waitForScreen(CarListActivity.class));
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("TQ108804") && app.screen().contains("TQ108805")));
@@ -251,7 +251,7 @@ public class MainTabsTest {
         logIn("zhangjg");
         app.openTab("统计");
         assertTrue(app.screen(), app.waitFor(() -> app.find("待入库") != null));
-        assertNotNull(app.find("2辆"));
+        assertNotNull(app.find("7辆")); // the cars at 0004
         assertNotNull(app.find("待开始"));
         app.tap("待入库");
         assertNotNull(app.screen(), app.waitForScreen(CarListActivity.class));

@@ -17,6 +17,7 @@ import com.welvivik.fax.production.activity.CarSearchActivity;
 import com.welvivik.fax.production.activity.CarSearchResultActivity;
 import com.welvivik.fax.production.activity.inventory.InventoryConfirmActivity;
 import com.welvivik.fax.production.activity.inventory.InventoryLocationActivity;
+import com.welvivik.fax.production.activity.inventory.bean.LocationBean;
 import com.welvivik.fax.production.activity.operate.SelectDistributorActivity;
 import com.welvivik.fax.production.activity.LoginActivity;
 import com.welvivik.fax.production.activity.MainActivity;
@@ -181,7 +182,13 @@ public class YardJobsTest {
         JsonObject op = row(backEnd.table("operations"), "vin", "TQ108911");
         assertNotNull(op);
         assertEquals("0002", op.get("nextProCode").getAsString());
-        assertEquals("0002", row(backEnd.table("carDetails"), "vin", "TQ108911").get("currentProcessCode").getAsString());
+        JsonObject details = row(backEnd.table("carDetails"), "vin", "TQ108911");
+        assertEquals("0002", details.get("currentProcessCode").getAsString());
+        assertEquals("调整完成", details.getAsJsonArray("nextProcessInfo").get(0).getAsJsonObject().get("nextAct").getAsString());
+        JsonArray log = details.getAsJsonArray("operateLogList");
+        assertEquals("开始调整", log.get(log.size() - 1).getAsJsonObject().get("operateMsg").getAsString());
+        assertEquals("张建国", log.get(log.size() - 1).getAsJsonObject().get("operateUser").getAsString());
+        assertEquals("待调整", row(backEnd.table("cars"), "vin", "TQ108911").get("status").getAsString()); // the car list row
     }
 
     @Test
@@ -261,7 +268,7 @@ public class YardJobsTest {
     @Test
     public void YARD_10_inboundConfirmsCarAndPeopleThenStoresCar() {
         scanTo("LWVDA4253TQ108914", "CODE_128", OperateCarInActivity.class);
-        confirmCar("TQ108914");
+        confirmCar("QRTQ108914"); // the car's QR code label
         assertEquals(app.screen(), "TQ108914", text(app.find("tv_in_car_confirm")));
         assertTrue(app.tap("ll_in_driver"));
         assertNotNull(app.screen(), app.waitForScreen(PersonCaptureActivity.class));
@@ -403,13 +410,15 @@ public class YardJobsTest {
 
     @Test
     public void YARD_21_inventoryConfirmRefreshShowsLastStorePosition() {
+        signedIn("wangqiang");
         app.launch(InventoryConfirmActivity.class, null);
         assertEquals("无库位信息", text(app.find("tv_inventory_result")));
         assertTrue(app.tap("btn_inventory_refresh"));
-        assertTrue(app.screen(), app.waitFor(() -> "A1-0016".equals(text(app.find("tv_inventory_parking_code")))));
-        assertEquals("LWVDA4253TQ108805", text(app.find("tv_inventory_vin")));
-        assertEquals("请将车辆停放至一号成品车库A区A1-0016", text(app.find("tv_inventory_message")));
-        assertEquals("库位分配成功", text(app.find("tv_inventory_result")));
+        assertTrue(app.screen(), app.waitFor(() -> "库位分配成功".equals(text(app.find("tv_inventory_result")))));
+        JsonObject shown = row(backEnd.table("storePositions"), "vin", text(app.find("tv_inventory_vin")));
+        assertEquals("done", shown.get("status").getAsString());
+        assertEquals(shown.get("parkingCode").getAsString(), text(app.find("tv_inventory_parking_code")));
+        assertEquals(shown.get("showMessage").getAsString(), text(app.find("tv_inventory_message")));
         app.tap("btn_inventory_confirm");
         app.settle(200);
         assertTrue(app.stack.isEmpty() || !(app.current() instanceof InventoryConfirmActivity));
@@ -435,6 +444,16 @@ public class YardJobsTest {
         assertEquals("0021", rec.get("storePos").getAsString());
         assertTrue(rec.toString(), rec.get("lat").getAsString().startsWith("36.06"));
         assertTrue(rec.toString(), rec.get("lon").getAsString().startsWith("120.38"));
+        assertNotNull(app.screen(), app.find("库位：B2-0003")); // the user's earlier record, then the new one in the history
+        android.widget.ListView history = (android.widget.ListView) app.find("list");
+        assertTrue(app.screen(), app.waitFor(() -> {
+            for (int i = 0; i < history.getCount(); i++) {
+                if (history.getItemAtPosition(i) instanceof LocationBean && "C3-0021".equals(((LocationBean) history.getItemAtPosition(i)).getParkingCode())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     @Test
@@ -480,25 +499,26 @@ public class YardJobsTest {
     }
 
     /** The shunting driver (role 18) scans a car waiting for inbound: the driver's inbound screen opens. */
-    private DriverOperateCarInActivity driverInbound(String vin) {
+    private DriverOperateCarInActivity driverInbound(String vin, boolean autoSubmit) {
         user = signedIn("wangqiang");
         MyApplication.generalManager = 18;
         DriverOperateCarInActivity screen = scanTo("LWVDA4253" + vin, "CODE_128", DriverOperateCarInActivity.class);
-        if (((android.widget.CheckBox) app.find("ck_auto_submit")).isChecked()) {
-            app.tap("ck_auto_submit"); // submitted by hand here
+        if (((android.widget.CheckBox) app.find("ck_auto_submit")).isChecked() != autoSubmit) {
+            app.tap("ck_auto_submit"); // submitted by hand, or on its own once the car is confirmed
         }
         assertTrue(app.tap("ll_in_car_confirm"));
         assertNotNull(app.screen(), app.waitForScreen(DriverCarConfirmCaptureActivity.class));
         app.settle(300);
         assertTrue(CaptureActivity.simulateDecode(vin, "CODE_128"));
-        assertNotNull(app.screen(), app.waitForScreen(DriverOperateCarInActivity.class));
+        assertTrue(app.screen(), app.waitFor(() -> (autoSubmit ? GetInventoryConfirmActivity.class : DriverOperateCarInActivity.class).isInstance(app.current())));
         return screen;
     }
 
     @Test
     public void YARD_11_driverInboundWithEntryCodeSubmitsAndShowsStorePosition() {
-        driverInbound("TQ108924");
+        driverInbound("TQ108924", false);
         assertEquals(app.screen(), "TQ108924", text(app.find("tv_in_car_confirm")));
+        assertEquals("wangqiang-王强", text(app.find("tv_in_driver")));
         assertTrue(app.tap("ll_entry_code"));
         assertNotNull(app.screen(), app.waitForScreen(EntryCodeCaptureActivity.class));
         app.settle(300);
@@ -518,10 +538,8 @@ public class YardJobsTest {
 
     @Test
     public void YARD_12_autoStorageWaitsForPositionThenShowsIt() {
-        driverInbound("TQ108934");
-        // the driver screen's auto cache storage (code 200) opens the waiting screen with the VIN
-        app.launch(GetInventoryConfirmActivity.class, new Intent().putExtra("VIN", "TQ108934"));
-        assertNotNull(app.screen(), app.waitForScreen(InventoryConfirmActivity.class));
+        driverInbound("TQ108934", true); // the confirmed car asks for auto storage: the waiting screen polls
+        assertNotNull(app.screen(), app.waitForScreen(InventoryConfirmActivity.class)); // "assigning" (300), then assigned
         assertEquals(app.screen(), "A1-0031", text(app.find("tv_inventory_parking_code")));
         assertEquals("库位分配成功", text(app.find("tv_inventory_result")));
     }
@@ -538,7 +556,7 @@ public class YardJobsTest {
 
     @Test
     public void YARD_16_entryPortCodeIsTakenAsScanned() {
-        driverInbound("TQ108904");
+        driverInbound("TQ108904", false);
         assertTrue(app.tap("ll_entry_code"));
         assertNotNull(app.screen(), app.waitForScreen(EntryCodeCaptureActivity.class));
         app.settle(300);
@@ -579,15 +597,16 @@ public class YardJobsTest {
     }
 
     @Test
-    public void gunScanOfUnknownCodeOffersNewCarAndRetryKeepsScreen() {
-        CarStatusAndCount status = new CarStatusAndCount();
-        status.setProcessCode("0001");
-        status.setProcessName("待开始");
-        app.launch(CarListActivity.class, new Intent().putExtra("carStatusAndCount", status));
-        app.settle(500);
+    public void gunScanOnDetailsRejectsUnknownCodeAndOffersAnotherCar() {
+        app.launch(CarDetailsActivity.class, new Intent().putExtra("vin", "TQ108801").putExtra("processName", "待开始"));
+        assertTrue(app.screen(), app.waitFor(() -> "TQ108801".equals(text(app.find("tv_vin")))));
         gunScan("LWVDA4253TQ999999");
+        assertTrue(app.screen(), app.waitFor(() -> "非本系统车辆，请核对VIN号".equals(AppDriver.toast())));
+        gunScan("LWVDA4253TQ108901");
         assertTrue(app.screen(), app.waitFor(() -> app.find("新车辆扫码提醒") != null));
-        app.tap("重试");
-        assertTrue(app.screen(), app.current() instanceof CarListActivity && app.find("新车辆扫码提醒") == null);
+        app.tap("确定");
+        OperateCarActivity other = app.waitForScreen(OperateCarActivity.class);
+        assertNotNull(app.screen(), other);
+        assertEquals("TQ108901", other.getIntent().getStringExtra("vin"));
     }
 }
