@@ -1,15 +1,26 @@
-// Stand-in data of the Baidu search stand-ins (no Baidu servers here): the places the run gives. Reverse geocoding
-// answers from the nearest place within 1 km, POI searches from the names and addresses; with no match the result
-// carries RESULT_NOT_FOUND.
+// Stand-in data of the Baidu search stand-ins (no Baidu servers here): the places of the data file stubs/places.json
+// and those the run adds. Reverse geocoding answers from the nearest place within 1 km, POI searches from the names
+// and addresses; with no match the result carries RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PlaceBook {
     private static final List<PoiInfo> PLACES = new ArrayList<>();
+
+    static {
+        clear();
+    }
 
     private PlaceBook() {
     }
@@ -29,8 +40,18 @@ public final class PlaceBook {
         return p;
     }
 
+    /** Hook for the run: drops the places it added; those of the data file stay. */
     public static synchronized void clear() {
         PLACES.clear();
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/places.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                add(p.get("name").getAsString(), p.get("address").getAsString(), p.get("province").getAsString(), p.get("city").getAsString(),
+                        p.get("district").getAsString(), p.get("latitude").getAsDouble(), p.get("longitude").getAsDouble());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Copies of the places within radius metres of centre, nearest first, with their distance set. */

@@ -565,7 +565,6 @@ public class OtherJobsTest {
         cameraApp.activityInfo.packageName = "com.android.camera";
         cameraApp.activityInfo.name = "com.android.camera.Camera";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-        com.baidu.mapapi.search.core.PlaceBook.add("一汽解放青岛汽车厂", "山东省青岛市李沧区九水东路", "山东省", "青岛市", "李沧区", 36.0672, 120.3827);
         Activity visit = app.launch(com.welvivik.fax.production.activity.big_client_visit.AddClientVisitActivity.class, null);
         assertNotNull(app.screen(), visit);
         assertTrue(app.screen(), app.waitFor(() -> app.find("tv_phone_location") != null && !text("tv_phone_location").startsWith("正在定位")));

@@ -102,7 +102,6 @@ public class RealNameMapTest {
         AppDriver.deviceAtPlant();
         MyApplication.generalManager = 0;
         PlaceBook.clear();
-        PlaceBook.add("青岛整车厂", "山东省青岛市市南区香港中路10号", "山东省", "青岛市", "市南区", 36.067082, 120.382650);
     }
 
     @After
@@ -685,8 +684,6 @@ public class RealNameMapTest {
 
     @Test
     public void MAP_09_keywordSearchListsPlacesOfTheCity() {
-        PlaceBook.add("青岛整车厂二号库", "山东省青岛市黄岛区江山中路5号", "山东省", "青岛市", "黄岛区", 35.96, 120.18);
-        PlaceBook.add("济南整车厂", "山东省济南市历城区工业北路1号", "山东省", "济南市", "历城区", 36.68, 117.10);
         signedIn("liming");
         WebViewActivity host = webPage();
         send(host, "getLatitudeAndLongitude", "{}");

@@ -545,12 +545,11 @@ public class WebBridgeTest {
 
     @Test
     public void WEB_51_locationAnswersPositionAndAddress() {
-        com.baidu.mapapi.search.core.PlaceBook.add("一汽解放青岛汽车厂", "山东省青岛市李沧区九水东路", "山东省", "青岛市", "李沧区", 36.0672, 120.3827);
         TrainingMaterialActivity host = openTraining();
         send(host, "location", "{}", "l1");
         assertTrue(app.waitFor(() -> answer(host).contains("\"l1\"")));
         assertTrue(answer(host), answer(host).contains("\"latitude\":\"36.06") && answer(host).contains("\"longitude\":\"120.38")
-                && answer(host).contains("\"address\":\"山东省青岛市李沧区九水东路\""));
+                && answer(host).contains("\"address\":\"山东省青岛市市南区香港中路10号\""));
     }
 
     @Test

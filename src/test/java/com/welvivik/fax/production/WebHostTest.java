@@ -215,7 +215,6 @@ public class WebHostTest {
 
     @Test
     public void WEB_14_getReverseAnswersLatLonAndAddress() {
-        com.baidu.mapapi.search.core.PlaceBook.add("一汽解放青岛汽车厂", "山东省青岛市李沧区九水东路", "山东省", "青岛市", "李沧区", 36.0672, 120.3827);
         openPointsPage();
         send("{\"name\":\"getReverse\",\"callbackId\":\"cb2\"}");
         assertTrue(app.waitFor(() -> String.valueOf(shadowOf(web()).getLastEvaluatedJavascript()).contains("\"cb2\"")));
@@ -271,7 +270,6 @@ public class WebHostTest {
 
     @Test
     public void WEB_20_getLatitudeAndLongitudeOpensMapAndShowsChosenAddress() {
-        com.baidu.mapapi.search.core.PlaceBook.add("一汽解放青岛汽车厂", "山东省青岛市李沧区九水东路", "山东省", "青岛市", "李沧区", 36.0672, 120.3827);
         signedIn();
         openPointsPage();
         send("{\"name\":\"getLatitudeAndLongitude\",\"configure\":{\"actionCallBackName\":\"showAddress\"}}");
@@ -280,7 +278,7 @@ public class WebHostTest {
         assertTrue(app.screen(), app.tap("iv_save"));
         assertTrue(app.screen(), app.waitFor(() -> app.current() instanceof WebViewActivity));
         String js = shadowOf(web()).getLastEvaluatedJavascript();
-        assertTrue(js, js.startsWith("showAddress('") && js.contains("九水东路") && js.contains("36.06"));
+        assertTrue(js, js.startsWith("showAddress('") && js.contains("香港中路10号") && js.contains("36.06"));
     }
 
     @Test

@@ -576,13 +576,12 @@ public class WebScreensTest {
 
     @Test
     public void WEB_92_visitManagementSendsPositionAndAddressByRole() {
-        com.baidu.mapapi.search.core.PlaceBook.add("一汽解放青岛汽车厂", "山东省青岛市李沧区九水东路", "山东省", "青岛市", "李沧区", 36.067082, 120.382650);
         home("chenbo");
         VisitManageActivity host = tile("拜访管理", VisitManageActivity.class);
         app.waitFor(() -> page(host).getLastLoadedUrl() != null);
         String url = page(host).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://production.example/driver4/product-visitManagement/heavyTruck/heavyVisitManagement.html?token="
-                + token() + "&type=A&mobileLocation=山东省青岛市李沧区"));
+                + token() + "&type=A&mobileLocation=山东省青岛市市南区"));
         assertTrue(url, url.endsWith("&mobileLon=120.38265&mobileLat=36.067082"));
         shows(host, url, "拜访管理");
         app.closeAll();
