@@ -3,6 +3,7 @@ package standin;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -26,9 +28,12 @@ import com.welvivik.fax.production.activity.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -58,6 +63,15 @@ public class AppDriver {
     public final List<Screen> stack = new ArrayList<>();
     /** Intents for screens outside the app (browser, dialer, camera, ...): recorded, not opened. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The screen that asked each outside app for a result. */
+    private final java.util.Map<Intent, Activity> askedBy = new java.util.HashMap<>();
+    private int outsideShown;
+    private int notificationsShown;
+    /** The services the app started, by class name. */
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int serviceStarts;
+    /** The views numbered in the screen printed last. */
+    private final List<View> shown = new ArrayList<>();
 
     /** Each driver starts a fresh device: no reader left from an earlier run holds the scan engine, and FileProvider
      * (which caches its roots statically) has none made under an earlier run's storage folder. */
@@ -83,9 +97,17 @@ public class AppDriver {
         }
     }
 
-    /** The device as a person at the plant holds it: what the app asks for is allowed, and the GPS has a fix. */
+    /** The device as a person at the plant holds it: what the app asks for is allowed, the GPS has a fix, the device
+     * has its id and a camera app. */
     public static void deviceAtPlant() {
         com.baidu.location.LocationClient.setSimulatedLocation(36.067082, 120.382650);
+        Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2c1e9a7b3d4c60");
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
         allowPermissions();
     }
 
@@ -118,6 +140,8 @@ public class AppDriver {
             }
         }
         stack.clear();
+        services.values().forEach(ServiceController::destroy);
+        services.clear();
     }
 
     public Activity current() {
@@ -141,23 +165,30 @@ public class AppDriver {
         screen.controller.setup();
     }
 
-    /** Opens the screens the app started and closes the finished ones, handing results back. */
+    /** Opens the screens the app started, runs the services it started, and closes the finished screens, handing
+     * results back. */
     public void follow() {
         for (boolean changed = true; changed; ) {
             changed = false;
-            for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
-                ShadowActivity shadow = shadowOf(stack.get(i).controller.get());
-                ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-                if (started != null) {
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start, listed twice
-                    changed = start(started.intent, started.requestCode);
-                }
-            }
             Application app = RuntimeEnvironment.getApplication();
             showTop(app);
-            Intent fromApp = shadowOf(app).getNextStartedActivity();
-            if (fromApp != null) {
-                changed = start(fromApp, -1);
+            // Robolectric lists each start twice, newest first: app-wide with its request code (read through any
+            // screen), and in the application's list
+            Activity asker = stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+            List<ShadowActivity.IntentForResult> starts = new ArrayList<>();
+            for (ShadowActivity.IntentForResult s; asker != null && (s = shadowOf(asker).getNextStartedActivityForResult()) != null; ) {
+                starts.add(0, s);
+            }
+            for (Intent fromApp; (fromApp = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (asker == null) {
+                    starts.add(0, new ShadowActivity.IntentForResult(fromApp, -1));
+                }
+            }
+            for (ShadowActivity.IntentForResult s : starts) {
+                changed |= start(s.intent, s.requestCode, asker);
+            }
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                runService(intent);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Screen screen = stack.get(i);
@@ -193,10 +224,13 @@ public class AppDriver {
         shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
-    private boolean start(Intent intent, int requestCode) {
+    private boolean start(Intent intent, int requestCode, Activity asker) {
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
-                && !isActivity(intent.getComponent().getClassName())) {
+                && !isA(intent.getComponent().getClassName(), Activity.class)) {
             outside.add(intent);
+            if (requestCode >= 0 && asker != null) {
+                askedBy.put(intent, asker);
+            }
             return false;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -208,11 +242,26 @@ public class AppDriver {
         return true;
     }
 
-    private static boolean isActivity(String name) {
+    private static boolean isA(String name, Class<?> type) {
         try {
-            return Activity.class.isAssignableFrom(Class.forName(name));
+            return type.isAssignableFrom(Class.forName(name));
         } catch (ClassNotFoundException e) {
             return false;
+        }
+    }
+
+    /** A service the app started runs as Android runs it: created once, then given each start. */
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name != null && isA(name, Service.class)) {
+            services.computeIfAbsent(name, n -> {
+                try {
+                    return Robolectric.buildService((Class<? extends Service>) Class.forName(n), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }).withIntent(intent).startCommand(0, ++serviceStarts);
         }
     }
 
@@ -226,7 +275,18 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last)); // the app's clock keeps pace
             last = now;
             follow();
+            windows().forEach(AppDriver::drawFrame);
         } while (last - start < millis);
+    }
+
+    /** The device draws the screen each frame: what moves as it is drawn (a drawer sliding open, a fling) moves on. */
+    private static void drawFrame(View view) {
+        if (view.getVisibility() == View.VISIBLE) {
+            view.computeScroll();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                drawFrame(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Waits (up to 15 s of real time) until the condition holds. */
@@ -254,32 +314,60 @@ public class AppDriver {
         }
     }
 
-    public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    /** The root the user sees: an open dialog, else the current screen. */
-    public View root() {
-        Dialog dialog = dialog();
-        if (dialog != null && dialog.getWindow() != null) {
-            return dialog.getWindow().getDecorView();
-        }
+    /** The windows of the top screen, topmost first: its dialogs and popups over its own window. Android removes the
+     * windows of a finished screen; Robolectric keeps them, so they are told apart by the screen's tokens. */
+    public List<View> windows() {
+        List<View> windows = new ArrayList<>();
         Activity activity = current();
-        return activity == null ? null : activity.getWindow().getDecorView();
+        if (activity == null) {
+            return windows;
+        }
+        View decor = activity.getWindow().getDecorView();
+        windows.add(decor);
+        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            Object token = ((WindowManager.LayoutParams) window.getLayoutParams()).token;
+            if (window != decor && window.getVisibility() == View.VISIBLE
+                    && (token == activity.getWindow().getAttributes().token || token == decor.getWindowToken())) {
+                windows.add(0, window);
+            }
+        }
+        return windows;
     }
 
-    /** A shown view by id name or by its text, in the open dialog first, then on the screen. */
+    private static Dialog dialogOf(View window) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null && dialog.getWindow().getDecorView() == window) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The topmost dialog the top screen shows. */
+    public Dialog dialog() {
+        for (View window : windows()) {
+            if (dialogOf(window) != null) {
+                return dialogOf(window);
+            }
+        }
+        return null;
+    }
+
+    /** The root the user sees: the top screen's topmost window. */
+    public View root() {
+        List<View> windows = windows();
+        return windows.isEmpty() ? null : windows.get(0);
+    }
+
+    /** A shown view by id name or by its text, in the topmost window first. */
     public View find(String idOrText) {
-        View found = null;
-        Dialog dialog = dialog();
-        if (dialog != null && dialog.getWindow() != null) {
-            found = find(dialog.getWindow().getDecorView(), idOrText);
+        for (View window : windows()) {
+            View found = find(window, idOrText);
+            if (found != null) {
+                return found;
+            }
         }
-        if (found == null && current() != null) {
-            found = find(current().getWindow().getDecorView(), idOrText);
-        }
-        return found;
+        return null;
     }
 
     private static View find(View view, String idOrText) {
@@ -300,6 +388,11 @@ public class AppDriver {
         return null;
     }
 
+    /** The view numbered n in the screen printed last. */
+    public View shown(int n) {
+        return n >= 1 && n <= shown.size() ? shown.get(n - 1) : null;
+    }
+
     /** Taps the view: its own click, else the nearest clickable parent's (a list row gets its list's item click). */
     public boolean tap(String idOrText) {
         View view = find(idOrText);
@@ -314,12 +407,17 @@ public class AppDriver {
                 return true;
             }
         }
+        tap(view);
+        return true;
+    }
+
+    public void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners() || v instanceof CompoundButton) {
+            if (v.hasOnClickListeners() || v instanceof CompoundButton || v instanceof android.widget.Spinner) {
                 v.performClick();
                 break;
             }
-            if (v.getParent() instanceof android.widget.AdapterView) {
+            if (v.getParent() instanceof android.widget.AdapterView && !(v.getParent() instanceof android.widget.Spinner)) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -327,11 +425,13 @@ public class AppDriver {
             }
         }
         settle(100);
-        return true;
     }
 
     public boolean type(String idOrText, String text) {
-        View view = find(idOrText);
+        return type(find(idOrText), text);
+    }
+
+    public boolean type(View view, String text) {
         if (!(view instanceof EditText)) {
             return false;
         }
@@ -357,29 +457,52 @@ public class AppDriver {
         return text == null ? null : text.toString();
     }
 
-    /** The screen as text: activity, dialog, last toast, then each shown view with an id or a text. */
+    /** The screen as text: activity, last toast, intents handed to other apps and notifications posted since, then the
+     * topmost window (a popup with the windows under it) with each shown view that has an id, a text or a click,
+     * or is a field or a page, numbered. */
     public String screen() {
         StringBuilder out = new StringBuilder();
         Activity activity = current();
         out.append("screen: ").append(activity == null ? "(none)" : activity.getClass().getName()).append('\n');
-        if (dialog() != null) {
-            out.append("dialog: ").append(dialog().getClass().getName()).append('\n');
-        }
         out.append("toast: ").append(toast()).append('\n');
-        if (root() != null) {
-            dump(root(), "", out);
+        for (; outsideShown < outside.size(); outsideShown++) {
+            Intent intent = outside.get(outsideShown);
+            out.append("to another app: ").append(intent).append(intent.getExtras() == null ? "" : " " + intent.getExtras().keySet().stream()
+                    .map(key -> key + "=" + intent.getExtras().get(key)).collect(java.util.stream.Collectors.joining(", ", "{", "}"))).append('\n');
+        }
+        List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (; notificationsShown < posted.size(); notificationsShown++) {
+            android.os.Bundle extras = posted.get(notificationsShown).extras;
+            out.append("notification: ").append(extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(" / ")
+                    .append(extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+        }
+        shown.clear();
+        for (View window : windows()) {
+            int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+            if (dialogOf(window) != null) {
+                out.append("dialog: ").append(dialogOf(window).getClass().getName()).append('\n');
+            } else if (window != activity.getWindow().getDecorView()) {
+                out.append("popup:\n");
+            }
+            dump(window, "", out);
+            if (type < WindowManager.LayoutParams.FIRST_SUB_WINDOW || type > WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                break; // a popup shows over its screen or dialog
+            }
         }
         return out.toString();
     }
 
-    private static void dump(View view, String indent, StringBuilder out) {
+    private void dump(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         String id = idName(view);
         String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim() : "";
-        if (id != null || !text.isEmpty()) {
-            out.append(indent).append(id == null ? "-" : id).append(" [").append(view.getClass().getSimpleName()).append("]");
+        boolean listed = id != null || !text.isEmpty() || view.hasOnClickListeners() || view instanceof EditText || view instanceof android.webkit.WebView;
+        if (listed) {
+            shown.add(view);
+            out.append(indent).append('#').append(shown.size()).append(' ').append(id == null ? "-" : id).append(" [").append(view.getClass().getSimpleName()).append("]");
             if (!text.isEmpty()) {
                 out.append(" \"").append(text.replace('\n', ' ')).append('"');
             }
@@ -389,11 +512,15 @@ public class AppDriver {
             if (!view.isEnabled()) {
                 out.append(" disabled");
             }
+            if (view instanceof android.webkit.WebView) { // the page Robolectric does not run: its address and the host's last script
+                out.append(" url: ").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl())
+                        .append("\n").append(indent).append("  script: ").append(shadowOf((android.webkit.WebView) view).getLastEvaluatedJavascript());
+            }
             out.append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), indent + (id != null || !text.isEmpty() ? "  " : ""), out);
+                dump(((ViewGroup) view).getChildAt(i), indent + (listed ? "  " : ""), out);
             }
         }
     }
@@ -503,6 +630,83 @@ public class AppDriver {
             settle(200);
         }
         assertNotNull(screen(), waitForScreen(MainActivity.class));
+    }
+
+    /** The device's gallery, camera, crop or video app answers the app's newest request for a picture or video: a
+     * small file of its own, written to the output the request names, else handed back as a file URI; RESULT_OK. */
+    public boolean answerMedia(boolean video) throws java.io.IOException {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            Intent request = outside.get(i);
+            Intent asked = Intent.ACTION_CHOOSER.equals(request.getAction()) ? request.getParcelableExtra(Intent.EXTRA_INTENT) : request;
+            String action = String.valueOf(asked.getAction());
+            if (askedBy.containsKey(request) && action.matches(".*(PICK|GET_CONTENT|IMAGE_CAPTURE|VIDEO_CAPTURE|CROP)")) {
+                video |= action.endsWith("VIDEO_CAPTURE") || String.valueOf(asked.getType()).startsWith("video");
+                android.net.Uri output = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                java.io.File file = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "device-" + i + (video ? ".mp4" : ".jpg"));
+                file.getParentFile().mkdirs();
+                try (java.io.OutputStream out = output != null ? RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output) : new FileOutputStream(file)) {
+                    if (video) { // the smallest MP4, its file-type box; the device's media framework reads its size, length and frames
+                        out.write(new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
+                        DataSource source = output == null ? DataSource.toDataSource(file.getAbsolutePath()) : "file".equals(output.getScheme())
+                                ? DataSource.toDataSource(output.getPath()) : DataSource.toDataSource(RuntimeEnvironment.getApplication(), output);
+                        ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+                        ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+                        ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+                        ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+                        ShadowMediaMetadataRetriever.addFrame(source, 500_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+                    } else {
+                        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                        java.awt.Graphics2D g = picture.createGraphics();
+                        g.setColor(new java.awt.Color(40, 90, 160));
+                        g.fillRect(0, 0, 320, 240);
+                        g.dispose();
+                        javax.imageio.ImageIO.write(picture, "jpg", out);
+                    }
+                }
+                shadowOf(askedBy.remove(request)).receiveResult(request, Activity.RESULT_OK, output != null ? null : new Intent().setData(android.net.Uri.fromFile(file)));
+                settle(300);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The web page the top screen shows. */
+    private android.webkit.WebView page() {
+        for (View view : shown) {
+            if (view instanceof android.webkit.WebView && view.isShown()) {
+                return (android.webkit.WebView) view;
+            }
+        }
+        return null;
+    }
+
+    /** The shown page sends a message on its mobileAgent, as its own script would (Robolectric's WebView runs none). */
+    public boolean sendToPage(String message) throws ReflectiveOperationException {
+        Object agent = page() == null ? null : shadowOf(page()).getJavascriptInterface("mobileAgent");
+        if (agent == null) {
+            return false;
+        }
+        agent.getClass().getMethod("sendMessage", String.class).invoke(agent, message);
+        settle(300);
+        return true;
+    }
+
+    /** The user taps the shown page's file input (accepting the type): the WebView hands the chooser to the page's
+     * WebChromeClient, and the files chosen to the page's callback. */
+    public boolean choosePageFile(String accept, android.webkit.ValueCallback<android.net.Uri[]> callback) {
+        android.webkit.WebView page = page();
+        android.webkit.WebChromeClient client = page == null ? null : shadowOf(page).getWebChromeClient();
+        boolean taken = client != null && client.onShowFileChooser(page, callback, new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{accept}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(accept); }
+        });
+        settle(300);
+        return taken;
     }
 
     /** Saves what the user sees as a PNG (needs @GraphicsMode(NATIVE)). */

@@ -1,5 +1,7 @@
 package standin;
 
+import android.view.View;
+
 import com.welvivik.fax.production.activity.SplashActivity;
 
 import org.junit.Test;
@@ -17,7 +19,8 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    static final String HELP = "commands: show | tap <id or text> | type <id> <text> | back | wait [ms] | scan <code> | shot <file.png> | quit";
+    static final String HELP = "commands: show | tap <id, text or #> | type <id or #> <text> | back | wait [ms] | scan <code> [code id] | media [video]"
+            + " | sms <phone> [field] | js <message> | file [type] | push <message|notification> <json> | shot <file.png> | quit";
 
     public static void main(String[] args) {
         org.junit.runner.Result result = JUnitCore.runClasses(Start.class);
@@ -27,7 +30,7 @@ public class Start {
 
     @Test
     public void session() throws Exception {
-        AppDriver.backEnd();
+        BackEnd backEnd = AppDriver.backEnd();
         AppDriver app = new AppDriver();
         AppDriver.deviceAtPlant();
         app.launch(SplashActivity.class, null);
@@ -40,11 +43,16 @@ public class Start {
                 switch (words[0]) {
                     case "show":
                         break;
-                    case "tap":
-                        say(app.tap(line.trim().substring(4).trim()) ? null : "no such view");
+                    case "tap": // a view by its number in the screen printed last, its id name or its text
+                        String what = line.trim().substring(4).trim();
+                        if (numbered(app, what) != null) {
+                            app.tap(numbered(app, what));
+                        } else {
+                            say(app.tap(what) ? null : "no such view");
+                        }
                         break;
                     case "type":
-                        say(app.type(words[1], words.length > 2 ? words[2] : "") ? null : "no such field");
+                        say(app.type(view(app, words[1]), words.length > 2 ? words[2] : "") ? null : "no such field");
                         break;
                     case "back":
                         app.back();
@@ -53,13 +61,34 @@ public class Start {
                         app.settle(words.length > 1 ? Long.parseLong(words[1]) : 2000);
                         break;
                     case "scan":
-                        // a camera screen decodes the code; elsewhere the hardware scanner reads it
+                        // a camera screen decodes the code; elsewhere the hardware scanner reads it (a QR code unless a
+                        // code id or format is given, e.g. j or CODE_128 for a barcode)
                         if (app.current() instanceof com.zxing.activity.CaptureActivity) {
-                            com.zxing.activity.CaptureActivity.simulateDecode(words[1], "QR_CODE");
+                            com.zxing.activity.CaptureActivity.simulateDecode(words[1], words.length > 2 ? words[2] : "QR_CODE");
                         } else {
-                            com.honeywell.aidc.BarcodeReader.simulateScan(words[1]);
+                            com.honeywell.aidc.BarcodeReader.simulateScan(words[1], words.length > 2 ? words[2] : "s");
                         }
                         app.settle(500);
+                        break;
+                    case "media": // the gallery, camera, crop or video app answers the newest request
+                        say(app.answerMedia(words.length > 1 && words[1].equals("video")) ? null : "no request for a picture or video");
+                        break;
+                    case "sms": // the user reads the code sent to the phone (and types it into the field)
+                        say("SMS code to " + words[1] + ": " + backEnd.smsCode(words[1]));
+                        if (words.length > 2) {
+                            say(app.type(view(app, words[2]), backEnd.smsCode(words[1])) ? null : "no such field");
+                        }
+                        break;
+                    case "js": // the shown page's own script sends a message on its mobileAgent
+                        say(app.sendToPage(line.trim().substring(2).trim()) ? null : "no page with a mobileAgent");
+                        break;
+                    case "file": // the user taps the shown page's file input
+                        say(app.choosePageFile(words.length > 1 ? words[1] : "*/*", files -> say("the page got: " + java.util.Arrays.toString(files)))
+                                ? null : "the page takes no file");
+                        break;
+                    case "push": // the push service hands the app a message
+                        android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+                        application.sendBroadcast(com.obretor.push.Receiver.buildIntent(application, words[1]).putExtra(com.obretor.push.Receiver.EXTRA_MSG, words[2]));
                         break;
                     case "shot":
                         app.screenshot(words[1]);
@@ -78,6 +107,16 @@ public class Start {
                 say("failed: " + e);
             }
         }
+    }
+
+    /** The view of that number (#12 or 12) in the screen printed last. */
+    private static View numbered(AppDriver app, String word) {
+        return word.matches("#?\\d+") ? app.shown(Integer.parseInt(word.replace("#", ""))) : null;
+    }
+
+    /** The view of that number, else of that id name or text. */
+    private static View view(AppDriver app, String word) {
+        return numbered(app, word) != null ? numbered(app, word) : app.find(word);
     }
 
     private static void say(String text) {

@@ -26,7 +26,6 @@ import com.welvivik.fax.production.activity.userinfo.UpdatePasswordActivity;
 import com.welvivik.fax.production.activity.userinfo.UpdatePhoneActivity;
 import com.welvivik.fax.production.activity.userinfo.UpdateUserNameActivity;
 import com.welvivik.fax.production.activity.userinfo.UserInfoActivity;
-import com.welvivik.fax.production.service.DataService;
 import com.welvivik.fax.production.activity.orderinfo.NewWorkOrderDetails;
 import com.welvivik.fax.production.activity.orderinfo.OrderAnswerActivity;
 import com.welvivik.fax.production.activity.orderinfo.OrderHistoryActivity;
@@ -52,7 +51,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -536,10 +534,6 @@ public class AccountOrderCouponTest {
     public void CORE_26_dataServiceStartedByMainLoadsTypeListsAndUnreadCount() {
         signedIn("zhangjg");
         openMain();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertNotNull(started);
-        assertEquals(DataService.ACTION_SELECT_ALL, started.getAction());
-        Robolectric.buildService(DataService.class, started).create().startCommand(0, 1);
         MyApplication application = MyApplication.getApplication();
         assertTrue(app.waitFor(() -> application.getTruckTypeData() != null && application.getEngineTypeData() != null
                 && application.getGearBoxTypeData() != null && application.getProcessStatusData() != null

@@ -560,11 +560,6 @@ public class OtherJobsTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void OTHER_25_visitPhotoGetsTimeAndPlaceStrip() throws Exception {
         signedIn("liming");
-        android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
-        cameraApp.activityInfo = new android.content.pm.ActivityInfo();
-        cameraApp.activityInfo.packageName = "com.android.camera";
-        cameraApp.activityInfo.name = "com.android.camera.Camera";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
         Activity visit = app.launch(com.welvivik.fax.production.activity.big_client_visit.AddClientVisitActivity.class, null);
         assertNotNull(app.screen(), visit);
         assertTrue(app.screen(), app.waitFor(() -> app.find("tv_phone_location") != null && !text("tv_phone_location").startsWith("正在定位")));

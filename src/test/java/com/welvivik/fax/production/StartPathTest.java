@@ -1,8 +1,6 @@
 package com.welvivik.fax.production;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -15,7 +13,6 @@ import com.welvivik.fax.production.activity.MainActivity;
 import com.welvivik.fax.production.activity.SplashActivity;
 import com.welvivik.fax.production.activity.userinfo.BindPhoneActivity;
 import com.welvivik.fax.production.activity.userinfo.UpdatePasswordActivity;
-import com.welvivik.fax.production.service.DataService;
 import com.welvivik.mvp.db.AccountInfoBean;
 import com.welvivik.mvp.db.DB4UserInfo;
 import com.welvivik.mvp.db.DBHelp4StorageInfo;
@@ -24,7 +21,6 @@ import com.welvivik.mvp.db.StorageInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -203,7 +199,6 @@ public class StartPathTest {
             assertNotNull(tab + "\n" + app.screen(), app.find(tab));
         }
         assertNotNull(app.find("view_scan")); // plant logistics role scans
-        runStartedService(DataService.class);
         MyApplication application = MyApplication.getApplication();
         assertTrue(app.waitFor(() -> application.getTruckTypeData() != null && application.getProcessStatusData() != null));
         assertTrue(app.waitFor(() -> DBHelp4StorageInfo.getInstance().queryAll() != null
@@ -312,18 +307,6 @@ public class StartPathTest {
             }
         }
         throw new AssertionError("no user " + userName);
-    }
-
-    /** The system runs the service the screen started, with the intent it was started with. */
-    private void runStartedService(Class<? extends android.app.Service> type) {
-        Application application = RuntimeEnvironment.getApplication();
-        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " was not started");
     }
 
     private static UserInfo savedLoginUser() {
