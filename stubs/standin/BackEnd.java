@@ -5,6 +5,7 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -102,6 +103,8 @@ public final class BackEnd {
         System.setProperty("http.proxyHost", loopback.getHostAddress());
         System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("hw.ocr.endpoint", "http://" + loopback.getHostAddress() + ":" + http.getAddress().getPort()); // the OCR service's routes are here too
+        System.setProperty("hw.ocr.project.id", "standin");
     }
 
     /** The records of every backend*.json file, their arrays merged by name. */
@@ -184,6 +187,10 @@ public final class BackEnd {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             String path = uri.getPath();
+            java.time.LocalDateTime now = java.time.LocalDateTime.now(); // "the time now" as a value the routes can store or match
+            params.put("@now", now.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            params.put("@today", now.toLocalDate().toString());
+            params.put("@month", now.format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM")));
             String bearer = exchange.getRequestHeaders().getFirst("token");
             if (bearer != null && !params.containsKey("token")) {
                 params.put("token", bearer);
@@ -200,8 +207,14 @@ public final class BackEnd {
                 return;
             }
             JsonObject route = route(host, path);
+            if (route != null && route.has("picture")) { // a posted picture (base64) is known by its size, "WxH", as "<name>Size"
+                String name = route.get("picture").getAsString();
+                java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(params.getOrDefault(name, ""))));
+                params.put(name + "Size", picture == null ? "-" : picture.getWidth() + "x" + picture.getHeight());
+            }
             if (route != null && str(route, "op", "").equals("raw")) {
-                reply(exchange, 200, str(route, "body", "").getBytes(StandardCharsets.UTF_8), str(route, "type", "text/plain"));
+                byte[] raw = route.has("base64") ? java.util.Base64.getDecoder().decode(str(route, "base64", "")) : str(route, "body", "").getBytes(StandardCharsets.UTF_8); // "base64": a binary body, e.g. a picture
+                reply(exchange, 200, raw, str(route, "type", "text/plain"));
                 return;
             }
             String answer = route == null ? envelope(null, 404, "no such endpoint: " + path, null)
@@ -242,13 +255,8 @@ public final class BackEnd {
             }
         }
         JsonArray rows = route.has("table") ? table(route.get("table").getAsString()) : new JsonArray();
-        if (route.has("also")) { // the same request also changes other tables, e.g. an operation moves the car on
-            for (JsonElement also : route.getAsJsonArray("also")) {
-                JsonObject step = also.getAsJsonObject();
-                for (JsonElement e : filter(table(step.get("table").getAsString()), step, params, user)) {
-                    set(e.getAsJsonObject(), step.getAsJsonObject("set"), params);
-                }
-            }
+        if (!op.equals("add")) {
+            also(route, params, user);
         }
         switch (op) {
             case "login": {
@@ -310,7 +318,7 @@ public final class BackEnd {
                 if (found.size() == 0) {
                     return json(route, route.has("missCode") ? route.get("missCode").getAsInt() : 1003, str(route, "missMsg", "没有查到数据"), null);
                 }
-                return json(route, 200, str(route, "okMsg", "成功"), found.get(0));
+                return json(route, 200, str(route, "okMsg", "成功"), filled(found.get(0).getAsJsonObject(), route, params));
             }
             case "count": {
                 int count = filter(rows, route, params, user).size();
@@ -322,24 +330,15 @@ public final class BackEnd {
                 return json(route, 200, str(route, "okMsg", "成功"), out);
             }
             case "add": {
-                JsonObject row = new JsonObject();
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    if (!e.getKey().equals("token") && !e.getKey().startsWith(JSON_PREFIX)) {
-                        String json = params.get(JSON_PREFIX + e.getKey());
-                        row.add(e.getKey(), json != null ? JsonParser.parseString(json) : new com.google.gson.JsonPrimitive(e.getValue()));
-                    }
+                JsonArray added = rows(route, params, user);
+                rows.addAll(added);
+                JsonObject row = added.get(0).getAsJsonObject();
+                Map<String, String> stored = new HashMap<>(params); // the other tables move by what was stored
+                for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+                    stored.put(e.getKey(), flat(e.getValue()));
+                    stored.put(JSON_PREFIX + e.getKey(), e.getValue().toString());
                 }
-                String given = route.has("keepId") ? params.get(str(route, "idKey", "id")) : null; // "keepId": a given id names the record again
-                row.addProperty(str(route, "idKey", "id"), given != null && !given.isEmpty() ? given : String.valueOf(nextId++));
-                if (user != null) {
-                    row.addProperty("userId", str(user, "userId", ""));
-                }
-                if (route.has("fixed")) {
-                    for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("fixed").entrySet()) {
-                        row.add(e.getKey(), e.getValue());
-                    }
-                }
-                rows.add(row);
+                also(route, stored, user);
                 return json(route, 200, str(route, "okMsg", "成功"), route.has("dataField") ? number(row.get(route.get("dataField").getAsString())) : row);
             }
             case "update": {
@@ -366,6 +365,13 @@ public final class BackEnd {
             }
             default: { // "list" and "array"
                 JsonArray found = filter(rows, route, params, user);
+                if (route.has("join") || route.has("nest")) {
+                    JsonArray copies = new JsonArray();
+                    for (JsonElement e : found) {
+                        copies.add(filled(e.getAsJsonObject(), route, params));
+                    }
+                    found = copies;
+                }
                 int total = found.size();
                 String[] pageParams = str(route, "page", "page_number,page_size").split(",");
                 int page = parseInt(params.get(pageParams[0]), 0);
@@ -399,9 +405,171 @@ public final class BackEnd {
                         out.addProperty(c.getKey(), String.valueOf(n));
                     }
                 }
+                if (route.has("sumKeys")) { // sums of a field over the found rows
+                    for (Map.Entry<String, JsonElement> c : route.getAsJsonObject("sumKeys").entrySet()) {
+                        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+                        for (JsonElement e : found) {
+                            sum = sum.add(new java.math.BigDecimal(str(e.getAsJsonObject(), c.getValue().getAsString(), "0")));
+                        }
+                        out.addProperty(c.getKey(), sum.stripTrailingZeros().toPlainString().contains(".") ? (Number) sum : (Number) sum.longValue());
+                    }
+                }
+                if (route.has("head")) { // the head of the list from the records the request names
+                    join(out, route.getAsJsonArray("head"), params);
+                }
                 return json(route, 200, str(route, "okMsg", "成功"), out);
             }
         }
+    }
+
+    /** The records the request adds: one, or with "each" one per element of a posted JSON array (an object's fields,
+     * or a plain value as that parameter). Each holds what was posted, "set" (parameter -> field, "=value" -> field),
+     * the fields "join" fills from the records it names, and the signed-in user's id. With "keep" (fields), a record
+     * that stands already with the same values is not added again. */
+    private JsonArray rows(JsonObject route, Map<String, String> params, JsonObject user) {
+        JsonArray each = new JsonArray();
+        String eachParam = str(route, "each", null);
+        if (eachParam != null && params.containsKey(JSON_PREFIX + eachParam)) {
+            each = JsonParser.parseString(params.get(JSON_PREFIX + eachParam)).getAsJsonArray();
+        } else {
+            each.add(JsonNull.INSTANCE);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement element : each) {
+            Map<String, String> one = new HashMap<>(params);
+            if (eachParam != null) {
+                one.remove(eachParam);
+                one.remove(JSON_PREFIX + eachParam);
+            }
+            if (element.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) {
+                    one.put(e.getKey(), flat(e.getValue()));
+                    one.put(JSON_PREFIX + e.getKey(), e.getValue().toString());
+                }
+            } else if (!element.isJsonNull()) {
+                one.put(eachParam, element.getAsString());
+            }
+            JsonObject row = new JsonObject();
+            for (Map.Entry<String, String> e : one.entrySet()) {
+                if (!e.getKey().equals("token") && !e.getKey().startsWith(JSON_PREFIX) && !e.getKey().startsWith("@") && !e.getKey().equals(eachParam)) {
+                    String json = one.get(JSON_PREFIX + e.getKey());
+                    row.add(e.getKey(), json != null ? JsonParser.parseString(json) : new com.google.gson.JsonPrimitive(e.getValue()));
+                }
+            }
+            String given = route.has("keepId") ? one.get(str(route, "idKey", "id")) : null; // "keepId": a given id names the record again
+            row.addProperty(str(route, "idKey", "id"), given != null && !given.isEmpty() ? given : String.valueOf(nextId++));
+            if (user != null) {
+                row.addProperty("userId", str(user, "userId", ""));
+            }
+            if (route.has("fixed")) {
+                for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("fixed").entrySet()) {
+                    row.add(e.getKey(), e.getValue());
+                }
+            }
+            if (route.has("set")) {
+                set(row, route.getAsJsonObject("set"), one);
+            }
+            if (route.has("join")) {
+                join(row, route.getAsJsonArray("join"), one);
+            }
+            if (!route.has("keep") || !stands(route, row)) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** A record with the same values in the "keep" fields stands already in the route's table. */
+    private boolean stands(JsonObject route, JsonObject row) {
+        for (JsonElement e : table(route.get("table").getAsString())) {
+            boolean same = true;
+            for (JsonElement field : route.getAsJsonArray("keep")) {
+                same &= str(e.getAsJsonObject(), field.getAsString(), "").equals(str(row, field.getAsString(), null));
+            }
+            if (same) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** "also": the same request changes other tables, e.g. an operation moves the car on. Each step's rows (found as a
+     * route finds them) get its "set" and its "inc" (parameter, "-parameter" or "=number" -> field: the number is added;
+     * a name the request lacks is read from the row itself); a step with "op": "add" adds records as a route does. */
+    private void also(JsonObject route, Map<String, String> params, JsonObject user) {
+        for (JsonElement also : route.has("also") ? route.getAsJsonArray("also") : new JsonArray()) {
+            JsonObject step = also.getAsJsonObject();
+            JsonArray rows = table(step.get("table").getAsString());
+            if (str(step, "op", "").equals("add")) {
+                rows.addAll(rows(step, params, user));
+                continue;
+            }
+            for (JsonElement e : filter(rows, step, params, user)) {
+                JsonObject row = e.getAsJsonObject();
+                if (step.has("set")) {
+                    set(row, step.getAsJsonObject("set"), params);
+                }
+                for (Map.Entry<String, JsonElement> m : step.has("inc") ? step.getAsJsonObject("inc").entrySet() : new JsonObject().entrySet()) {
+                    String key = m.getKey().replaceFirst("^[-=]", "");
+                    String by = m.getKey().startsWith("=") ? key : params.getOrDefault(key, str(row, key, "0"));
+                    java.math.BigDecimal now = new java.math.BigDecimal(str(row, m.getValue().getAsString(), "0"));
+                    java.math.BigDecimal change = new java.math.BigDecimal(by);
+                    row.addProperty(m.getValue().getAsString(), (m.getKey().startsWith("-") ? now.subtract(change) : now.add(change)).toPlainString());
+                }
+            }
+        }
+    }
+
+    /** A copy of the record as the route answers it: with the fields "join" fills and the lists "nest" holds. */
+    private JsonObject filled(JsonObject record, JsonObject route, Map<String, String> params) {
+        if (!route.has("join") && !route.has("nest")) {
+            return record;
+        }
+        JsonObject out = record.deepCopy();
+        if (route.has("join")) {
+            join(out, route.getAsJsonArray("join"), params);
+        }
+        for (Map.Entry<String, JsonElement> n : route.has("nest") ? route.getAsJsonObject("nest").entrySet() : new JsonObject().entrySet()) {
+            out.add(n.getKey(), related(n.getValue().getAsJsonObject(), out, params));
+        }
+        return out;
+    }
+
+    /** "join": each entry {"table", "on": {key: field}, "copy": {field: rowField}} copies fields of the first record of
+     * the table whose fields equal the row's keys (a key the row lacks is the request's parameter, "=value" a value). */
+    private void join(JsonObject row, JsonArray entries, Map<String, String> params) {
+        for (JsonElement e : entries) {
+            JsonObject entry = e.getAsJsonObject();
+            JsonArray found = related(entry, row, params);
+            if (found.size() > 0) {
+                for (Map.Entry<String, JsonElement> c : entry.getAsJsonObject("copy").entrySet()) {
+                    JsonElement value = found.get(0).getAsJsonObject().get(c.getKey());
+                    if (value != null) {
+                        row.add(c.getValue().getAsString(), value.deepCopy());
+                    }
+                }
+            }
+        }
+    }
+
+    /** The records of the entry's table whose fields match the row's keys ("on") and the fixed values ("where"). */
+    private JsonArray related(JsonObject entry, JsonObject row, Map<String, String> params) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : table(entry.get("table").getAsString())) {
+            boolean ok = true;
+            for (Map.Entry<String, JsonElement> on : entry.getAsJsonObject("on").entrySet()) {
+                String key = on.getKey();
+                String want = key.startsWith("=") ? key.substring(1) : str(row, key, params.get(key));
+                ok &= want != null && matches(e.getAsJsonObject(), on.getValue().getAsString(), want);
+            }
+            for (Map.Entry<String, JsonElement> w : entry.has("where") ? entry.getAsJsonObject("where").entrySet() : new JsonObject().entrySet()) {
+                ok &= str(e.getAsJsonObject(), w.getKey(), "").equals(w.getValue().getAsString());
+            }
+            if (ok) {
+                out.add(e);
+            }
+        }
+        return out;
     }
 
     /** Rows whose fields equal the request's given parameters ("match": param -> field), the route's fixed values
@@ -441,6 +609,11 @@ public final class BackEnd {
         if (field.endsWith("*")) {
             return str(row, field.substring(0, field.length() - 1), "").contains(want);
         }
+        if (field.endsWith(">") || field.endsWith("<")) { // at least / at most, compared over the wanted value's length (a date covers its day)
+            String have = str(row, field.substring(0, field.length() - 1), "");
+            int order = have.substring(0, Math.min(have.length(), want.length())).compareTo(want);
+            return field.endsWith(">") ? order >= 0 : order <= 0;
+        }
         for (String one : want.split(",")) {
             if (str(row, field, "").equals(one.trim())) {
                 return true;
@@ -449,13 +622,16 @@ public final class BackEnd {
         return false;
     }
 
+    /** Each parameter of the mapping ("=value": that value) is stored in its field ("a,b": in each). */
     private static void set(JsonObject row, JsonObject mapping, Map<String, String> params) {
         for (Map.Entry<String, JsonElement> m : mapping.entrySet()) {
             String value = params.get(m.getKey());
-            if (value != null) {
-                row.addProperty(m.getValue().getAsString(), value);
-            } else if (m.getKey().startsWith("=")) {
-                row.addProperty(m.getValue().getAsString(), m.getKey().substring(1));
+            for (String field : m.getValue().getAsString().split(",")) { // "a,b": the value goes to each field
+                if (value != null) {
+                    row.addProperty(field, value);
+                } else if (m.getKey().startsWith("=")) {
+                    row.addProperty(field, m.getKey().substring(1));
+                }
             }
         }
     }
