@@ -84,9 +84,12 @@ public class AccountOrderCouponTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.welvivik.fax.production.push.PushContext.class, "hasInit", false); // an earlier class's Main
     }
 
+    private final java.util.List<Runnable> undo = new java.util.ArrayList<>();
+
     @After
     public void tearDown() {
         app.closeAll();
+        undo.forEach(Runnable::run);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -644,6 +647,11 @@ public class AccountOrderCouponTest {
         assertEquals("TQ108806", text("tv_chassisNum"));
         assertEquals("鲁A50001", text("tv_carCode"));
         assertEquals("济南鲁通服务站", text("tv_station_name"));
+        // waiting for pickup: the service timeline and the nearby second-level station are asked for
+        assertTrue(app.screen(), app.waitFor(() -> app.find("服务站接单") != null));
+        assertTrue(backEnd.calls().toString(), backEnd.calls().stream().anyMatch(c -> c.endsWith("/woOperateRecord")));
+        assertTrue(backEnd.calls().toString(), backEnd.calls().stream().anyMatch(c -> c.endsWith("/querySecondLevelStationList")));
+        assertNotNull(app.find("确认接车"));
     }
 
     @Test
@@ -699,15 +707,27 @@ public class AccountOrderCouponTest {
 
     @Test
     public void ORDER_02_photoTapShowsPagerAtTappedPhoto() {
-        signedIn("sunfw");
-        String[] urls = {"http://app.example/files/p1.jpg", "http://app.example/files/p2.jpg", "http://app.example/files/p3.jpg"};
-        app.launch(com.welvivik.fax.production.activity.orderinfo.PhotoDialogActivity.class,
-                new Intent().putExtra("flag", 102).putExtra("currentPosition", 1).putExtra("imageUrls", urls)); // as BaseWorkOrderInfo builds it
-        assertNotNull(app.screen(), app.current());
+        homeTile("工单查看");
+        assertNotNull(app.waitForScreen(OrderHistoryActivity.class));
+        android.widget.ListView rescues = first(((ViewGroup) app.find("view_pager")).getChildAt(0), android.widget.ListView.class);
+        assertTrue(app.screen(), app.waitFor(() -> rescues.getAdapter() != null && rescues.getAdapter().getCount() > 1));
+        for (int i = 0; i < rescues.getAdapter().getCount(); i++) { // a finished rescue, with its repair photos (scrolled to)
+            View row = rescues.getAdapter().getView(i, null, rescues);
+            if (row != null && dump(row).contains("鲁A40002")) {
+                row.findViewById(R.id.ll_status).performClick();
+            }
+        }
+        assertNotNull(app.screen(), app.waitForScreen(NewWorkOrderDetails.class));
+        assertTrue(app.screen(), app.waitFor(() -> app.find("维修过程和结果拍照：") != null));
+        android.widget.GridView photos = (android.widget.GridView) inRow("维修过程和结果拍照：", "gv_deal_photo");
+        assertEquals(2, photos.getAdapter().getCount());
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        app.settle(200);
+        assertNotNull(app.screen(), app.waitForScreen(com.welvivik.fax.production.activity.orderinfo.PhotoDialogActivity.class));
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) app.find("vp_photo");
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/3", text("text_dots"));
+        assertEquals("2/2", text("text_dots"));
     }
 
     // ---------------------------------------------------------------- COUPON
@@ -740,19 +760,40 @@ public class AccountOrderCouponTest {
         couponHome("coupon_exchange");
         assertNotNull(app.screen(), app.waitForScreen(CouponCaptureActivity.class));
         int before = backEnd.table("exchangeRecords").size();
+        JsonObject code = row(backEnd.table("consumerCodes"), "consumerCode", "6201202612130002");
+        JsonObject activity = row(backEnd.table("grantActivities"), "activityId", "HD2026001");
+        kept(code, "total");
+        kept(activity, "remainingQuota");
         assertTrue(com.zxing.activity.CaptureActivity.simulateDecode("6201202612130002", "QR_CODE"));
         assertNotNull(app.screen(), app.waitForScreen(CouponExchangeActivity.class));
-        assertEquals("客户优惠券余额：200桶", text("tv_content"));
+        assertEquals("客户优惠券余额：4桶", text("tv_content")); // the code's balance, the station's quota of the activity
+        assertEquals("158桶", text("item_remainingQuota"));
         app.tap("tv_add");
         assertEquals("2", text("et_count"));
         app.tap("btn_confirm");
         assertNotNull(app.screen(), app.waitForScreen(CouponConfirmActivity.class));
+        assertEquals("恭喜，优惠券兑换成功！", text("tv_content"));
         assertEquals(before + 1, backEnd.table("exchangeRecords").size());
         JsonObject added = backEnd.table("exchangeRecords").get(before).getAsJsonObject();
+        undo.add(() -> backEnd.table("exchangeRecords").remove(added));
         assertEquals("6201202612130002", added.get("consumerCode").getAsString());
-        assertEquals("2", added.get("amount").getAsString());
-        assertEquals("A5002", added.get("stationId").getAsString());
-        assertEquals("恭喜，优惠券兑换成功！", text("tv_content"));
+        assertEquals("2", added.get("exchangeQuantity").getAsString());
+        assertEquals("zhaolei", added.get("stationId").getAsString());
+        assertEquals("HD2026001", added.get("activityId").getAsString());
+        assertEquals("LWVDA4253TQ108809", added.get("vin").getAsString());
+        assertEquals("赵海", added.get("userName").getAsString());
+        assertEquals("2", code.get("total").getAsString());
+        assertEquals("156", activity.get("remainingQuota").getAsString());
+        // the station's exchange manager shows the quota gone down
+        app.backToMain();
+        couponHome("coupon_exchange_manager");
+        assertTrue(app.screen(), app.waitFor(() -> app.find("可兑换/总量：156桶 / 200桶") != null));
+    }
+
+    /** The field of the record is put back as it was after the test. */
+    private void kept(JsonObject record, String field) {
+        String was = record.get(field).getAsString();
+        undo.add(() -> record.addProperty(field, was));
     }
 
     @Test
@@ -772,18 +813,34 @@ public class AccountOrderCouponTest {
         couponHome("coupon_pay");
         assertNotNull(app.screen(), app.waitForScreen(CouponCaptureActivity.class));
         int before = backEnd.table("grantRecords").size();
+        JsonObject activity = row(backEnd.table("grantActivities"), "activityId", "HD2026001");
+        kept(activity, "remainingQuota");
+        for (JsonElement e : backEnd.table("grantScans")) {
+            kept(e.getAsJsonObject(), "status");
+        }
         assertTrue(com.zxing.activity.CaptureActivity.simulateDecode("LWVDA4253TQ108809", "CODE_128"));
         assertNotNull(app.screen(), app.waitForScreen(CouponPayActivity.class));
-        assertTrue(app.screen(), app.waitFor(() -> app.find("发放数量42桶，确认发放") != null));
+        assertTrue(app.screen(), app.waitFor(() -> app.find("发放数量2桶，确认发放") != null));
         assertNotNull(app.find("轮胎检测券"));
-        app.tap("发放数量42桶，确认发放");
+        app.tap("发放数量2桶，确认发放");
         assertNotNull(app.screen(), app.waitForScreen(CouponConfirmActivity.class));
         assertTrue(app.screen(), app.screen().contains("恭喜，优惠券发放成功！"));
         assertEquals(before + 1, backEnd.table("grantRecords").size());
         JsonObject added = backEnd.table("grantRecords").get(before).getAsJsonObject();
+        undo.add(() -> backEnd.table("grantRecords").remove(added));
         assertEquals("HD2026001", added.get("activityId").getAsString());
         assertEquals("LWVDA4253TQ108809", added.get("vin").getAsString());
-        assertEquals("A5002", added.get("stationId").getAsString());
+        assertEquals("zhaolei", added.get("stationId").getAsString());
+        assertEquals("2", added.get("singleQuantity").getAsString()); // filled from the activity and the car's sale
+        assertEquals("赵海", added.get("userName").getAsString());
+        assertEquals("156", activity.get("remainingQuota").getAsString());
+        // the car is granted now: a second scan finds it so
+        app.backToMain();
+        couponHome("coupon_pay");
+        assertNotNull(app.waitForScreen(CouponCaptureActivity.class));
+        assertTrue(com.zxing.activity.CaptureActivity.simulateDecode("LWVDA4253TQ108809", "CODE_128"));
+        assertNotNull(app.screen(), app.waitForScreen(CouponPayActivity.class));
+        assertTrue(app.screen(), app.waitFor(() -> app.find("该车已领取过") != null && app.find("156桶") != null));
     }
 
     @Test
@@ -826,13 +883,15 @@ public class AccountOrderCouponTest {
         assertTrue(app.waitFor(() -> app.find("剩余/总量：158桶 / 200桶") != null));
         app.tap("剩余/总量：158桶 / 200桶");
         assertNotNull(app.screen(), app.waitForScreen(CouponDetailActivity.class));
-        assertEquals("单车发放数量：42桶", text("carCount"));
+        assertEquals("单车发放数量：2桶", text("carCount"));
         assertNotNull(app.find("发放记录"));
         ((ViewGroup) app.find("topbar")).getChildAt(2).performClick(); // the title bar's right button
         app.settle(200);
         assertNotNull(app.screen(), app.waitForScreen(ExchangeHistoryActivity.class));
         assertTrue(app.screen(), app.waitFor(() -> app.find("VIN：LWVDA4253TQ108810") != null));
         assertEquals("发放合计：", text("list_title"));
+        assertEquals("2", text("list_msg")); // the sum of the station's grants of the activity
+        assertEquals("桶", text("list_msg_util"));
         assertEquals("2026-12-06 10:20:00", ((TextView) inRow("VIN：LWVDA4253TQ108810", "exchangeTime")).getText().toString());
         assertEquals("2", ((TextView) inRow("VIN：LWVDA4253TQ108810", "exchangeQuantity")).getText().toString());
     }
@@ -870,11 +929,14 @@ public class AccountOrderCouponTest {
         app.tap("btn_voucher_exchange");
         assertTrue(app.screen(), app.waitFor(() -> app.find("代金券兑换成功！请进一步等待审核") != null));
         JsonObject added = backEnd.table("voucherExchanges").get(before).getAsJsonObject();
+        undo.add(() -> backEnd.table("voucherExchanges").remove(added));
         assertEquals("LWVDA4253TQ108812", added.get("vin").getAsString());
         assertEquals("GR003", added.get("grantId").getAsString());
         app.tap("我知道了");
         assertNotNull(app.screen(), app.waitForScreen(com.welvivik.fax.production.voucher.VoucherExchangeListActivity.class));
         assertTrue(app.screen(), app.waitFor(() -> dump(app.current().getWindow().getDecorView()).contains("LWVDA4253TQ108812")));
+        String list = dump(app.current().getWindow().getDecorView());
+        assertTrue(list, list.contains("轮胎更换抵扣") && list.contains("500元")); // filled from the voucher grant
     }
 
     @Test

@@ -643,21 +643,24 @@ public class OtherJobsTest {
 
     // ---------------------------------------------------------------- OTHER-26 regex checks
 
-    private UpdateContactActivity openContactOf(String tId) {
+    /** The contact row of a second-level outlet in the dealer's distributor screen (UserInfo 经销商 row). */
+    private UpdateContactActivity openContactOf(String contact) {
         signedIn("liming");
-        DistributorInfo dot = new Gson().fromJson(row(backEnd.table("distributors"), "tId", tId), DistributorInfo.class);
-        UpdateContactActivity screen = app.launch(UpdateContactActivity.class, new Intent().putExtra("UpdateContactActivity_params", dot));
+        app.launch(com.welvivik.fax.production.activity.distributor.DistributorInfoActivity.class, null);
+        assertTrue(app.screen(), app.waitFor(() -> app.find(contact) != null));
+        app.tap(contact);
+        UpdateContactActivity screen = app.waitForScreen(UpdateContactActivity.class);
         assertNotNull(app.screen(), screen);
         return screen;
     }
 
     @Test
     public void OTHER_26_contactWithValidPhoneIsSavedOnServer() {
-        UpdateContactActivity screen = openContactOf("102");
-        assertEquals("陈静", text("et_name"));
+        UpdateContactActivity screen = openContactOf("刘志强");
+        assertEquals("刘志强", text("et_name"));
         app.type("et_phone_number", "13506319999");
         app.tap("tv_submit");
-        JsonObject dot = row(backEnd.table("distributors"), "tId", "102");
+        JsonObject dot = row(backEnd.table("distributors"), "tId", "103");
         assertTrue(app.waitFor(() -> "13506319999".equals(dot.get("contactTel").getAsString())));
         assertTrue(app.waitFor(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -665,8 +668,8 @@ public class OtherJobsTest {
 
     @Test
     public void OTHER_26_badPhoneOrEmptyNameIsRejected() {
-        openContactOf("102");
-        JsonObject dot = row(backEnd.table("distributors"), "tId", "102");
+        openContactOf("刘志强");
+        JsonObject dot = row(backEnd.table("distributors"), "tId", "103");
         String phone = dot.get("contactTel").getAsString();
         app.type("et_phone_number", "2350631050");
         app.tap("tv_submit");

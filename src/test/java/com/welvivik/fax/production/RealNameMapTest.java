@@ -41,16 +41,11 @@ import com.welvivik.fax.production.products_sample.TrackActivity;
 import com.welvivik.hybrid.SimpleInjectJsMobileAgent;
 import com.welvivik.hybrid.XWebView;
 import com.welvivik.zh_map.map.ZHMapView;
-import com.ellaza.qingqi.ocr.yk.common.ORCType;
-import com.ellaza.qingqi.ocr.yk.ui.CardVideoActivity;
-import com.ellaza.qingqi.ocr.yk.ui.OrcLoadingActivity;
 import com.rendara.pdfviewer.library.activity.PdfViewerActivity;
 import com.rendara.pdfviewer.library.activity.SignActivity;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.ImageView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -328,6 +323,9 @@ public class RealNameMapTest {
         app.tap("确定");
         assertTrue(app.screen(), app.waitFor(() -> !app.screen().contains("TQ108807")));
         assertEquals("1", row(backEnd.table("realNameRecords"), "id", "8002").get("deleted").getAsString());
+        app.tap("已认证"); // the status tag: only certified records
+        assertTrue(app.screen(), app.waitFor(() -> !app.screen().contains("TQ108809") && app.screen().contains("TQ108806")));
+        assertEquals("1", ((TextView) app.find("tv_total")).getText().toString());
     }
 
     @Test
@@ -357,24 +355,45 @@ public class RealNameMapTest {
         assertTrue(app.screen(), !app.screen().contains("TQ1088"));
     }
 
-    @Test
-    public void REALNAME_03_personalVinGoesToPersonalForm() {
+    /** A new personal authentication: '+' on the list, the car's VIN typed, next. */
+    private PersonalAuthActivity newPersonalAuth(String vin) {
         authList();
         app.tap("iv_title_add_auth");
         assertNotNull(app.waitForScreen(AuthVinInActivity.class));
-        typeVin("LWVDA4253TQ200001");
+        typeVin(vin);
         app.tap("tv_vin_in_next_step");
         PersonalAuthActivity form = app.waitForScreen(PersonalAuthActivity.class);
         assertNotNull(app.screen(), form);
-        boolean found = false;
-        for (JsonElement e : backEnd.table("realNameEnters")) {
-            if (e.getAsJsonObject().get("list").toString().contains("LWVDA4253TQ200001")) {
-                found = true;
-                assertEquals("0", e.getAsJsonObject().get("type").getAsString());
-            }
-        }
-        assertTrue(backEnd.table("realNameEnters").toString(), found);
-        assertEquals("LWVDA4253TQ200001", form.getIntent().getStringExtra("carVin"));
+        app.settle(500);
+        return form;
+    }
+
+    @Test
+    public void REALNAME_03_personalVinGoesToPersonalFormAndNewAuthenticationIsSaved() {
+        PersonalAuthActivity form = newPersonalAuth("LWVDA4253TQ108810");
+        assertEquals("LWVDA4253TQ108810", form.getIntent().getStringExtra("carVin"));
+        JsonObject record = row(backEnd.table("realNameRecords"), "carVin", "LWVDA4253TQ108810"); // the entry made an unsubmitted record of the car
+        assertNotNull(backEnd.table("realNameRecords").toString(), record);
+        assertEquals("0", record.get("type").getAsString());
+        assertEquals("0", record.get("idenitityStatus").getAsString());
+        assertEquals("TQ108810", record.get("chassisNum").getAsString());
+        assertEquals("898600000000108810", record.get("iccid").getAsString());
+        assertEquals(record.get("enterId").getAsString(), lastOf("realNameEnters").get("enterId").getAsString());
+        typeInto(form, com.yk.bj.realname.R.id.et_name, "韩立新");
+        typeInto(form, com.yk.bj.realname.R.id.et_phone_number, "13905310088");
+        app.tap("auth_save_btn");
+        assertTrue(app.screen(), app.waitFor(() -> "暂存成功".equals(AppDriver.toast())));
+        assertEquals("韩立新", record.get("fullName").getAsString());
+        assertEquals("13905310088", record.get("phone").getAsString());
+        // the list shows the new record with its customer
+        app.back();
+        app.tap("不保存"); // saved already
+        app.back();
+        assertTrue(app.screen(), app.waitFor(() -> app.current() instanceof CarNetAuthActivity && app.screen().contains("TQ108810") && app.screen().contains("韩立新")));
+    }
+
+    private JsonObject lastOf(String table) {
+        return backEnd.table(table).get(backEnd.table(table).size() - 1).getAsJsonObject();
     }
 
     @Test
@@ -516,24 +535,21 @@ public class RealNameMapTest {
     }
 
     @Test
-    public void REALNAME_10_idCardPhotoPreviewUprightAndOcrFailureShown() throws Exception {
-        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "idcard.jpg");
-        Bitmap card = Bitmap.createBitmap(400, 250, Bitmap.Config.ARGB_8888);
+    public void REALNAME_10_idCardPhotoFromAlbumIsReadIntoTheForm() throws Exception {
+        PersonalAuthActivity form = newPersonalAuth("LWVDA4253TQ108810");
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "idcard.jpg"); // the front of the card in the gallery
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            card.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(400, 250, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        // the picture decodes at its size, a landscape card with no EXIF turn
-        org.robolectric.shadows.ShadowBitmapFactory.provideWidthAndHeightHints(android.net.Uri.fromFile(photo), 400, 250);
-        OrcLoadingActivity loading = app.launch(OrcLoadingActivity.class, new Intent()
-                .putExtra(CardVideoActivity.KEY_TYPE, ORCType.ID_CARD).putExtra(CardVideoActivity.SERVER_TYPE, 1)
-                .putExtra(CardVideoActivity.KEY_IMAGE_PATH, photo.getAbsolutePath()));
-        assertNotNull(app.screen(), loading);
-        ImageView preview = (ImageView) loading.findViewById(com.ellaza.qingqi.ocr.yk.R.id.img_orcpic);
-        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
-        assertEquals("upright photo is not turned", 400, shown.getWidth());
-        assertEquals(250, shown.getHeight());
-        // no OCR service is configured for the run: the screen says so instead of spinning
-        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("系统开小差了，请您稍后重试")));
+        app.tap("action_btn_up_add");
+        app.tap("tv_verified_open_photo_album");
+        assertTrue(app.screen(), app.waitFor(() -> app.outside.stream().anyMatch(i -> Intent.ACTION_CHOOSER.equals(i.getAction()))));
+        Intent chooser = app.outside.stream().filter(i -> Intent.ACTION_CHOOSER.equals(i.getAction())).findFirst().get();
+        shadowOf(app.current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo))); // the gallery hands the picture back
+        assertTrue(app.screen(), app.waitFor(() -> "韩立新".equals(text(form, com.yk.bj.realname.R.id.et_name))));
+        assertEquals("370102198604122317", text(form, com.yk.bj.realname.R.id.et_id_number));
+        assertEquals("山东省济南市历下区文化东路58号", text(form, com.yk.bj.realname.R.id.et_idcard_address));
+        assertTrue(called("/ocr/id-card"));
     }
 
     @Test
@@ -614,11 +630,32 @@ public class RealNameMapTest {
     public void MAP_03_lineDataOpensTrack() {
         signedIn("liming");
         WebViewActivity host = webPage();
-        send(host, "goPage", goPage("LINE_DATA_PAGE", "{\"searchNum\":\"10\",\"beginCtiy\":\"青岛市\",\"endCtiy\":\"济南市\",\"carId\":\"C1\"}"));
+        send(host, "goPage", goPage("LINE_DATA_PAGE", "{\"searchNum\":\"R001\",\"beginCtiy\":\"青岛市\",\"endCtiy\":\"济南市\",\"carId\":\"T108807\"}"));
         TrackActivity track = app.waitForScreen(TrackActivity.class);
         assertNotNull(app.screen(), track);
         assertTrue(app.screen() + backEnd.calls(), app.waitFor(() -> called("/sellbusiness/showroomCarList")));
         assertEquals("济南市", track.getIntent().getStringExtra("endCity"));
+        assertTrackDrawn();
+    }
+
+    /** The car's track is on the screen's map: a line through its four points, from the plant to its last position. */
+    private void assertTrackDrawn() {
+        assertTrue(app.screen() + backEnd.calls(), app.waitFor(() -> line() != null));
+        List<com.baidu.mapapi.model.LatLng> points = line().getPoints();
+        assertEquals(4, points.size());
+        assertEquals(36.06708, points.get(0).latitude, 1e-6);
+        assertEquals(120.38265, points.get(0).longitude, 1e-6);
+        assertEquals(118.61209, points.get(3).longitude, 1e-6);
+    }
+
+    private com.baidu.mapapi.map.Polyline line() {
+        ZHMapView map = first(app.current().getWindow().getDecorView(), ZHMapView.class);
+        for (Overlay o : map == null ? new ArrayList<Overlay>() : map.getMap().getOverlays()) {
+            if (o instanceof com.baidu.mapapi.map.Polyline) {
+                return (com.baidu.mapapi.map.Polyline) o;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -629,6 +666,7 @@ public class RealNameMapTest {
         SelectCarTrackActivity pick = app.waitForScreen(SelectCarTrackActivity.class);
         assertNotNull(app.screen(), pick);
         assertTrue(app.screen() + backEnd.calls(), app.waitFor(() -> called("/recommendCar/carRouteList")));
+        assertTrackDrawn(); // the first route's car (by its terminal)
     }
 
     @Test

@@ -486,15 +486,21 @@ public class SalesJobsTest {
         app.tap("btn_commit");
         assertTrue(app.screen(), app.waitFor(() -> app.current() instanceof com.welvivik.fax.production.activity.salerecord.SaleRecordListActivity));
         assertEquals(before + 1, backEnd.table("saleRecords").size());
-        JsonObject saved = backEnd.table("saleRecords").get(before).getAsJsonObject();
+        JsonObject saved = backEnd.table("saleRecords").get(before).getAsJsonObject(); // one record of the car, as the list reads it
         assertEquals("马骏", saved.get("customerName").getAsString());
-        assertEquals("13912345678", saved.get("customerPhone").getAsString());
-        assertTrue(saved.toString(), saved.get("list").toString().contains("TQ108803") && saved.get("list").toString().contains("20261217"));
+        assertEquals("13912345678", saved.get("phone").getAsString());
+        assertEquals("TQ108803", saved.get("chassisNum").getAsString());
+        assertEquals("LWVDA4253TQ108803", saved.get("carVin").getAsString());
+        assertEquals("20261217", saved.get("invoiceNumber").getAsString());
+        assertEquals("中型车", saved.get("carType").getAsString());
         assertEquals("2", saved.get("vehicleOwner").getAsString());
         String id = lastId(backEnd.table("saleRecords"), "sellRecordId");
 
-        // the sale is in the list; revoking it marks it revoked at the back end and in the list
+        // the sale is in the list with its time and salesman; revoking it marks it revoked at the back end and in the list
         View row = listRow((android.widget.ListView) app.find("list"), "客户：马骏");
+        assertEquals("销售时间：" + saved.get("sellTime").getAsString(), ((TextView) row.findViewById(R.id.tv_sale_car_time)).getText().toString());
+        assertEquals("李明", ((TextView) row.findViewById(R.id.tv_sale_name)).getText().toString());
+        assertEquals("13912345678", ((TextView) row.findViewById(R.id.tv_sale_user_phone)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_cancel_sale_car).getVisibility());
         row.findViewById(R.id.tv_cancel_sale_car).performClick();
         assertTrue(app.waitFor(() -> "撤销成功".equals(AppDriver.toast())));
@@ -532,8 +538,10 @@ public class SalesJobsTest {
         assertEquals("韩梅", saved.get("customerName").getAsString());
         assertEquals("快递", saved.get("goodsTypeName").getAsString());
         assertEquals("2", saved.get("goodsMarket").getAsString());
-        assertTrue(saved.toString(), saved.get("list").toString().contains("TQ108804") && saved.get("list").toString().contains("30261217"));
-        assertNotNull(listRow((android.widget.ListView) app.find("list"), "客户：韩梅"));
+        assertEquals("TQ108804", saved.get("chassisNum").getAsString());
+        assertEquals("30261217", saved.get("invoiceNumber").getAsString());
+        View row = listRow((android.widget.ListView) app.find("list"), "客户：韩梅");
+        assertEquals("销售时间：" + saved.get("sellTime").getAsString(), ((TextView) row.findViewById(R.id.tv_sale_car_time)).getText().toString());
     }
 
     @Test
@@ -614,6 +622,8 @@ public class SalesJobsTest {
         assertTrue(app.screen(), app.waitFor(() -> listScreen.isInstance(app.current()) && app.find("希望增加语音导航") != null));
         JsonObject saved = backEnd.table("feedbacks").get(before).getAsJsonObject();
         assertEquals(typeValue, saved.get("type").getAsString());
+        assertEquals(type, saved.get("typeValue").getAsString()); // the row's #type# and time, as the list shows them
+        assertNotNull(app.screen(), app.find(saved.get("updateTime").getAsString()));
         assertEquals("客户建议J6P增加国语语音导航。", saved.get("describe").getAsString());
         assertEquals(line, saved.has("line") ? saved.get("line").getAsString() : "");
     }
@@ -655,6 +665,10 @@ public class SalesJobsTest {
         assertNotNull(app.screen(), app.find("山东省济南市槐荫区经十西路2888号"));
         assertTrue(app.screen(), app.screen().contains("SD0531001"));
         assertNull(app.find("ll_jxs_update")); // no report under review
+        android.widget.ListView outlets = (android.widget.ListView) app.find("list"); // its second-level outlets, not another dealer's
+        assertNotNull(listRow(outlets, "SD0531101-济南鲁通长清二级网点"));
+        assertNotNull(listRow(outlets, "SD0531102-济南鲁通章丘二级网点"));
+        assertEquals(2, outlets.getAdapter().getCount());
         app.tap("ll_jxs");
         assertNotNull(app.screen(), app.waitForScreen(com.welvivik.fax.production.activity.distributor.SelectLocationActivity.class));
     }
@@ -805,12 +819,28 @@ public class SalesJobsTest {
         app.type("et_topic", "年度采购洽谈");
         app.type("et_description", "确认明年一季度采购20台J6P。");
         int before = backEnd.table("kaVisits").size();
+        JsonObject plan = null;
+        for (com.google.gson.JsonElement e : backEnd.table("kaVisitPlans")) { // this month's plan of the customer
+            if (e.getAsJsonObject().get("kaId").getAsString().equals("9101") && e.getAsJsonObject().get("month").getAsString()
+                    .equals(new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()))) {
+                plan = e.getAsJsonObject();
+            }
+        }
+        JsonObject kept = plan.deepCopy();
+        JsonObject planned = plan;
+        restore.add(() -> kept.entrySet().forEach(e -> planned.add(e.getKey(), e.getValue())));
         app.tap("tv_submit");
         assertTrue(app.screen(), app.waitFor(() -> backEnd.table("kaVisits").size() == before + 1));
         JsonObject saved = backEnd.table("kaVisits").get(before).getAsJsonObject();
         assertEquals("9101", saved.get("kaId").getAsString());
         assertEquals("年度采购洽谈", saved.get("jobContent").getAsString());
-        assertTrue(saved.toString(), saved.toString().contains("9501"));
+        assertEquals("山东高速物流集团有限公司", saved.get("kaName").getAsString());
+        assertEquals("济南市历下区龙奥北路8号", saved.get("nearbyAddress").getAsString());
+        String day = saved.get("createTime").getAsString().substring(0, 10);
+        assertEquals(Integer.parseInt(kept.get("actualVisitCnt").getAsString()) + 1, Integer.parseInt(plan.get("actualVisitCnt").getAsString()));
+        // back on the month's plan, the customer's last visit is today's
+        assertTrue(app.screen(), app.waitFor(() -> app.current() instanceof com.welvivik.fax.production.activity.big_client_visit.BigClientVisitActivity
+                && app.find(day) != null));
     }
 
     @Test
