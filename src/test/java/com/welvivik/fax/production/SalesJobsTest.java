@@ -267,8 +267,14 @@ public class SalesJobsTest {
     @Test
     public void SALES_17_caseMessageOpensCaseDetailWithItsFields() {
         UserInfo u = signedIn("liming", null);
-        app.launch(com.welvivik.fax.production.activity.recommendation.CaseDetailsActivity.class, new Intent()
-                .putExtra("CASE_DETAILS", "{\"caseId\":\"C17\",\"carType\":\"牵引车\",\"dealerId\":\"T101\",\"accId\":\"A5001\"}"));
+        app.launch(MainActivity.class, null);
+        app.openTab("消息");
+        View row = find(listRow((android.widget.ListView) app.find("list"), "案例推荐"), "案例推荐"); // the 7006 message of the case
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertNotNull(app.screen(), app.waitForScreen(com.welvivik.fax.production.activity.recommendation.CaseDetailsActivity.class));
         String url = page();
         assertTrue(url, url.startsWith("https://mobile.example/jf_react/DriverApp/#/casedetails?token=" + u.getToken() + "&accId=A5001"));
         assertTrue(url, url.contains("&caseId=C17&") && url.contains("&carType=%E7%89%B5%E5%BC%95%E8%BD%A6&"));
@@ -329,7 +335,7 @@ public class SalesJobsTest {
 
     @Test
     public void SALES_30_saleManagerRowOpensManagerRealNamePage() {
-        UserInfo u = signedIn("liming", "6");
+        UserInfo u = signedIn("wanghai", null); // the dealer's second-net manager
         app.launch(com.welvivik.fax.production.activity.twomanager.SaleManagerActivity.class, null);
         String url = page();
         assertTrue(url, url.startsWith("http://app.example/driver4/co-own-InviteBuycar/er_cx_sales/realname_rz.html?token=" + u.getToken() + "&deviceId="));

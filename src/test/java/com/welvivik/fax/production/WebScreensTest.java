@@ -288,7 +288,7 @@ public class WebScreensTest {
         opens("liming", "暖心基金", WarmHeartFundActivity.class,
                 "https://app.service.example/qq_react2/dreamPartner/#/warmFund?token={tk}", "暖心基金");
         app.closeAll();
-        home("chenjing"); // the advisor's fund application message
+        home("hanxue"); // the advisor's fund application message
         openMessage("暖心基金申请");
         WarmHeartFundActivity host = app.waitForScreen(WarmHeartFundActivity.class);
         assertNotNull(app.screen(), host);
