@@ -536,7 +536,8 @@ public final class BackEnd {
     }
 
     /** "join": each entry {"table", "on": {key: field}, "copy": {field: rowField}} copies fields of the first record of
-     * the table whose fields equal the row's keys (a key the row lacks is the request's parameter, "=value" a value). */
+     * the table whose fields equal the row's keys (a key the row lacks is the request's parameter, "=value" a value);
+     * "a,b" copies to each, "name[]" holds the value in a list. */
     private void join(JsonObject row, JsonArray entries, Map<String, String> params) {
         for (JsonElement e : entries) {
             JsonObject entry = e.getAsJsonObject();
@@ -544,8 +545,10 @@ public final class BackEnd {
             if (found.size() > 0) {
                 for (Map.Entry<String, JsonElement> c : entry.getAsJsonObject("copy").entrySet()) {
                     JsonElement value = found.get(0).getAsJsonObject().get(c.getKey());
-                    if (value != null) {
-                        row.add(c.getValue().getAsString(), value.deepCopy());
+                    for (String field : value == null ? new String[0] : c.getValue().getAsString().split(",")) {
+                        JsonArray list = new JsonArray();
+                        list.add(value.deepCopy());
+                        row.add(field.replace("[]", ""), field.endsWith("[]") ? list : value.deepCopy()); // "name[]": the value in a list
                     }
                 }
             }
@@ -572,8 +575,9 @@ public final class BackEnd {
         return out;
     }
 
-    /** Rows whose fields equal the request's given parameters ("match": param -> field), the route's fixed values
-     * ("where") and, with "mine", the signed-in user's own field. */
+    /** Rows whose fields equal the request's given parameters ("match": param -> field; "blank": a value that counts as
+     * not given, e.g. the id 0 of a record not saved yet), the route's fixed values ("where") and, with "mine", the
+     * signed-in user's own field. */
     private JsonArray filter(JsonArray rows, JsonObject route, Map<String, String> params, JsonObject user) {
         JsonArray out = new JsonArray();
         for (JsonElement e : rows) {
@@ -583,7 +587,7 @@ public final class BackEnd {
                 for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("match").entrySet()) {
                     String want = params.get(m.getKey());
                     String field = m.getValue().getAsString();
-                    if (want != null && !want.isEmpty() && !matches(row, field, want)) {
+                    if (want != null && !want.isEmpty() && !want.equals(str(route, "blank", null)) && !matches(row, field, want)) {
                         ok = false;
                     }
                 }
