@@ -1,5 +1,6 @@
-// Stand-in for the app's back end (a server that commands the app's data and is not rebuilt here): answers every
-// endpoint the app calls from the records of backend.json and from what the app posts, on loopback only.
+// Stand-in for the app's back end (a server that commands the app's data and is not rebuilt here), and for the ID-card
+// OCR service: answers every endpoint the app calls from the records of backend.json and from what the app posts, on
+// loopback only.
 package standin;
 
 import com.google.gson.Gson;
