@@ -971,8 +971,8 @@ public class AccountOrderCouponTest {
         assertNotNull(app.screen(), app.waitForScreen(CouponDetailActivity.class));
         app.tap("ll_grant_car_type");
         assertNotNull(app.screen(), app.waitForScreen(CouponCarTypeActivity.class));
-        assertTrue(app.screen(), app.waitFor(() -> app.find("J6P 牵引车") != null && app.find("J6L 载货车") != null));
-        assertNull(app.find("J6P 自卸车")); // another activity's model
+        assertTrue(app.screen(), app.waitFor(() -> app.find("QT6 牵引车") != null && app.find("QT5 载货车") != null));
+        assertNull(app.find("QT6 自卸车")); // another activity's model
         app.tap("view_blacklist");
         assertNotNull(app.screen(), app.waitForScreen(CouponCarBlackListActivity.class));
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("TQ108807") && app.screen().contains("TQ108801")));

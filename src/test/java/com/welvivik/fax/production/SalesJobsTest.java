@@ -49,9 +49,6 @@ public class SalesJobsTest {
         backEnd = AppDriver.backEnd();
         AppDriver.deviceAtPlant();
         com.baidu.mapapi.search.core.PlaceBook.clear();
-        com.baidu.mapapi.search.core.PlaceBook.add("一汽解放青岛汽车厂", "山东省青岛市李沧区九水东路", "山东省", "青岛市", "李沧区", 36.0672, 120.3827);
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "5f2c1e9a7b3d4c60");
         MyApplication.generalManager = 0;
         for (String table : new String[]{"saleRecords", "feedbacks", "kaVisits"}) { // what a test saves is gone after it
             int size = backEnd.table(table).size();
@@ -635,7 +632,7 @@ public class SalesJobsTest {
         assertTrue(app.waitFor(() -> app.find("tv_submit") != null && defaultType.contentEquals(((TextView) app.find("tv_fb_type")).getText())));
         pickFeedbackType(type);
         app.type("et_topic", "希望增加语音导航");
-        app.type("et_description", "客户建议J6P增加国语语音导航。");
+        app.type("et_description", "客户建议QT6增加国语语音导航。");
         int before = backEnd.table("feedbacks").size();
         app.tap("tv_submit");
         assertTrue(app.screen(), app.waitFor(() -> listScreen.isInstance(app.current()) && app.find("希望增加语音导航") != null));
@@ -643,7 +640,7 @@ public class SalesJobsTest {
         assertEquals(typeValue, saved.get("type").getAsString());
         assertEquals(type, saved.get("typeValue").getAsString()); // the row's #type# and time, as the list shows them
         assertNotNull(app.screen(), app.find(saved.get("updateTime").getAsString()));
-        assertEquals("客户建议J6P增加国语语音导航。", saved.get("describe").getAsString());
+        assertEquals("客户建议QT6增加国语语音导航。", saved.get("describe").getAsString());
         assertEquals(line, saved.has("line") ? saved.get("line").getAsString() : "");
     }
 
@@ -651,7 +648,7 @@ public class SalesJobsTest {
     public void SALES_03_feedbackListDetailMarksReadAndNewFeedbackIsSaved() {
         signedIn("liming", null);
         feedbackJob(com.welvivik.fax.production.activity.feedback.FeedbackListActivity.class,
-                com.welvivik.fax.production.activity.feedback.MessageFeedbackDetailActivity.class, "J6P驾驶室异响", "", "质量问题", "产品建议", "3");
+                com.welvivik.fax.production.activity.feedback.MessageFeedbackDetailActivity.class, "QT6驾驶室异响", "", "质量问题", "产品建议", "3");
         assertNull(app.find("轻卡油耗偏高")); // light-truck feedback is not in this list
     }
 
@@ -660,7 +657,7 @@ public class SalesJobsTest {
         signedIn("liming", "8"); // general manager (light trucks)
         feedbackJob(com.welvivik.fax.production.activity.feedbackLite.FeedbackListActivity.class,
                 com.welvivik.fax.production.activity.feedbackLite.MessageFeedbackDetailActivity.class, "轻卡油耗偏高", "qk", "产品建议", "服务问题", "3");
-        assertNull(app.find("J6P驾驶室异响"));
+        assertNull(app.find("QT6驾驶室异响"));
     }
 
     @Test
@@ -838,7 +835,7 @@ public class SalesJobsTest {
         popup().findViewById(R.id.tv_confirm).performClick();
         assertTrue(app.screen(), app.waitFor(() -> app.find("济南市历下区龙奥北路8号") != null)); // the customer's site nearby
         app.type("et_topic", "年度采购洽谈");
-        app.type("et_description", "确认明年一季度采购20台J6P。");
+        app.type("et_description", "确认明年一季度采购20台QT6。");
         int before = backEnd.table("kaVisits").size();
         JsonObject plan = null;
         for (com.google.gson.JsonElement e : backEnd.table("kaVisitPlans")) { // this month's plan of the customer

@@ -367,7 +367,7 @@ public class WebScreensTest {
         Activity list = opens("liming", "转发图文", ForwardingGraphActivity.class,
                 DRIVER4 + "/producer-SharePhoto/sharePhotoList.html?token={tk}&role=1&accId=A5001", "转发图文");
         send(list, "goPage", "{\"pageName\":\"SHARE_PHOTO_DETAIL\",\"arguments\":{\"pmId\":\"PM301\",\"pmForm\":\"1\","
-                + "\"pmShareTitle\":\"解放J6P 2027款上市\",\"pmShareDesc\":\"全新动力链\",\"pmSharePic\":\"http://app.example/img/j6p.jpg\"}}");
+                + "\"pmShareTitle\":\"QT6 2027款上市\",\"pmShareDesc\":\"全新动力链\",\"pmSharePic\":\"http://app.example/img/j6p.jpg\"}}");
         ForwardingGraphDetailActivity detail = app.waitForScreen(ForwardingGraphDetailActivity.class);
         assertNotNull(app.screen(), detail);
         shows(detail, DRIVER4 + "/producer-SharePhoto/sharePhotoDetail.html?token={tk}&pmId=PM301&accId=A5001&role=1&appType=4&agentId=A5001", "图文详情");
@@ -380,7 +380,7 @@ public class WebScreensTest {
         assertEquals("2", row(backEnd.table("pmForwards"), "id", "PM301").get("shareType").getAsString());
         ShareAction.ShareRecord shared = ShareAction.getShareRecords().get(0);
         assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
-        assertEquals("解放J6P 2027款上市", shared.title);
+        assertEquals("QT6 2027款上市", shared.title);
         assertTrue(shared.url, shared.url.startsWith("https://share.example/qqWeChatOfficialRelease3/web//producer-SharePhoto/sharePhotoDetail.html?token=" + token()));
         assertTrue(app.waitFor(() -> "转发成功".equals(AppDriver.toast())));
     }

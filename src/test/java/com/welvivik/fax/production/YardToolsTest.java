@@ -132,7 +132,7 @@ public class YardToolsTest {
         assertNotNull(app.screen(), app.find("有效"));
         assertNotNull(app.find("无效"));
         assertNotNull(app.find("WL01-一号成品车库"));
-        assertNotNull(app.find("J6P 平顶 厢式")); // the long body type is shortened
+        assertNotNull(app.find("QT6 平顶 厢式")); // the long body type is shortened
         assertEquals("本月", ((TextView) app.find("textview_month")).getText().toString());
     }
 
