@@ -440,6 +440,22 @@ public class AppDriver {
         return true;
     }
 
+    /** The user swipes the list or scrolling view that holds the view by the distance (pixels; negative: back up). */
+    public boolean scroll(View view, int by) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v instanceof android.widget.AbsListView || v.canScrollVertically(1) || v.canScrollVertically(-1)) {
+                if (v instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) v).scrollListBy(by);
+                } else {
+                    v.scrollBy(0, by);
+                }
+                settle(100);
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void back() {
         Activity activity = current();
         Dialog dialog = dialog();

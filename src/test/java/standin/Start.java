@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    static final String HELP = "commands: show | tap <id, text or #> | type <id or #> <text> | back | wait [ms] | scan <code> [code id] | media [video]"
+    static final String HELP = "commands: show | tap <id, text or #> | type <id or #> <text> | scroll <id or #> [pixels] | back | wait [ms] | scan <code> [code id] | media [video]"
             + " | sms <phone> [field] | js <message> | file [type] | push <message|notification> <json> | shot <file.png> | quit";
 
     public static void main(String[] args) {
@@ -53,6 +53,9 @@ public class Start {
                         break;
                     case "type":
                         say(app.type(view(app, words[1]), words.length > 2 ? words[2] : "") ? null : "no such field");
+                        break;
+                    case "scroll": // the user swipes the list or page that holds the view
+                        say(app.scroll(view(app, words[1]), words.length > 2 ? Integer.parseInt(words[2]) : 400) ? null : "nothing to scroll there");
                         break;
                     case "back":
                         app.back();
