@@ -689,7 +689,9 @@ public class AppDriver {
                         javax.imageio.ImageIO.write(picture, "jpg", out);
                     }
                 }
-                shadowOf(askedBy.remove(request)).receiveResult(request, Activity.RESULT_OK, output != null ? null : new Intent().setData(android.net.Uri.fromFile(file)));
+                // a camera that wrote to the output hands back no intent; a crop app names its output
+                shadowOf(askedBy.remove(request)).receiveResult(request, Activity.RESULT_OK, output == null ? new Intent().setData(android.net.Uri.fromFile(file))
+                        : action.endsWith("CROP") ? new Intent().setData(output) : null);
                 settle(300);
                 return true;
             }
