@@ -302,9 +302,19 @@ public class AccountOrderCouponTest {
     }
 
     @Test
-    public void CORE_14_userInfoShowsProfileAuditAndLogsOut() {
+    public void CORE_14_userInfoShowsProfileAuditAvatarAndLogsOut() throws Exception {
         signedIn("chenjing"); // sales adviser, real name not yet submitted
         openUserInfo();
+        undo.add(() -> user("chenjing").addProperty("uuid", ""));
+        app.tap("rl_image"); // avatar from the album: the gallery hands a picture, the crop app its square, which is uploaded
+        app.tap("btn_picture");
+        assertTrue(app.screen(), app.answerMedia(false));
+        android.net.Uri square = app.outside.get(app.outside.size() - 1).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertTrue(app.screen(), app.answerMedia(false));
+        assertTrue(app.screen(), toastIs("图片上传成功"));
+        String avatar = user("chenjing").get("uuid").getAsString();
+        assertEquals(avatar, MyApplication.getApplication().getUserInfo().getUuid());
+        org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(square.getPath())), new java.net.URL(avatar).openStream().readAllBytes());
         assertEquals("陈静", text("tv_username"));
         assertEquals("chenjing", text("tv_role"));
         assertEquals("13506310505", text("tv_phone"));
@@ -515,7 +525,7 @@ public class AccountOrderCouponTest {
             java.nio.file.Files.write(new java.io.File(out.getPath()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 2, (byte) 0xFF, (byte) 0xD9}); // the crop app writes the square
             shadowOf(photo).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
             assertTrue(app.screen(), toastIs("图片上传成功"));
-            assertTrue(u.get("uuid").getAsString(), u.get("uuid").getAsString().startsWith("http://app-server.example/files/")); // the uploaded file
+            org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(new java.io.File(out.getPath()).toPath()), new java.net.URL(u.get("uuid").getAsString()).openStream().readAllBytes()); // the uploaded square
             assertEquals(u.get("uuid").getAsString(), MyApplication.getApplication().getUserInfo().getUuid());
         } finally {
             u.addProperty("uuid", "");

@@ -265,7 +265,6 @@ public class PhotoActivity extends AppBaseActivity {
                 // 接下来把图片添加进图库
                 ContentValues values = new ContentValues(2);
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.Media.DATA, imagePath.toString());
                 // If the MediaStore insert returns null, neither the crop nor finish happens and
                 // the activity stays open.
                 Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -292,7 +291,6 @@ public class PhotoActivity extends AppBaseActivity {
             }
             ContentValues values = new ContentValues(2);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.DATA, cropImagePath.toString());
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             if (uri != null) {
@@ -364,6 +362,7 @@ public class PhotoActivity extends AppBaseActivity {
         ToastUtils.getToast(getApplicationContext(), "正在上传图片，请稍候");
         String uploadFile = Configuration.uploadFile;
         RequestParams params = new RequestParams(uploadFile);
+        params.setMultipart(true);
         params.addBodyParameter("account", userInfo.getAccountId());
         params.addBodyParameter("file", new File(fileUrl), "image/jpg");
 

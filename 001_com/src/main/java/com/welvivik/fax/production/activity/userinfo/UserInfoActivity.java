@@ -645,7 +645,6 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
                     // insert returns a URI.
                     ContentValues values = new ContentValues(2);
                     values.put("mime_type","image/jpeg");
-                    values.put(MediaStore.Images.Media.DATA, imagePath.toString());  //path是文件的全路径名
                     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     if (uri != null) {
                         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(imagePath)));
@@ -682,7 +681,6 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
 
             ContentValues values = new ContentValues(2);
             values.put("mime_type","image/jpeg");
-            values.put(MediaStore.Images.Media.DATA, cropImagePath.toString());  //path是文件的全路径名
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + cropImagePath.toString())));
@@ -731,6 +729,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
         String url = Configuration.uploadFile;
         RequestParams params = new RequestParams(url);
         // The multipart body carries the account id and the cropped file sent as image/jpg.
+        params.setMultipart(true);
         params.addBodyParameter("account",userInfo.getAccountId());
         params.addBodyParameter("file",new File(photo),"image/jpg");
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
