@@ -89,8 +89,10 @@ public class Start {
                         say(app.choosePageFile(words.length > 1 ? words[1] : "*/*", files -> say("the page got: " + java.util.Arrays.toString(files)))
                                 ? null : "the page takes no file");
                         break;
-                    case "push": // the push service hands the app a message
+                    case "push": // the push service hands the app a message, sent to the device the back end knows by its token
                         android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+                        com.google.gson.JsonObject holder = AppDriver.row(backEnd.table("users"), "pushToken", application.getSharedPreferences("obretor_push_sdk", 0).getString("token", "-"));
+                        say(com.obretor.pushsdk.PushSdkApi.getSdkIntegrationInfo(application) + "; back end: the token of " + (holder == null ? "no user" : holder.get("userName").getAsString()));
                         application.sendBroadcast(com.obretor.push.Receiver.buildIntent(application, words[1]).putExtra(com.obretor.push.Receiver.EXTRA_MSG, words[2]));
                         break;
                     case "shot":
