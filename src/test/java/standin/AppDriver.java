@@ -699,11 +699,25 @@ public class AppDriver {
         return false;
     }
 
-    /** The web page the top screen shows. */
+    /** The web page the top screen shows, also under a dialog it shows (the page's own progress dialog). */
     private android.webkit.WebView page() {
-        for (View view : shown) {
-            if (view instanceof android.webkit.WebView && view.isShown()) {
-                return (android.webkit.WebView) view;
+        for (View window : windows()) {
+            android.webkit.WebView page = page(window);
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private static android.webkit.WebView page(View view) {
+        if (view instanceof android.webkit.WebView && view.isShown()) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = page(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
