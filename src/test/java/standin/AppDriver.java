@@ -279,10 +279,17 @@ public class AppDriver {
         } while (last - start < millis);
     }
 
+    /** The surface views whose surface the device has made. */
+    private static final java.util.Set<View> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
     /** The device draws the screen each frame: what moves as it is drawn (a drawer sliding open, a fling) moves on. */
     private static void drawFrame(View view) {
         if (view.getVisibility() == View.VISIBLE) {
             view.computeScroll();
+            if (view instanceof android.view.SurfaceView && surfaces.add(view)) { // a shown surface view gets its surface
+                new ArrayList<>(shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder().getCallbacks())
+                        .forEach(callback -> callback.surfaceCreated(((android.view.SurfaceView) view).getHolder()));
+            }
             for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
                 drawFrame(((ViewGroup) view).getChildAt(i));
             }
@@ -412,6 +419,10 @@ public class AppDriver {
     }
 
     public void tap(View view) {
+        if (!(view instanceof ViewGroup) && !view.isClickable() && !view.hasOnClickListeners() && touch(view)) { // a view that takes the touch itself (a drawn shutter button)
+            settle(100);
+            return;
+        }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners() || v instanceof CompoundButton || v instanceof android.widget.Spinner) {
                 v.performClick();
@@ -425,6 +436,13 @@ public class AppDriver {
             }
         }
         settle(100);
+    }
+
+    /** The finger touches the view's middle and lifts; true when the view took the touch. */
+    private static boolean touch(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        boolean taken = view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        return taken && view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     public boolean type(String idOrText, String text) {
@@ -659,8 +677,9 @@ public class AppDriver {
     }
 
     /** The device's gallery, camera, crop or video app answers the app's newest request for a picture or video: a
-     * small file of its own, written to the output the request names, else handed back as a file URI; RESULT_OK. */
-    public boolean answerMedia(boolean video) throws java.io.IOException {
+     * small file of its own (a picture of the size given), written to the output the request names, else handed back as a
+     * file URI; RESULT_OK. */
+    public boolean answerMedia(boolean video, int width, int height) throws java.io.IOException {
         for (int i = outside.size() - 1; i >= 0; i--) {
             Intent request = outside.get(i);
             Intent asked = Intent.ACTION_CHOOSER.equals(request.getAction()) ? request.getParcelableExtra(Intent.EXTRA_INTENT) : request;
@@ -672,7 +691,7 @@ public class AppDriver {
                 file.getParentFile().mkdirs();
                 try (java.io.OutputStream out = output != null ? RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output) : new FileOutputStream(file)) {
                     if (video) { // the smallest MP4, its file-type box; the device's media framework reads its size, length and frames
-                        out.write(new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
+                        out.write(VIDEO);
                         DataSource source = output == null ? DataSource.toDataSource(file.getAbsolutePath()) : "file".equals(output.getScheme())
                                 ? DataSource.toDataSource(output.getPath()) : DataSource.toDataSource(RuntimeEnvironment.getApplication(), output);
                         ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
@@ -681,12 +700,7 @@ public class AppDriver {
                         ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
                         ShadowMediaMetadataRetriever.addFrame(source, 500_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
                     } else {
-                        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-                        java.awt.Graphics2D g = picture.createGraphics();
-                        g.setColor(new java.awt.Color(40, 90, 160));
-                        g.fillRect(0, 0, 320, 240);
-                        g.dispose();
-                        javax.imageio.ImageIO.write(picture, "jpg", out);
+                        out.write(picture(width, height));
                     }
                 }
                 shadowOf(askedBy.remove(request)).receiveResult(request, Activity.RESULT_OK, output != null ? null : new Intent().setData(android.net.Uri.fromFile(file)));
@@ -696,6 +710,52 @@ public class AppDriver {
         }
         return false;
     }
+
+    /** A picture the device's camera takes or its gallery holds (JPEG). */
+    static byte[] picture(int width, int height) {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(new java.awt.Color(40, 90, 160));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(picture, "jpg", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The device's camera: a picture it takes is a JPEG of what is before it. */
+    @org.robolectric.annotation.Implements(android.hardware.Camera.class)
+    public static class DeviceCamera extends org.robolectric.shadows.ShadowCamera {
+        @org.robolectric.annotation.RealObject private android.hardware.Camera camera;
+
+        @org.robolectric.annotation.Implementation
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw, android.hardware.Camera.PictureCallback jpeg) {
+            if (jpeg != null) {
+                jpeg.onPictureTaken(picture(640, 480), camera);
+            }
+        }
+    }
+
+    /** The device's video recorder: stopped, its output file holds the video it recorded. */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class DeviceRecorder extends org.robolectric.shadows.ShadowMediaRecorder {
+        @org.robolectric.annotation.Implementation
+        protected void stop() {
+            super.stop();
+            try (java.io.OutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(VIDEO);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The smallest MP4, its file-type box. */
+    private static final byte[] VIDEO = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
 
     /** The web page the top screen shows. */
     private android.webkit.WebView page() {

@@ -18,8 +18,9 @@ import java.nio.charset.StandardCharsets;
  * driven by lines typed on standard input. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = {AppDriver.DeviceCamera.class, AppDriver.DeviceRecorder.class})
 public class Start {
-    static final String HELP = "commands: show | tap <id, text or #> | type <id or #> <text> | scroll <id or #> [pixels] | back | wait [ms] | scan <code> [code id] | media [video]"
+    static final String HELP = "commands: show | tap <id, text or #> | type <id or #> <text> | scroll <id or #> [pixels] | back | wait [ms] | scan <code> [code id] | media [video|WxH]"
             + " | sms <phone> [field] | js <message> | file [type] | push <message|notification> <json> | shot <file.png> | quit";
 
     public static void main(String[] args) {
@@ -45,7 +46,9 @@ public class Start {
                         break;
                     case "tap": // a view by its number in the screen printed last, its id name or its text
                         String what = line.trim().substring(4).trim();
-                        if (numbered(app, what) != null) {
+                        if (view(app, what) != null && !view(app, what).isEnabled()) {
+                            say("disabled: the tap does nothing");
+                        } else if (numbered(app, what) != null) {
                             app.tap(numbered(app, what));
                         } else {
                             say(app.tap(what) ? null : "no such view");
@@ -73,8 +76,10 @@ public class Start {
                         }
                         app.settle(500);
                         break;
-                    case "media": // the gallery, camera, crop or video app answers the newest request
-                        say(app.answerMedia(words.length > 1 && words[1].equals("video")) ? null : "no request for a picture or video");
+                    case "media": // the gallery, camera, crop or video app answers the newest request (a picture of the size given, else 320x240)
+                        String[] size = (words.length > 1 && words[1].matches("\\d+x\\d+") ? words[1] : "320x240").split("x");
+                        say(app.answerMedia(words.length > 1 && words[1].equals("video"), Integer.parseInt(size[0]), Integer.parseInt(size[1]))
+                                ? null : "no request for a picture or video");
                         break;
                     case "sms": // the user reads the code sent to the phone (and types it into the field)
                         say("SMS code to " + words[1] + ": " + backEnd.smsCode(words[1]));

@@ -540,7 +540,7 @@ public class RealNameMapTest {
         PersonalAuthActivity form = newPersonalAuth("LWVDA4253TQ108810");
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "idcard.jpg"); // the front of the card in the gallery
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 250, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         app.tap("action_btn_up_add");
         app.tap("tv_verified_open_photo_album");
