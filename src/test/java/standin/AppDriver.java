@@ -528,12 +528,14 @@ public class AppDriver {
     }
 
     private void dump(View view, String indent, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+        View pager = view.getParent() instanceof android.support.v4.view.ViewPager ? (View) view.getParent() : null;
+        if (view.getVisibility() != View.VISIBLE || pager != null && (view.getRight() <= pager.getScrollX() || view.getLeft() >= pager.getScrollX() + pager.getWidth())) {
+            return; // hidden, or a page of a pager beside the one shown
         }
         String id = idName(view);
         String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim() : "";
-        boolean listed = id != null || !text.isEmpty() || view.hasOnClickListeners() || view instanceof EditText || view instanceof android.webkit.WebView;
+        boolean listed = id != null || !text.isEmpty() || view.hasOnClickListeners() || view instanceof EditText || view instanceof android.webkit.WebView
+                || view.getParent() instanceof android.widget.AdapterView; // a row or cell of a list or grid
         if (listed) {
             shown.add(view);
             out.append(indent).append('#').append(shown.size()).append(' ').append(id == null ? "-" : id).append(" [").append(view.getClass().getSimpleName()).append("]");

@@ -189,6 +189,7 @@ public class WorkOrderSearchActivity extends AppBaseActivity implements View.OnC
                     // or finds nothing.
                     String strJson = gson.toJson(list);
                     SharedPreferenceUtils.saveStringValue(getApplicationContext(), userInfo.getAccountId(), strJson);
+                    myAdapter.notifyDataSetChanged();
                     requestData(userInfo.getToken(), type, queryBox);
                 } else {
                     ToastUtils.getToast(getApplicationContext(), "请输入您要查询的工单号或者底盘号");
