@@ -440,9 +440,14 @@ public class AppDriver {
 
     /** The finger touches the view's middle and lifts; true when the view took the touch. */
     private static boolean touch(View view) {
+        return touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** The finger touches the view at the point (in the view) and lifts; true when the view took the touch. */
+    public static boolean touch(View view, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
-        boolean taken = view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        return taken && view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        boolean taken = view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        return taken && view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public boolean type(String idOrText, String text) {
@@ -535,7 +540,7 @@ public class AppDriver {
         String id = idName(view);
         String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim() : "";
         boolean listed = id != null || !text.isEmpty() || view.hasOnClickListeners() || view instanceof EditText || view instanceof android.webkit.WebView
-                || view.getParent() instanceof android.widget.AdapterView; // a row or cell of a list or grid
+                || view.getParent() instanceof android.widget.AdapterView || view instanceof com.baidu.mapapi.map.MapView; // a row or cell of a list or grid, a map
         if (listed) {
             shown.add(view);
             out.append(indent).append('#').append(shown.size()).append(' ').append(id == null ? "-" : id).append(" [").append(view.getClass().getSimpleName()).append("]");
@@ -547,6 +552,17 @@ public class AppDriver {
             }
             if (!view.isEnabled()) {
                 out.append(" disabled");
+            }
+            if (view instanceof com.baidu.mapapi.map.MapView) { // what the map draws: its markers (where a tap hits them) and lines
+                for (com.baidu.mapapi.map.Overlay o : ((com.baidu.mapapi.map.MapView) view).getMap().getOverlays()) {
+                    if (o instanceof com.baidu.mapapi.map.Marker && o.isVisible()) {
+                        android.graphics.PointF at = ((com.baidu.mapapi.map.MapView) view).getMap().toScreen(((com.baidu.mapapi.map.Marker) o).getPosition());
+                        out.append("\n").append(indent).append("  marker \"").append(o.getExtraInfo() == null ? "" : o.getExtraInfo().getString("showExtra", ""))
+                                .append("\" at ").append(Math.round(at.x)).append(' ').append(Math.round(at.y));
+                    } else if (o instanceof com.baidu.mapapi.map.Polyline && o.isVisible()) {
+                        out.append("\n").append(indent).append("  line of ").append(((com.baidu.mapapi.map.Polyline) o).getPoints().size()).append(" points");
+                    }
+                }
             }
             if (view instanceof android.webkit.WebView) { // the page Robolectric does not run: its address and the host's last script
                 out.append(" url: ").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl())

@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(shadows = {AppDriver.DeviceCamera.class, AppDriver.DeviceRecorder.class})
 public class Start {
-    static final String HELP = "commands: show | tap <id, text or #> | type <id or #> <text> | scroll <id or #> [pixels] | back | wait [ms] | scan <code> [code id] | media [video|WxH]"
+    static final String HELP = "commands: show | tap <id, text or #> | tap <#> <x> <y> | type <id or #> <text> | scroll <id or #> [pixels] | back | wait [ms] | scan <code> [code id] | media [video|WxH]"
             + " | sms <phone> [field] | js <message> | file [type] | push <message|notification> <json> | shot <file.png> | quit";
 
     public static void main(String[] args) {
@@ -46,7 +46,10 @@ public class Start {
                         break;
                     case "tap": // a view by its number in the screen printed last, its id name or its text
                         String what = line.trim().substring(4).trim();
-                        if (view(app, what) != null && !view(app, what).isEnabled()) {
+                        if (what.matches("#\\d+ \\d+ \\d+")) { // at a point of the view (a marker on a map)
+                            String[] at = what.split(" ");
+                            say(AppDriver.touch(numbered(app, at[0]), Float.parseFloat(at[1]), Float.parseFloat(at[2])) ? null : "the view takes no touch");
+                        } else if (view(app, what) != null && !view(app, what).isEnabled()) {
                             say("disabled: the tap does nothing");
                         } else if (numbered(app, what) != null) {
                             app.tap(numbered(app, what));
