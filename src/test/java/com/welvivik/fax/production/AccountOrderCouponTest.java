@@ -308,9 +308,9 @@ public class AccountOrderCouponTest {
         undo.add(() -> user("chenjing").addProperty("uuid", ""));
         app.tap("rl_image"); // avatar from the album: the gallery hands a picture, the crop app its square, which is uploaded
         app.tap("btn_picture");
-        assertTrue(app.screen(), app.answerMedia(false));
+        assertTrue(app.screen(), app.answerMedia(false, 320, 240));
         android.net.Uri square = app.outside.get(app.outside.size() - 1).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        assertTrue(app.screen(), app.answerMedia(false));
+        assertTrue(app.screen(), app.answerMedia(false, 320, 240));
         assertTrue(app.screen(), toastIs("图片上传成功"));
         String avatar = user("chenjing").get("uuid").getAsString();
         assertEquals(avatar, MyApplication.getApplication().getUserInfo().getUuid());
