@@ -760,6 +760,73 @@ public class AppDriver {
         }
     }
 
+    /** The device's PDF renderer (pdfium, which Robolectric does not run): it finds the document's pages and their size
+     * (its first MediaBox); a page it renders is left as it was (blank). */
+    @org.robolectric.annotation.Implements(android.graphics.pdf.PdfRenderer.class)
+    public static class DevicePdfRenderer {
+        private static DevicePdfRenderer opened;
+        @org.robolectric.annotation.RealObject private android.graphics.pdf.PdfRenderer renderer;
+        private int pages;
+        private int width = 612;
+        private int height = 792;
+
+        @org.robolectric.annotation.Implementation
+        protected void __constructor__(android.os.ParcelFileDescriptor input) throws java.io.IOException {
+            String document = new String(new java.io.FileInputStream(input.getFileDescriptor()).readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+            if (!document.startsWith("%PDF")) {
+                throw new java.io.IOException("not a PDF document");
+            }
+            pages = (int) java.util.regex.Pattern.compile("/Type\\s*/Page\\b").matcher(document).results().count();
+            java.util.regex.Matcher box = java.util.regex.Pattern.compile("/MediaBox\\s*\\[\\s*0\\s+0\\s+(\\d+)\\s+(\\d+)").matcher(document);
+            if (box.find()) {
+                width = Integer.parseInt(box.group(1));
+                height = Integer.parseInt(box.group(2));
+            }
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected int getPageCount() {
+            return pages;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected android.graphics.pdf.PdfRenderer.Page openPage(int index) {
+            opened = this;
+            return org.robolectric.shadow.api.Shadow.newInstance(android.graphics.pdf.PdfRenderer.Page.class,
+                    new Class<?>[] {android.graphics.pdf.PdfRenderer.class, int.class}, new Object[] {renderer, index});
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void close() {
+        }
+
+        /** A page of the document the renderer opened last. */
+        @org.robolectric.annotation.Implements(android.graphics.pdf.PdfRenderer.Page.class)
+        public static class Page {
+            @org.robolectric.annotation.Implementation
+            protected void __constructor__(android.graphics.pdf.PdfRenderer renderer, int index) {
+            }
+
+            @org.robolectric.annotation.Implementation
+            protected int getWidth() {
+                return opened.width;
+            }
+
+            @org.robolectric.annotation.Implementation
+            protected int getHeight() {
+                return opened.height;
+            }
+
+            @org.robolectric.annotation.Implementation
+            protected void render(Bitmap bitmap, android.graphics.Rect clip, android.graphics.Matrix transform, int mode) {
+            }
+
+            @org.robolectric.annotation.Implementation
+            protected void close() {
+            }
+        }
+    }
+
     /** The device's video recorder: stopped, its output file holds the video it recorded. */
     @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
     public static class DeviceRecorder extends org.robolectric.shadows.ShadowMediaRecorder {

@@ -89,7 +89,7 @@ import static standin.AppDriver.row;
  * second-level manager heavy / light (24 / 25).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebScreensTest.TitledPage.class)
+@Config(shadows = {WebScreensTest.TitledPage.class, AppDriver.DevicePdfRenderer.class, AppDriver.DevicePdfRenderer.Page.class})
 public class WebScreensTest {
     private static final String DRIVER4 = "http://app.example/driver4";
     private final AppDriver app = new AppDriver();
@@ -545,7 +545,7 @@ public class WebScreensTest {
             File cached = new File(new File(reader.getCacheDir(), "pdf"), "safe-driving-2027.pdf");
             assertTrue(app.screen(), app.waitFor(() -> reader.findViewById(R.id.progressBar).getVisibility() == View.GONE));
             assertTrue(new String(readAll(cached)).startsWith("%PDF-1.4")); // fetched whole from the back end
-            // the pages themselves are drawn by the platform's PdfRenderer (pdfium), which Robolectric does not run
+            assertEquals(1, ((android.support.v4.view.ViewPager) reader.findViewById(R.id.pdf_view_pager)).getAdapter().getCount()); // its one page shown
             app.back();
             assertTrue(app.waitFor(() -> app.current() == list));
         }
