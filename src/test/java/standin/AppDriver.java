@@ -658,8 +658,36 @@ public class AppDriver {
         }
     }
 
+    /** The device's media store: the pictures its gallery holds, by their number in the URI it hands out. */
+    public static class DeviceMedia extends android.content.ContentProvider {
+        static final List<java.io.File> files = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (int i = files.size() - 1; i >= 0; i--) { // one item, or the whole collection newest first
+                if (uri.getLastPathSegment().equals(String.valueOf(i)) || uri.getLastPathSegment().equals("media")) {
+                    java.io.File file = files.get(i);
+                    Object[] row = new Object[projection.length];
+                    for (int c = 0; c < row.length; c++) {
+                        row[c] = projection[c].equals("_size") ? (Object) file.length() : projection[c].equals("_display_name") ? file.getName() : file.getPath();
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(files.get(Integer.parseInt(uri.getLastPathSegment())), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     /** The device's gallery, camera, crop or video app answers the app's newest request for a picture or video: a
-     * small file of its own, written to the output the request names, else handed back as a file URI; RESULT_OK. */
+     * small file of its own, written to the output the request names, else handed back as the media store's URI of the
+     * picture (a video as a file URI); RESULT_OK. */
     public boolean answerMedia(boolean video) throws java.io.IOException {
         for (int i = outside.size() - 1; i >= 0; i--) {
             Intent request = outside.get(i);
@@ -689,7 +717,14 @@ public class AppDriver {
                         javax.imageio.ImageIO.write(picture, "jpg", out);
                     }
                 }
-                shadowOf(askedBy.remove(request)).receiveResult(request, Activity.RESULT_OK, output != null ? null : new Intent().setData(android.net.Uri.fromFile(file)));
+                if (output == null && !video) { // the gallery's picture, kept in the device's media store
+                    if (DeviceMedia.files.isEmpty()) {
+                        Robolectric.buildContentProvider(DeviceMedia.class).create(android.provider.MediaStore.AUTHORITY);
+                    }
+                    DeviceMedia.files.add(file);
+                }
+                android.net.Uri picked = video ? android.net.Uri.fromFile(file) : android.net.Uri.parse("content://media/external/images/media/" + (DeviceMedia.files.size() - 1));
+                shadowOf(askedBy.remove(request)).receiveResult(request, Activity.RESULT_OK, output != null ? null : new Intent().setData(picked));
                 settle(300);
                 return true;
             }
