@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK's GeoCoder (not served): reverse geocoding against the run's PlaceBook, answered
+// Stand-in for the Baidu Map SDK's GeoCoder (not served): reverse geocoding against the run's PlaceBook (the nearest
+// place's address split into province, city, district, street and number), answered
 // on the main thread like the SDK.
 package com.baidu.mapapi.search.geocode;
 
@@ -46,6 +47,10 @@ public class GeoCoder {
             c.province = nearest.province;
             c.city = nearest.city;
             c.district = nearest.area;
+            int at = nearest.address.indexOf(nearest.area); // the street and number: what the address holds after the district
+            String rest = at < 0 ? "" : nearest.address.substring(at + nearest.area.length());
+            c.street = rest.replaceFirst("\\d+号$", "");
+            c.streetNumber = rest.substring(c.street.length());
             result.addressDetail = c;
         }
         handler.post(() -> {
