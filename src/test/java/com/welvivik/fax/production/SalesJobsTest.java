@@ -30,6 +30,7 @@ import standin.BackEnd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -709,6 +710,8 @@ public class SalesJobsTest {
         assertEquals("0", dealer.get("auditStatus").getAsString());
         assertEquals("36067082", dealer.get("auditTeamLat").getAsString());
         assertEquals("120382650", dealer.get("auditTeamLon").getAsString());
+        assertEquals("liming", dealer.get("auditAccountName").getAsString()); // the submitter, as the checking screen shows him
+        assertNotEquals(kept.get("createTime").getAsString(), dealer.get("createTime").getAsString());
         assertTrue(app.waitFor(() -> app.current() instanceof com.welvivik.fax.production.activity.distributor.DistributorInfoActivity
                 && app.find("审核中") != null));
     }
@@ -736,6 +739,7 @@ public class SalesJobsTest {
         app.settle(500);
         assertNotNull(app.screen(), app.find("位置审核中"));
         assertEquals(dealer.get("createTime").getAsString(), ((TextView) app.find("tv_loc_submit_time")).getText().toString());
+        assertEquals("陈静（chenjing）", ((TextView) app.find("tv_loc_submitter")).getText().toString());
     }
 
     @Test
