@@ -41,6 +41,7 @@ public final class BackEnd {
     public static final String DATA_DIR = System.getProperty("standin.dir", "stubs/standin");
     public static final String TLS_STORE = DATA_DIR + "/standin.jks";
     private static final String JSON_PREFIX = "json:";
+    private static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static BackEnd running;
 
     private JsonObject data;
@@ -189,7 +190,7 @@ public final class BackEnd {
             }
             String path = uri.getPath();
             java.time.LocalDateTime now = java.time.LocalDateTime.now(); // "the time now" as a value the routes can store or match
-            params.put("@now", now.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            params.put("@now", now.format(TIME));
             params.put("@today", now.toLocalDate().toString());
             params.put("@month", now.format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM")));
             String bearer = exchange.getRequestHeaders().getFirst("token");
@@ -392,6 +393,15 @@ public final class BackEnd {
             }
             default: { // "list" and "array"
                 JsonArray found = filter(rows, route, params, user);
+                if (route.has("with")) { // only rows a record of another table names ("on": row key -> field) and the request matches (the cars a user handled that day)
+                    JsonArray named = new JsonArray();
+                    for (JsonElement e : found) {
+                        if (filter(related(route.getAsJsonObject("with"), e.getAsJsonObject(), params), route.getAsJsonObject("with"), params, user).size() > 0) {
+                            named.add(e);
+                        }
+                    }
+                    found = named;
+                }
                 if (route.has("join") || route.has("nest")) {
                     JsonArray copies = new JsonArray();
                     for (JsonElement e : found) {
@@ -536,9 +546,11 @@ public final class BackEnd {
 
     /** "also": the same request changes other tables, e.g. an operation moves the car on. Each step's rows (found as a
      * route finds them) get its "set", its "append" and its "inc" (parameter, "-parameter" or "=number" -> field: the number is added;
-     * a name the request lacks is read from the row itself); a step with "op": "add" adds records as a route does. */
+     * a name the request lacks is read from the row itself); a step with "op": "add" adds records as a route does.
+     * "alsoOf": the steps of another route's path (a car received is an operation). */
     private void also(JsonObject route, Map<String, String> params, JsonObject user) {
-        for (JsonElement also : route.has("also") ? route.getAsJsonArray("also") : new JsonArray()) {
+        JsonObject steps = route.has("alsoOf") ? route(null, route.get("alsoOf").getAsString()) : route;
+        for (JsonElement also : steps.has("also") ? steps.getAsJsonArray("also") : new JsonArray()) {
             JsonObject step = also.getAsJsonObject();
             JsonArray rows = table(step.get("table").getAsString());
             if (str(step, "op", "").equals("add")) {
@@ -554,21 +566,30 @@ public final class BackEnd {
                 }
                 for (Map.Entry<String, JsonElement> f : named.get(0).getAsJsonObject().entrySet()) {
                     values.put(JSON_PREFIX + "@from." + f.getKey(), f.getValue().toString());
+                    values.put("@from." + f.getKey(), str(named.get(0).getAsJsonObject(), f.getKey(), "")); // as text in a "{...}" literal
                 }
             }
             for (JsonElement e : filter(rows, step, values, user)) {
                 JsonObject row = e.getAsJsonObject();
+                Map<String, String> own = new HashMap<>(values);
+                for (Map.Entry<String, JsonElement> f : row.entrySet()) { // "@since.<field>": whole hours from the row's time, as it stood, to now
+                    try {
+                        own.put("@since." + f.getKey(), String.valueOf(java.time.Duration.between(java.time.LocalDateTime.parse(str(row, f.getKey(), ""), TIME), java.time.LocalDateTime.now()).toHours()));
+                    } catch (RuntimeException notATime) {
+                        // a field that holds no time
+                    }
+                }
                 if (step.has("set")) {
-                    set(row, step.getAsJsonObject("set"), values);
+                    set(row, step.getAsJsonObject("set"), own);
                 }
                 for (Map.Entry<String, JsonElement> a : step.has("append") ? step.getAsJsonObject("append").entrySet() : new JsonObject().entrySet()) {
                     JsonObject added = new JsonObject(); // "append": a row built like "set" added to an array field (a log entry)
-                    set(added, a.getValue().getAsJsonObject(), values);
+                    set(added, a.getValue().getAsJsonObject(), own);
                     row.getAsJsonArray(a.getKey()).add(added);
                 }
                 for (Map.Entry<String, JsonElement> m : step.has("inc") ? step.getAsJsonObject("inc").entrySet() : new JsonObject().entrySet()) {
                     String key = m.getKey().replaceFirst("^[-=]", "");
-                    String by = m.getKey().startsWith("=") ? key : values.getOrDefault(key, str(row, key, "0"));
+                    String by = m.getKey().startsWith("=") ? key : own.getOrDefault(key, str(row, key, "0"));
                     java.math.BigDecimal now = new java.math.BigDecimal(str(row, m.getValue().getAsString(), "0"));
                     java.math.BigDecimal change = new java.math.BigDecimal(by);
                     row.addProperty(m.getValue().getAsString(), (m.getKey().startsWith("-") ? now.subtract(change) : now.add(change)).toPlainString());
@@ -633,7 +654,7 @@ public final class BackEnd {
     }
 
     /** Rows whose fields equal the request's given parameters ("match": param -> field; "blank": a value that counts as
-     * not given, e.g. the id 0 of a record not saved yet), the route's fixed values ("where") and, with "mine", the
+     * not given, e.g. the id 0 of a record not saved yet), the route's fixed values ("where": "a,b" any of them) and, with "mine", the
      * signed-in user's own field. */
     private JsonArray filter(JsonArray rows, JsonObject route, Map<String, String> params, JsonObject user) {
         JsonArray out = new JsonArray();
@@ -652,7 +673,7 @@ public final class BackEnd {
             }
             if (route.has("where")) {
                 for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("where").entrySet()) {
-                    ok &= str(row, m.getKey(), "").equals(m.getValue().getAsString());
+                    ok &= matches(row, m.getKey(), m.getValue().getAsString());
                 }
             }
             if (route.has("mine") && user != null) {
@@ -669,8 +690,8 @@ public final class BackEnd {
     /** The field equals the wanted value, or one of its comma-separated values; a field name ending in "*" means contains,
      * one starting with "*" means the wanted value ends with the field (a VIN or a chassis number for the chassis number). */
     private static boolean matches(JsonObject row, String field, String want) {
-        if (field.endsWith("*")) {
-            return str(row, field.substring(0, field.length() - 1), "").contains(want);
+        if (field.endsWith("*")) { // a day given as 2026/12/17 is 2026-12-17
+            return str(row, field.substring(0, field.length() - 1), "").contains(want.replace('/', '-'));
         }
         if (field.startsWith("*")) {
             String value = str(row, field.substring(1), "");

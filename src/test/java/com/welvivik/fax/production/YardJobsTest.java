@@ -188,6 +188,7 @@ public class YardJobsTest {
         JsonArray log = details.getAsJsonArray("operateLogList");
         assertEquals("开始调整", log.get(log.size() - 1).getAsJsonObject().get("operateMsg").getAsString());
         assertEquals("张建国", log.get(log.size() - 1).getAsJsonObject().get("operateUser").getAsString());
+        assertTrue(log.toString(), log.get(log.size() - 1).getAsJsonObject().get("timeConsum").getAsString().matches("\\d+小时"));
         assertEquals("待调整", row(backEnd.table("cars"), "vin", "TQ108911").get("status").getAsString()); // the car list row
     }
 
@@ -209,6 +210,8 @@ public class YardJobsTest {
         assertNotNull(op);
         assertEquals("00100", op.get("nextProCode").getAsString());
         assertEquals("车辆在外地维修中", op.get("applyReason").getAsString());
+        JsonArray log = row(backEnd.table("carDetails"), "vin", "TQ108902").getAsJsonArray("operateLogList");
+        assertTrue(log.toString(), log.get(log.size() - 1).getAsJsonObject().get("operateMsg").getAsString().endsWith(" 申请原因：车辆在外地维修中"));
     }
 
     @Test
@@ -286,6 +289,7 @@ public class YardJobsTest {
         assertEquals("Q1001", op.get("inspector").getAsString());
         assertEquals("D2001", op.get("revDriver").getAsString());
         assertEquals("0006", row(backEnd.table("carDetails"), "vin", "TQ108914").get("currentProcessCode").getAsString());
+        assertTrue(!row(backEnd.table("cars"), "vin", "TQ108914").get("wareHouseTime").getAsString().isEmpty()); // the list's 入库时间
     }
 
     @Test
@@ -315,6 +319,7 @@ public class YardJobsTest {
         assertEquals("YS2026121101", op.get("transCode").getAsString());
         assertEquals("D3003", op.get("optDriver").getAsString());
         assertEquals("0008", op.get("nextProCode").getAsString());
+        assertTrue(!row(backEnd.table("cars"), "vin", "TQ108916").get("removalTime").getAsString().isEmpty()); // the list's 出库时间
     }
 
     @Test
@@ -514,11 +519,8 @@ public class YardJobsTest {
         return screen;
     }
 
-    @Test
-    public void YARD_11_driverInboundWithEntryCodeSubmitsAndShowsStorePosition() {
-        driverInbound("TQ108924", false);
-        assertEquals(app.screen(), "TQ108924", text(app.find("tv_in_car_confirm")));
-        assertEquals("wangqiang-王强", text(app.find("tv_in_driver")));
+    /** The driver scans the entry port's code and submits: the store position screen opens. */
+    private void submitWithEntryCode() {
         assertTrue(app.tap("ll_entry_code"));
         assertNotNull(app.screen(), app.waitForScreen(EntryCodeCaptureActivity.class));
         app.settle(300);
@@ -529,11 +531,20 @@ public class YardJobsTest {
             app.tap("btn_startOperate");
         }
         assertNotNull(app.screen(), app.waitForScreen(InventoryConfirmActivity.class));
+    }
+
+    @Test
+    public void YARD_11_driverInboundWithEntryCodeSubmitsAndShowsStorePosition() {
+        driverInbound("TQ108924", false);
+        assertEquals(app.screen(), "TQ108924", text(app.find("tv_in_car_confirm")));
+        assertEquals("wangqiang-王强", text(app.find("tv_in_driver")));
+        submitWithEntryCode();
         JsonObject op = row(backEnd.table("operations"), "vin", "TQ108924");
         assertNotNull(op);
         assertEquals(op.toString(), "0006", op.get("nextProCode").getAsString());
         assertEquals(op.toString(), "RKK-A1-03", op.get("storeQrCode").getAsString());
         assertEquals("TQ108924", text(app.find("tv_inventory_vin")));
+        assertEquals("A1-0032", text(app.find("tv_inventory_parking_code"))); // the car's store position
     }
 
     @Test
@@ -545,11 +556,15 @@ public class YardJobsTest {
     }
 
     @Test
-    public void YARD_04_handledCarsListShowsTheUsersCarsAndOpensSearch() {
-        signedIn("wangqiang");
-        app.launch(CheckedCarActivity.class, null);
-        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("TQ108806")));
-        assertTrue(app.screen(), !app.screen().contains("TQ108801")); // handled by zhangjg only
+    public void YARD_04_handledCarsListShowsTheCarTheUserMovedTodayAndOpensSearch() {
+        driverInbound("TQ108905", false);
+        submitWithEntryCode();
+        app.launch(CheckedCarActivity.class, null); // today's handled cars
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("TQ108905")));
+        assertTrue(app.screen(), !app.screen().contains("TQ108806")); // moved by the user on another day
+        assertEquals("王强", text(app.find("info_people")));
+        assertTrue(text(app.find("info_count")).matches("[1-9]\\d*辆")); // counted from the handled cars
+        assertEquals(row(backEnd.table("cars"), "vin", "TQ108905").get("wareHouseTime").getAsString(), text(app.find("tv_startTime")));
         assertTrue(app.tap("title_bar_right_layout"));
         assertNotNull(app.screen(), app.waitForScreen(CarSearchActivity.class));
     }
