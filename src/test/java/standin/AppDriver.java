@@ -697,6 +697,7 @@ public class AppDriver {
     /** The device's media store: the pictures its gallery holds, by their number in the URI it hands out. */
     public static class DeviceMedia extends android.content.ContentProvider {
         static final List<java.io.File> files = new ArrayList<>();
+        static Application device;
         @Override public boolean onCreate() { return true; }
         @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
@@ -752,8 +753,9 @@ public class AppDriver {
                     }
                 }
                 if (output == null && !video) { // the gallery's picture, kept in the device's media store
-                    if (RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(android.provider.MediaStore.AUTHORITY) == null) {
-                        DeviceMedia.files.clear(); // this run's device
+                    if (DeviceMedia.device != RuntimeEnvironment.getApplication()) { // this run's device: its media store takes over Robolectric's
+                        DeviceMedia.device = RuntimeEnvironment.getApplication();
+                        DeviceMedia.files.clear();
                         Robolectric.buildContentProvider(DeviceMedia.class).create(android.provider.MediaStore.AUTHORITY);
                     }
                     DeviceMedia.files.add(file);
