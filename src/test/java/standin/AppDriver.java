@@ -353,8 +353,9 @@ public class AppDriver {
     /** The topmost dialog the top screen shows. */
     public Dialog dialog() {
         for (View window : windows()) {
-            if (dialogOf(window) != null) {
-                return dialogOf(window);
+            Dialog dialog = dialogOf(window);
+            if (dialog != null) {
+                return dialog;
             }
         }
         return null;
@@ -519,8 +520,9 @@ public class AppDriver {
         shown.clear();
         for (View window : windows()) {
             int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
-            if (dialogOf(window) != null) {
-                out.append("dialog: ").append(dialogOf(window).getClass().getName()).append('\n');
+            Dialog dialog = dialogOf(window);
+            if (dialog != null) {
+                out.append("dialog: ").append(dialog.getClass().getName()).append('\n');
             } else if (window != activity.getWindow().getDecorView()) {
                 out.append("popup:\n");
             }
@@ -804,7 +806,6 @@ public class AppDriver {
      * (its first MediaBox); a page it renders is left as it was (blank). */
     @org.robolectric.annotation.Implements(android.graphics.pdf.PdfRenderer.class)
     public static class DevicePdfRenderer {
-        private static DevicePdfRenderer opened;
         @org.robolectric.annotation.RealObject private android.graphics.pdf.PdfRenderer renderer;
         private int pages;
         private int width = 612;
@@ -831,7 +832,6 @@ public class AppDriver {
 
         @org.robolectric.annotation.Implementation
         protected android.graphics.pdf.PdfRenderer.Page openPage(int index) {
-            opened = this;
             return org.robolectric.shadow.api.Shadow.newInstance(android.graphics.pdf.PdfRenderer.Page.class,
                     new Class<?>[] {android.graphics.pdf.PdfRenderer.class, int.class}, new Object[] {renderer, index});
         }
@@ -840,21 +840,24 @@ public class AppDriver {
         protected void close() {
         }
 
-        /** A page of the document the renderer opened last. */
+        /** A page of the document its renderer opened. */
         @org.robolectric.annotation.Implements(android.graphics.pdf.PdfRenderer.Page.class)
         public static class Page {
+            private DevicePdfRenderer document;
+
             @org.robolectric.annotation.Implementation
             protected void __constructor__(android.graphics.pdf.PdfRenderer renderer, int index) {
+                document = org.robolectric.shadow.api.Shadow.extract(renderer);
             }
 
             @org.robolectric.annotation.Implementation
             protected int getWidth() {
-                return opened.width;
+                return document.width;
             }
 
             @org.robolectric.annotation.Implementation
             protected int getHeight() {
-                return opened.height;
+                return document.height;
             }
 
             @org.robolectric.annotation.Implementation
