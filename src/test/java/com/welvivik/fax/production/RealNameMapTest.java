@@ -328,6 +328,16 @@ public class RealNameMapTest {
     }
 
     @Test
+    public void REALNAME_02_searchPopupFindsRecordByChassis() {
+        authList();
+        app.tap("iv_title_search");
+        app.type("tv_chassis_no_text", "TQ108809"); // the dates left empty
+        app.tap("tv_confirm");
+        assertTrue(app.screen(), app.waitFor(() -> "1".equals(((TextView) app.find("tv_total")).getText().toString())));
+        assertTrue(app.screen(), app.screen().contains("TQ108809"));
+    }
+
+    @Test
     public void REALNAME_02_rowRelieveUnbindsCertifiedCarAndReloadsOnce() {
         authList();
         inRow("TQ108806", "tv_submit_auth").performClick();

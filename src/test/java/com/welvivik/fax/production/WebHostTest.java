@@ -83,6 +83,18 @@ public class WebHostTest {
     }
 
     @Test
+    public void WEB_01_videoFileInputTakesVideoFromCamera() {
+        openPointsPage();
+        android.net.Uri[][] chosen = new android.net.Uri[1][];
+        assertTrue(app.choosePageFile("video/*", files -> chosen[0] = files));
+        Intent capture = app.outside.get(app.outside.size() - 1);
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        android.net.Uri clip = android.net.Uri.parse("file:///sdcard/DCIM/clip.mp4");
+        shadowOf(host).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().setData(clip));
+        assertEquals(clip, chosen[0][0]);
+    }
+
+    @Test
     public void OTHER_27_alertTipsIsSpokenOnSpeakingPage() {
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.CHINA); // a Chinese voice
         openStoreAdjustPage();

@@ -1170,7 +1170,9 @@ public class WebViewFragment extends TitlebarFragment implements XWebView.TakePh
 
     @Override
     public void takeVideo(Intent takeVideoIntent, @Nullable ValueCallback<Uri> mUploadMessage, @Nullable ValueCallback<Uri[]> mUploadCallbackAboveL) {
-
+        this.mUploadMessage = mUploadMessage;
+        this.mUploadCallbackAboveL = mUploadCallbackAboveL;
+        startActivityForResult(takeVideoIntent, FILECHOOSER_RESULTCODE);
     }
 
     //--------------------------------------额外增加
