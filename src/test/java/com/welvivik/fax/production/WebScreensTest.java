@@ -572,24 +572,18 @@ public class WebScreensTest {
     public void WEB_91_videoSharingOpensAndSavesSharedVideo() throws Exception {
         Activity host = opens("liming", "视频分享", VideoSharingActivity.class,
                 "http://production.example/driver4/producer-videoShare/videoShare.html?token={tk}", "视频分享");
+        send(host, "selectVideoAndUpload", "{\"successCallBackName\":\"onShared\"}"); // the page shares a video
         java.io.File clip = new java.io.File(host.getCacheDir(), "shared-video.mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        String[] onServer = new String[1]; // a video shared on the page
-        com.welvivik.fax.production.activity.saleactivitymanage.SubscribeWebRequest.upLoadFile(host, "1", clip,
-                new com.welvivik.oknet2.CommonCallback<com.welvivik.fax.production.activity.saleactivitymanage.base.UploadFileBean>() {
-                    @Override
-                    public void onSuccess(com.welvivik.fax.production.activity.saleactivitymanage.base.UploadFileBean bean,
-                                          com.welvivik.oknet2.CommonMessage message, String all) {
-                        onServer[0] = bean.getFullPath();
-                    }
-                });
-        assertTrue(app.waitFor(() -> onServer[0] != null));
-        send(host, "selectVideoAndDownload", "{\"videoUrl\":\"" + onServer[0] + "\",\"successCallBackName\":\"onSaved\"}");
+        shadowOf(host).receiveResult(app.outside.get(app.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
+        assertTrue(app.waitFor(() -> String.valueOf(page(host).getLastEvaluatedJavascript()).startsWith("onShared(")));
+        String shared = page(host).getLastEvaluatedJavascript().replace("\\/", "/");
+        String videoUrl = shared.substring(shared.indexOf("http", shared.indexOf("\"videoUrl\"")), shared.lastIndexOf('"'));
+        send(host, "selectVideoAndDownload", "{\"videoUrl\":\"" + videoUrl + "\",\"successCallBackName\":\"onSaved\"}");
         assertTrue(app.waitFor(() -> String.valueOf(page(host).getLastEvaluatedJavascript()).startsWith("onSaved(")));
         assertEquals("视频已保存到相册", AppDriver.toast());
         String script = page(host).getLastEvaluatedJavascript().replace("\\/", "/");
-        java.io.File saved = new java.io.File(script.substring(script.indexOf('"') + 1, script.lastIndexOf('"')));
-        assertEquals(clip.length(), saved.length());
+        assertEquals(clip.length(), new java.io.File(script.substring(script.indexOf('"') + 1, script.lastIndexOf('"'))).length());
     }
 
     @Test
