@@ -98,7 +98,7 @@ public class AppDriver {
     }
 
     /** The device as a person at the plant holds it: what the app asks for is allowed, the GPS has a fix, the device
-     * has its id and a camera app. */
+     * has its id, a camera app, a back and a front camera and a media player that knows voice files. */
     public static void deviceAtPlant() {
         com.baidu.location.LocationClient.setSimulatedLocation(36.067082, 120.382650);
         Application app = RuntimeEnvironment.getApplication();
@@ -108,6 +108,14 @@ public class AppDriver {
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        for (int id = 0; id < 2; id++) { // a back and a front camera, each recording 480p
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = id;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
+            org.robolectric.shadows.ShadowCamcorderProfile.addProfile(id, android.media.CamcorderProfile.QUALITY_480P, org.robolectric.shadows.ShadowCamcorderProfile
+                    .createProfile(30, android.media.CamcorderProfile.QUALITY_480P, 2, 2, 2_000_000, 30, 720, 480, 3, 96_000, 48_000, 1));
+        }
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> voiceLength(org.robolectric.util.ReflectionHelpers.getField(source, "dataSource")));
         allowPermissions();
     }
 
@@ -870,18 +878,54 @@ public class AppDriver {
         }
     }
 
-    /** The device's video recorder: stopped, its output file holds the video it recorded. */
+    /** The device's video and voice recorder: stopped, its output file holds what it recorded. */
     @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
     public static class DeviceRecorder extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @org.robolectric.annotation.Implementation
+        protected void start() {
+            super.start();
+            started = android.os.SystemClock.uptimeMillis();
+        }
+
         @org.robolectric.annotation.Implementation
         protected void stop() {
             super.stop();
             try (java.io.OutputStream out = new FileOutputStream(getOutputPath())) {
-                out.write(VIDEO);
+                if (getOutputFormat() == android.media.MediaRecorder.OutputFormat.AMR_NB) { // voice: a 12.2 kbit/s frame each 20 ms recorded
+                    out.write("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+                    for (long frame = 0; frame < (android.os.SystemClock.uptimeMillis() - started) / 20; frame++) {
+                        out.write(java.util.Arrays.copyOf(new byte[] {0x3C}, 32));
+                    }
+                } else {
+                    out.write(VIDEO);
+                }
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Bytes of an AMR-NB frame by its mode (the first byte's bits 3-6); each frame is 20 ms of sound. */
+    private static final int[] AMR_FRAME = {13, 14, 16, 18, 20, 21, 27, 32, 6, 1, 1, 1, 1, 1, 1, 1};
+
+    /** The device's media player reads a voice file's length from its AMR frames (other sources it does not know). */
+    static org.robolectric.shadows.ShadowMediaPlayer.MediaInfo voiceLength(String path) {
+        byte[] amr;
+        try {
+            amr = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+        } catch (java.io.IOException | RuntimeException e) {
+            return null;
+        }
+        if (!new String(amr, 0, Math.min(6, amr.length), java.nio.charset.StandardCharsets.ISO_8859_1).equals("#!AMR\n")) {
+            return null;
+        }
+        int frames = 0;
+        for (int at = 6; at < amr.length; at += AMR_FRAME[(amr[at] >> 3) & 15]) {
+            frames++;
+        }
+        return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(frames * 20, 0);
     }
 
     /** The smallest MP4, its file-type box. */
