@@ -261,9 +261,9 @@ public final class BackEnd {
             }
         }
         for (JsonElement e : route.has("refuse") ? route.getAsJsonArray("refuse") : new JsonArray()) { // refused while a matching record stands
-            JsonObject rule = e.getAsJsonObject();
+            JsonObject rule = e.getAsJsonObject(); // "every": refused unless each value of that parameter has a record (a VIN among the cars)
             JsonArray standing = filter(table(rule.get("table").getAsString()), rule, params, user);
-            if (standing.size() > 0) { // "msgField": the message is a field of that record
+            if (rule.has("every") ? standing.size() < params.getOrDefault(rule.get("every").getAsString(), "").split(",").length : standing.size() > 0) { // "msgField": the message is a field of that record
                 return json(route, rule.get("code").getAsInt(), rule.has("msgField") ? str(standing.get(0).getAsJsonObject(), rule.get("msgField").getAsString(), "")
                         : str(rule, "msg", "操作失败"), null);
             }
@@ -489,7 +489,7 @@ public final class BackEnd {
         for (JsonElement element : each) {
             Map<String, String> one = new HashMap<>(params);
             if (eachParam != null) {
-                one.remove(eachParam);
+                one.put("@" + eachParam, one.remove(eachParam)); // "@<each>": all the values, e.g. the entry's VINs
                 one.remove(JSON_PREFIX + eachParam);
             }
             if (element.isJsonObject()) {
@@ -547,10 +547,15 @@ public final class BackEnd {
     /** "also": the same request changes other tables, e.g. an operation moves the car on. Each step's rows (found as a
      * route finds them) get its "set", its "append" and its "inc" (parameter, "-parameter" or "=number" -> field: the number is added;
      * a name the request lacks is read from the row itself); a step with "op": "add" adds records as a route does.
-     * "alsoOf": the steps of another route's path (a car received is an operation). */
+     * "alsoOf": after its own steps, those of another route's path (a car received is an operation); with "alsoFrom"
+     * (a table, "match" and "where" as "from"), only while a record of it matches (a store position being assigned). */
     private void also(JsonObject route, Map<String, String> params, JsonObject user) {
-        JsonObject steps = route.has("alsoOf") ? route(null, route.get("alsoOf").getAsString()) : route;
-        for (JsonElement also : steps.has("also") ? steps.getAsJsonArray("also") : new JsonArray()) {
+        JsonArray steps = route.has("also") ? route.getAsJsonArray("also").deepCopy() : new JsonArray();
+        JsonObject when = route.has("alsoFrom") ? route.getAsJsonObject("alsoFrom") : null;
+        if (route.has("alsoOf") && (when == null || filter(table(when.get("table").getAsString()), when, params, user).size() > 0)) {
+            steps.addAll(route(null, route.get("alsoOf").getAsString()).getAsJsonArray("also"));
+        }
+        for (JsonElement also : steps) {
             JsonObject step = also.getAsJsonObject();
             JsonArray rows = table(step.get("table").getAsString());
             if (str(step, "op", "").equals("add")) {
@@ -615,7 +620,7 @@ public final class BackEnd {
 
     /** "join": each entry {"table", "on": {key: field}, "copy": {field: rowField}} copies fields of the first record of
      * the table whose fields equal the row's keys (a key the row lacks is the request's parameter, "=value" a value);
-     * "a,b" copies to each, "name[]" holds the value in a list. */
+     * "a,b" copies to each, "name[]" holds the values of all of them in a list. */
     private void join(JsonObject row, JsonArray entries, Map<String, String> params) {
         for (JsonElement e : entries) {
             JsonObject entry = e.getAsJsonObject();
@@ -625,8 +630,8 @@ public final class BackEnd {
                     JsonElement value = found.get(0).getAsJsonObject().get(c.getKey());
                     for (String field : value == null ? new String[0] : c.getValue().getAsString().split(",")) {
                         JsonArray list = new JsonArray();
-                        list.add(value.deepCopy());
-                        row.add(field.replace("[]", ""), field.endsWith("[]") ? list : value.deepCopy()); // "name[]": the value in a list
+                        found.forEach(f -> list.add(str(f.getAsJsonObject(), c.getKey(), "")));
+                        row.add(field.replace("[]", ""), field.endsWith("[]") ? list : value.deepCopy()); // "name[]": the values in a list
                     }
                 }
             }
@@ -654,8 +659,8 @@ public final class BackEnd {
     }
 
     /** Rows whose fields equal the request's given parameters ("match": param -> field; "blank": a value that counts as
-     * not given, e.g. the id 0 of a record not saved yet), the route's fixed values ("where": "a,b" any of them) and, with "mine", the
-     * signed-in user's own field. */
+     * not given, e.g. the id 0 of a record not saved yet), the route's fixed values ("where": "a,b" any of them), the distance
+     * ("within") and, with "mine", the signed-in user's own field. */
     private JsonArray filter(JsonArray rows, JsonObject route, Map<String, String> params, JsonObject user) {
         JsonArray out = new JsonArray();
         for (JsonElement e : rows) {
@@ -675,6 +680,10 @@ public final class BackEnd {
                 for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("where").entrySet()) {
                     ok &= matches(row, m.getKey(), m.getValue().getAsString());
                 }
+            }
+            if (route.has("within")) { // rows whose "lon", "lat" lie within that many metres of the posted "lon", "lat"
+                double lat = Double.parseDouble(params.getOrDefault("lat", "0")), lon = Double.parseDouble(params.getOrDefault("lon", "0"));
+                ok &= Math.hypot((Double.parseDouble(str(row, "lon", "0")) - lon) * Math.cos(Math.toRadians(lat)), Double.parseDouble(str(row, "lat", "0")) - lat) * 111195 <= route.get("within").getAsDouble();
             }
             if (route.has("mine") && user != null) {
                 String field = route.get("mine").getAsString();

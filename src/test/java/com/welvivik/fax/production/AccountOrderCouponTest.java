@@ -768,6 +768,13 @@ public class AccountOrderCouponTest {
         assertNotNull(app.screen(), app.waitForScreen(OrderHistoryActivity.class));
         ViewGroup pager = (ViewGroup) app.find("view_pager");
         assertTrue(app.screen(), app.waitFor(() -> dump(pager.getChildAt(0)).contains("TQ108807") && !dump(pager.getChildAt(0)).contains("TQ108806")));
+        app.tap("title_bar_right_image"); // the order number finds its order too
+        assertNotNull(app.screen(), app.waitForScreen(WorkOrderSearchActivity.class));
+        app.type("et_search", "wo202612040002");
+        app.tap("tv_search");
+        assertNotNull(app.screen(), app.waitForScreen(OrderHistoryActivity.class));
+        ViewGroup found = (ViewGroup) app.find("view_pager");
+        assertTrue(app.screen(), app.waitFor(() -> dump(found.getChildAt(0)).contains("TQ108807") && !dump(found.getChildAt(0)).contains("TQ108806")));
     }
 
     @Test

@@ -406,6 +406,10 @@ public class RealNameMapTest {
         app.settle(300);
         assertEquals(vinIn, app.current());
         assertTrue(backEnd.calls().subList(calls, backEnd.calls().size()).stream().noneMatch(c -> c.endsWith("enterChassisNum")));
+        typeVin("LWVDA4253TQ999999"); // a VIN with no car is refused
+        app.tap("tv_vin_in_next_step");
+        assertTrue(app.screen(), app.waitFor(() -> "非本系统车辆，请核对VIN号".equals(AppDriver.toast())));
+        assertEquals(vinIn, app.current());
     }
 
     @Test

@@ -838,6 +838,7 @@ public class SalesJobsTest {
         app.settle(100);
         popup().findViewById(R.id.tv_confirm).performClick();
         assertTrue(app.screen(), app.waitFor(() -> app.find("济南市历下区龙奥北路8号") != null)); // the customer's site nearby
+        assertNull(app.screen(), app.find("青岛市市南区香港中路18号")); // its site far away is not
         app.type("et_topic", "年度采购洽谈");
         app.type("et_description", "确认明年一季度采购20台QT6。");
         int before = backEnd.table("kaVisits").size();

@@ -553,6 +553,8 @@ public class YardJobsTest {
         assertNotNull(app.screen(), app.waitForScreen(InventoryConfirmActivity.class)); // "assigning" (300), then assigned
         assertEquals(app.screen(), "A1-0031", text(app.find("tv_inventory_parking_code")));
         assertEquals("库位分配成功", text(app.find("tv_inventory_result")));
+        assertEquals("0006", row(backEnd.table("cars"), "vin", "TQ108934").get("currentProcessCode").getAsString()); // the car is moved in
+        assertEquals("0006", row(backEnd.table("handles"), "vin", "TQ108934").get("operateType").getAsString()); // by the user who handled it
     }
 
     @Test
