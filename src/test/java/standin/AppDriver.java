@@ -468,8 +468,10 @@ public class AppDriver {
     public boolean scroll(View view, int by) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v instanceof android.widget.AbsListView || v.canScrollVertically(1) || v.canScrollVertically(-1)) {
-                if (v instanceof android.widget.AbsListView) {
+                if (v instanceof android.widget.AbsListView) { // the finger moves the list, then lifts: touch scroll, then idle
+                    org.robolectric.util.ReflectionHelpers.callInstanceMethod(v, "reportScrollStateChange", org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 1));
                     ((android.widget.AbsListView) v).scrollListBy(by);
+                    org.robolectric.util.ReflectionHelpers.callInstanceMethod(v, "reportScrollStateChange", org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0));
                 } else {
                     v.scrollBy(0, by);
                 }
