@@ -341,6 +341,18 @@ public class AppDriver {
         return windows;
     }
 
+    /** The windows a touch reaches, topmost first: down to the first that takes every touch (a dialog, a focusable
+     * popup such as a spinner's list); a popup that is not focusable leaves touches outside it to the window under it. */
+    public List<View> reachable() {
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            if ((((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                return windows.subList(0, i + 1);
+            }
+        }
+        return windows;
+    }
+
     private static Dialog dialogOf(View window) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow() != null && dialog.getWindow().getDecorView() == window) {
@@ -367,9 +379,9 @@ public class AppDriver {
         return windows.isEmpty() ? null : windows.get(0);
     }
 
-    /** A shown view by id name or by its text, in the topmost window first. */
+    /** A shown view by id name or by its text, in the topmost window a touch reaches first. */
     public View find(String idOrText) {
-        for (View window : windows()) {
+        for (View window : reachable()) {
             View found = find(window, idOrText);
             if (found != null) {
                 return found;
@@ -520,18 +532,14 @@ public class AppDriver {
                     .append(extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
         }
         shown.clear();
-        for (View window : windows()) {
-            int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+        for (View window : reachable()) {
             Dialog dialog = dialogOf(window);
             if (dialog != null) {
                 out.append("dialog: ").append(dialog.getClass().getName()).append('\n');
             } else if (window != activity.getWindow().getDecorView()) {
                 out.append("popup:\n");
             }
-            dump(window, "", out);
-            if (type < WindowManager.LayoutParams.FIRST_SUB_WINDOW || type > WindowManager.LayoutParams.LAST_SUB_WINDOW) {
-                break; // a popup shows over its screen or dialog
-            }
+            dump(window, "", out); // a popup that leaves touches to the window under it shows over that window
         }
         return out.toString();
     }

@@ -303,6 +303,8 @@ public class AccountOrderCouponTest {
 
     @Test
     public void CORE_14_userInfoShowsProfileAuditAvatarAndLogsOut() throws Exception {
+        user("chenjing").addProperty("pwdStrength", "strong"); // else Main's weak-password dialog blocks the row
+        undo.add(() -> user("chenjing").addProperty("pwdStrength", "weak"));
         signedIn("chenjing"); // sales adviser, real name not yet submitted
         openUserInfo();
         undo.add(() -> user("chenjing").addProperty("uuid", ""));
