@@ -108,6 +108,7 @@ public class AppDriver {
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera").mkdirs(); // the camera app's album
         allowPermissions();
     }
 
@@ -877,6 +878,33 @@ public class AppDriver {
             @org.robolectric.annotation.Implementation
             protected void close() {
             }
+        }
+    }
+
+    /** The device's web view: it takes the size its layout gives it, and a page it loaded fills it (its content height,
+     * at the device's scale); the page is drawn blank (Robolectric runs no browser engine). */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class DeviceWebView extends org.robolectric.shadows.ShadowWebView {
+        @org.robolectric.annotation.RealObject private android.webkit.WebView web;
+
+        @org.robolectric.annotation.Implementation
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            web.new PrivateAccess().setMeasuredDimension(View.getDefaultSize(0, widthSpec), View.getDefaultSize(0, heightSpec));
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return web.new PrivateAccess().super_setFrame(left, top, right, bottom);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected float getScale() {
+            return web.getResources().getDisplayMetrics().density;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected int getContentHeight() {
+            return getLastLoadedUrl() == null ? 0 : Math.round(web.getHeight() / getScale());
         }
     }
 

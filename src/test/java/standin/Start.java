@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
  * driven by lines typed on standard input. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = {AppDriver.DeviceCamera.class, AppDriver.DeviceRecorder.class, AppDriver.DevicePdfRenderer.class, AppDriver.DevicePdfRenderer.Page.class})
+@org.robolectric.annotation.Config(shadows = {AppDriver.DeviceCamera.class, AppDriver.DeviceRecorder.class, AppDriver.DevicePdfRenderer.class, AppDriver.DevicePdfRenderer.Page.class, AppDriver.DeviceWebView.class})
 public class Start {
     static final String HELP = "commands: show | tap <id, text or #> | tap <#> <x> <y> | type <id or #> <text> | scroll <id or #> [pixels] | back | wait [ms] | scan <code> [code id] | media [video|WxH]"
             + " | sms <phone> [field] | js <message> | file [type] | push <message|notification> <json> | shot <file.png> | quit";
