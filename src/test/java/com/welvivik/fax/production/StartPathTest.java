@@ -262,8 +262,10 @@ public class StartPathTest {
         try {
             assertNotNull(app.screen(), app.find("我的"));
             app.openTab("我的");
-            assertTrue(app.screen(), app.tap("view_userinfo"));
-            app.back(); // back on Main, which refreshes its dictionary with the old token
+            if (app.find("知道了") == null) { // Main's refresh with the old token may have brought its notice over the screen already
+                assertTrue(app.screen(), app.tap("view_userinfo"));
+                app.back(); // back on Main, which refreshes its dictionary with the old token
+            }
             assertTrue(app.screen(), app.waitFor(() -> app.find("知道了") != null));
             assertNotNull(app.find("您的账号在其他设备登陆，App将退出登录！"));
             app.tap("知道了");

@@ -508,6 +508,9 @@ public class YardJobsTest {
         user = signedIn("wangqiang");
         MyApplication.generalManager = 18;
         DriverOperateCarInActivity screen = scanTo("LWVDA4253" + vin, "CODE_128", DriverOperateCarInActivity.class);
+        if (app.find("该车已经空入，是否执行实车入库？") != null) {
+            app.tap("确定"); // a car entered empty asks first, in a dialog over the screen
+        }
         if (((android.widget.CheckBox) app.find("ck_auto_submit")).isChecked() != autoSubmit) {
             app.tap("ck_auto_submit"); // submitted by hand, or on its own once the car is confirmed
         }
