@@ -88,6 +88,7 @@ public class OtherJobsTest {
     @After
     public void tearDown() {
         app.closeAll();
+        row(backEnd.table("users"), "userName", "chenjing").addProperty("pwdStrength", "weak"); // as her record holds it
     }
 
     /** The session a login leaves: the user of the back end, held by the application. */
@@ -112,7 +113,7 @@ public class OtherJobsTest {
 
     /** A sales adviser (digital-marketing tile) whose real name is approved, on the home screen. */
     private void homeOfSalesAdviser() {
-        signedIn("chenjing");
+        signedIn("chenjing").addProperty("pwdStrength", "strong"); // else Main's weak-password dialog blocks the tile
         row(backEnd.table("salesAudit"), "accountId", "A5003").addProperty("auditStatus", "2");
         shadowOf(context).denyPermissions(Manifest.permission.RECORD_AUDIO);
         assertNotNull(app.launch(MainActivity.class, null));

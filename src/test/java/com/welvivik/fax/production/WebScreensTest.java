@@ -606,11 +606,17 @@ public class WebScreensTest {
 
     @Test
     public void WEB_57_digitalMarketingNeedsSalesControlAndApprovedRealName() {
-        home("chenjing"); // advisor with sales control, real name not yet submitted
-        assertTrue(app.tap("数字营销"));
-        assertTrue(app.screen(), app.waitFor(() -> app.find("请先完成实名认证信息提交。") != null));
-        assertTrue(app.current() instanceof MainActivity);
-        app.closeAll();
+        JsonObject chenjing = row(backEnd.table("users"), "userName", "chenjing");
+        chenjing.addProperty("pwdStrength", "strong"); // else Main's weak-password dialog blocks the tile
+        try {
+            home("chenjing"); // advisor with sales control, real name not yet submitted
+            assertTrue(app.tap("数字营销"));
+            assertTrue(app.screen(), app.waitFor(() -> app.find("请先完成实名认证信息提交。") != null));
+            assertTrue(app.current() instanceof MainActivity);
+            app.closeAll();
+        } finally {
+            chenjing.addProperty("pwdStrength", "weak");
+        }
         JsonObject zhoumin = row(backEnd.table("users"), "userName", "zhoumin");
         zhoumin.addProperty("salesControl", "0");
         try {
