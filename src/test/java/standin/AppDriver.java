@@ -116,6 +116,7 @@ public class AppDriver {
                     .createProfile(30, android.media.CamcorderProfile.QUALITY_480P, 2, 2, 2_000_000, 30, 720, 480, 3, 96_000, 48_000, 1));
         }
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> voiceLength(org.robolectric.util.ReflectionHelpers.getField(source, "dataSource")));
+        new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera").mkdirs(); // the camera app's album
         allowPermissions();
     }
 
@@ -349,6 +350,18 @@ public class AppDriver {
         return windows;
     }
 
+    /** The windows a touch reaches, topmost first: down to the first that takes every touch (a dialog, a focusable
+     * popup such as a spinner's list); a popup that is not focusable leaves touches outside it to the window under it. */
+    public List<View> reachable() {
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            if ((((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                return windows.subList(0, i + 1);
+            }
+        }
+        return windows;
+    }
+
     private static Dialog dialogOf(View window) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow() != null && dialog.getWindow().getDecorView() == window) {
@@ -375,9 +388,9 @@ public class AppDriver {
         return windows.isEmpty() ? null : windows.get(0);
     }
 
-    /** A shown view by id name or by its text, in the topmost window first. */
+    /** A shown view by id name or by its text, in the topmost window a touch reaches first. */
     public View find(String idOrText) {
-        for (View window : windows()) {
+        for (View window : reachable()) {
             View found = find(window, idOrText);
             if (found != null) {
                 return found;
@@ -476,8 +489,10 @@ public class AppDriver {
     public boolean scroll(View view, int by) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v instanceof android.widget.AbsListView || v.canScrollVertically(1) || v.canScrollVertically(-1)) {
-                if (v instanceof android.widget.AbsListView) {
+                if (v instanceof android.widget.AbsListView) { // the finger moves the list, then lifts: touch scroll, then idle
+                    org.robolectric.util.ReflectionHelpers.callInstanceMethod(v, "reportScrollStateChange", org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 1));
                     ((android.widget.AbsListView) v).scrollListBy(by);
+                    org.robolectric.util.ReflectionHelpers.callInstanceMethod(v, "reportScrollStateChange", org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0));
                 } else {
                     v.scrollBy(0, by);
                 }
@@ -526,18 +541,14 @@ public class AppDriver {
                     .append(extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
         }
         shown.clear();
-        for (View window : windows()) {
-            int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+        for (View window : reachable()) {
             Dialog dialog = dialogOf(window);
             if (dialog != null) {
                 out.append("dialog: ").append(dialog.getClass().getName()).append('\n');
             } else if (window != activity.getWindow().getDecorView()) {
                 out.append("popup:\n");
             }
-            dump(window, "", out);
-            if (type < WindowManager.LayoutParams.FIRST_SUB_WINDOW || type > WindowManager.LayoutParams.LAST_SUB_WINDOW) {
-                break; // a popup shows over its screen or dialog
-            }
+            dump(window, "", out); // a popup that leaves touches to the window under it shows over that window
         }
         return out.toString();
     }
@@ -875,6 +886,33 @@ public class AppDriver {
             @org.robolectric.annotation.Implementation
             protected void close() {
             }
+        }
+    }
+
+    /** The device's web view: it takes the size its layout gives it, and a page it loaded fills it (its content height,
+     * at the device's scale); the page is drawn blank (Robolectric runs no browser engine). */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class DeviceWebView extends org.robolectric.shadows.ShadowWebView {
+        @org.robolectric.annotation.RealObject private android.webkit.WebView web;
+
+        @org.robolectric.annotation.Implementation
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            web.new PrivateAccess().setMeasuredDimension(View.getDefaultSize(0, widthSpec), View.getDefaultSize(0, heightSpec));
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return web.new PrivateAccess().super_setFrame(left, top, right, bottom);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected float getScale() {
+            return web.getResources().getDisplayMetrics().density;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected int getContentHeight() {
+            return getLastLoadedUrl() == null ? 0 : Math.round(web.getHeight() / getScale());
         }
     }
 
