@@ -574,10 +574,11 @@ public final class BackEnd {
                     values.put("@from." + f.getKey(), str(named.get(0).getAsJsonObject(), f.getKey(), "")); // as text in a "{...}" literal
                 }
             }
+            boolean since = step.toString().contains("@since.");
             for (JsonElement e : filter(rows, step, values, user)) {
                 JsonObject row = e.getAsJsonObject();
                 Map<String, String> own = new HashMap<>(values);
-                for (Map.Entry<String, JsonElement> f : row.entrySet()) { // "@since.<field>": whole hours from the row's time, as it stood, to now
+                for (Map.Entry<String, JsonElement> f : since ? row.entrySet() : new JsonObject().entrySet()) { // "@since.<field>": whole hours from the row's time, as it stood, to now
                     try {
                         own.put("@since." + f.getKey(), String.valueOf(java.time.Duration.between(java.time.LocalDateTime.parse(str(row, f.getKey(), ""), TIME), java.time.LocalDateTime.now()).toHours()));
                     } catch (RuntimeException notATime) {
@@ -628,10 +629,10 @@ public final class BackEnd {
             if (found.size() > 0) {
                 for (Map.Entry<String, JsonElement> c : entry.getAsJsonObject("copy").entrySet()) {
                     JsonElement value = found.get(0).getAsJsonObject().get(c.getKey());
+                    JsonArray list = new JsonArray();
+                    found.forEach(f -> list.add(str(f.getAsJsonObject(), c.getKey(), "")));
                     for (String field : value == null ? new String[0] : c.getValue().getAsString().split(",")) {
-                        JsonArray list = new JsonArray();
-                        found.forEach(f -> list.add(str(f.getAsJsonObject(), c.getKey(), "")));
-                        row.add(field.replace("[]", ""), field.endsWith("[]") ? list : value.deepCopy()); // "name[]": the values in a list
+                        row.add(field.replace("[]", ""), field.endsWith("[]") ? list.deepCopy() : value.deepCopy()); // "name[]": the values in a list
                     }
                 }
             }

@@ -46,13 +46,14 @@ public class Start {
                         break;
                     case "tap": // a view by its number in the screen printed last, its id name or its text
                         String what = line.trim().substring(4).trim();
+                        View target = view(app, what);
                         if (what.matches("#\\d+ \\d+ \\d+")) { // at a point of the view (a marker on a map)
                             String[] at = what.split(" ");
                             say(AppDriver.touch(numbered(app, at[0]), Float.parseFloat(at[1]), Float.parseFloat(at[2])) ? null : "the view takes no touch");
-                        } else if (view(app, what) != null && !view(app, what).isEnabled()) {
+                        } else if (target != null && !target.isEnabled()) {
                             say("disabled: the tap does nothing");
                         } else if (numbered(app, what) != null) {
-                            app.tap(numbered(app, what));
+                            app.tap(target);
                         } else {
                             say(app.tap(what) ? null : "no such view");
                         }
