@@ -28,6 +28,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -260,10 +261,25 @@ public final class BackEnd {
                 params.put(r.getKey(), str(named, how.get("to").getAsString(), ""));
             }
         }
+        JsonElement passed = null;
         for (JsonElement e : route.has("refuse") ? route.getAsJsonArray("refuse") : new JsonArray()) { // refused while a matching record stands
             JsonObject rule = e.getAsJsonObject(); // "every": refused unless each value of that parameter has a record (a VIN among the cars)
+            JsonObject from = rule.has("from") ? rule.getAsJsonObject("from") : null; // "from" (as a step's): only while a record of it matches (the step the car goes to)
+            if (from != null && filter(table(from.get("table").getAsString()), from, params, user).size() == 0) {
+                continue;
+            }
             JsonArray standing = filter(table(rule.get("table").getAsString()), rule, params, user);
             if (rule.has("every") ? standing.size() < params.getOrDefault(rule.get("every").getAsString(), "").split(",").length : standing.size() > 0) { // "msgField": the message is a field of that record
+                if (rule.has("codes")) { // "codes" (as a route's): the record's state answers with its code and message and the record; a state in "pass" lets the request go on with that answer
+                    JsonObject record = standing.get(0).getAsJsonObject();
+                    String status = str(record, rule.get("codeField").getAsString(), "");
+                    JsonArray state = rule.getAsJsonObject("codes").getAsJsonArray(status);
+                    passed = json(route, state.get(0).getAsInt(), state.get(1).getAsString(), record);
+                    if (Arrays.asList(str(rule, "pass", "").split(",")).contains(status)) {
+                        continue;
+                    }
+                    return passed;
+                }
                 return json(route, rule.get("code").getAsInt(), rule.has("msgField") ? str(standing.get(0).getAsJsonObject(), rule.get("msgField").getAsString(), "")
                         : str(rule, "msg", "操作失败"), null);
             }
@@ -367,7 +383,7 @@ public final class BackEnd {
                     stored.put(JSON_PREFIX + e.getKey(), e.getValue().toString());
                 }
                 also(route, stored, user);
-                return json(route, 200, str(route, "okMsg", "成功"), route.has("dataField") ? number(row.get(route.get("dataField").getAsString())) : row);
+                return passed != null ? passed : json(route, 200, str(route, "okMsg", "成功"), route.has("dataField") ? number(row.get(route.get("dataField").getAsString())) : row);
             }
             case "update": {
                 JsonArray found = filter(rows, route, params, user);
@@ -661,7 +677,8 @@ public final class BackEnd {
 
     /** Rows whose fields equal the request's given parameters ("match": param -> field; "blank": a value that counts as
      * not given, e.g. the id 0 of a record not saved yet), the route's fixed values ("where": "a,b" any of them), the distance
-     * ("within") and, with "mine", the signed-in user's own field. */
+     * ("within"; "near": the "lat", "lon" of a record related to the row, "of", within the kilometres of the parameter
+     * "radius", as "5公里", of a record related to it, "to", at its fields "lat", "lon") and, with "mine", the signed-in user's own field. */
     private JsonArray filter(JsonArray rows, JsonObject route, Map<String, String> params, JsonObject user) {
         JsonArray out = new JsonArray();
         for (JsonElement e : rows) {
@@ -683,8 +700,15 @@ public final class BackEnd {
                 }
             }
             if (route.has("within")) { // rows whose "lon", "lat" lie within that many metres of the posted "lon", "lat"
-                double lat = Double.parseDouble(params.getOrDefault("lat", "0")), lon = Double.parseDouble(params.getOrDefault("lon", "0"));
-                ok &= Math.hypot((Double.parseDouble(str(row, "lon", "0")) - lon) * Math.cos(Math.toRadians(lat)), Double.parseDouble(str(row, "lat", "0")) - lat) * 111195 <= route.get("within").getAsDouble();
+                ok &= metres(params.getOrDefault("lat", "0"), params.getOrDefault("lon", "0"), str(row, "lat", "0"), str(row, "lon", "0")) <= route.get("within").getAsDouble();
+            }
+            JsonObject near = route.has("near") ? route.getAsJsonObject("near") : null;
+            String km = near == null ? "" : params.getOrDefault(near.get("radius").getAsString(), "").replaceAll("[^0-9.].*", "");
+            if (!km.isEmpty()) {
+                JsonObject to = near.getAsJsonObject("to");
+                JsonArray at = related(near.getAsJsonObject("of"), row, params), place = related(to, row, params);
+                ok &= at.size() > 0 && place.size() > 0 && metres(str(place.get(0).getAsJsonObject(), to.get("lat").getAsString(), "0"), str(place.get(0).getAsJsonObject(), to.get("lon").getAsString(), "0"),
+                        str(at.get(0).getAsJsonObject(), "lat", "0"), str(at.get(0).getAsJsonObject(), "lon", "0")) <= Double.parseDouble(km) * 1000;
             }
             if (route.has("mine") && user != null) {
                 String field = route.get("mine").getAsString();
@@ -695,6 +719,12 @@ public final class BackEnd {
             }
         }
         return out;
+    }
+
+    /** The distance in metres from the first position to the second, taken flat: near enough over tens of kilometres. */
+    private static double metres(String lat, String lon, String toLat, String toLon) {
+        double la = Double.parseDouble(lat);
+        return Math.hypot((Double.parseDouble(toLon) - Double.parseDouble(lon)) * Math.cos(Math.toRadians(la)), Double.parseDouble(toLat) - la) * 111195;
     }
 
     /** The field equals the wanted value, or one of its comma-separated values; a field name ending in "*" means contains,

@@ -169,6 +169,21 @@ public class MainTabsTest {
     }
 
     @Test
+    public void CORE_07_carListLoadsNextPageOnLastItemSwipe() {
+        logIn("zhangjg");
+        assertTrue(app.waitFor(() -> app.find("待入库") != null));
+        app.tap("待入库");
+        assertNotNull(app.screen(), app.waitForScreen(CarListActivity.class));
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find("pull_refresh_list")).getRefreshableView();
+        android.widget.Adapter cars = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(app.screen(), app.waitFor(() -> cars.getCount() == 5)); // page 1 of the 7 cars at 0004
+        for (int i = 0; i < 5; i++) {
+            app.scroll(list, 600);
+        }
+        assertTrue(app.screen(), app.waitFor(() -> cars.getCount() == 7)); // page 2 added on the last item's swipe
+    }
+
+    @Test
     public void CORE_08_myCentreShowsNameRoleLabelPointsAndOpensRows() {
         logIn("liming");
         app.openTab("我的");

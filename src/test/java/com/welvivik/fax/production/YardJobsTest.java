@@ -54,6 +54,7 @@ import standin.BackEnd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Yard jobs (YARD-01..22): car list/detail/search, scan entry and routing, the operate screens and their pickers. */
@@ -138,6 +139,22 @@ public class YardJobsTest {
         CarDetailsActivity details = app.waitForScreen(CarDetailsActivity.class);
         assertNotNull(app.screen(), details);
         assertEquals("TQ108806", details.getIntent().getStringExtra("vin"));
+    }
+
+    @Test
+    public void YARD_01_dealerSiteAndDistanceFilterTheCarList() {
+        signedIn("zhaolei");
+        MyApplication.generalManager = 16; // a dealer's general manager sees the filters
+        CarStatusAndCount status = new CarStatusAndCount();
+        status.setProcessCode("0009");
+        status.setProcessName("待接收");
+        app.launch(CarListActivity.class, new Intent().putExtra("carStatusAndCount", status));
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("TQ108808") && app.screen().contains("TQ108908")));
+        app.tap("rb_address");
+        assertTrue(app.screen(), app.waitFor(() -> app.find("济南鲁通长清二级网点") != null));
+        app.tap("济南鲁通长清二级网点");
+        app.tap("5公里");
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("TQ108908") && !app.screen().contains("TQ108808"))); // only the car near the site
     }
 
     @Test
@@ -270,9 +287,9 @@ public class YardJobsTest {
 
     @Test
     public void YARD_10_inboundConfirmsCarAndPeopleThenStoresCar() {
-        scanTo("LWVDA4253TQ108914", "CODE_128", OperateCarInActivity.class);
-        confirmCar("QRTQ108914"); // the car's QR code label
-        assertEquals(app.screen(), "TQ108914", text(app.find("tv_in_car_confirm")));
+        scanTo("LWVDA4253TQ108805", "CODE_128", OperateCarInActivity.class);
+        confirmCar("QRTQ108805"); // the car's QR code label
+        assertEquals(app.screen(), "TQ108805", text(app.find("tv_in_car_confirm")));
         assertTrue(app.tap("ll_in_driver"));
         assertNotNull(app.screen(), app.waitForScreen(PersonCaptureActivity.class));
         app.settle(300);
@@ -283,13 +300,13 @@ public class YardJobsTest {
             app.tap("btn_startOperate");
         }
         assertNotNull(app.screen(), app.waitForScreen(MainActivity.class));
-        JsonObject op = row(backEnd.table("operations"), "vin", "TQ108914");
+        JsonObject op = row(backEnd.table("operations"), "vin", "TQ108805");
         assertNotNull(op);
         assertEquals("0006", op.get("nextProCode").getAsString());
         assertEquals("Q1001", op.get("inspector").getAsString());
         assertEquals("D2001", op.get("revDriver").getAsString());
-        assertEquals("0006", row(backEnd.table("carDetails"), "vin", "TQ108914").get("currentProcessCode").getAsString());
-        assertTrue(!row(backEnd.table("cars"), "vin", "TQ108914").get("wareHouseTime").getAsString().isEmpty()); // the list's 入库时间
+        assertEquals("0006", row(backEnd.table("carDetails"), "vin", "TQ108805").get("currentProcessCode").getAsString());
+        assertTrue(!row(backEnd.table("cars"), "vin", "TQ108805").get("wareHouseTime").getAsString().isEmpty()); // the list's 入库时间
     }
 
     @Test
@@ -548,6 +565,16 @@ public class YardJobsTest {
         assertEquals(op.toString(), "RKK-A1-03", op.get("storeQrCode").getAsString());
         assertEquals("TQ108924", text(app.find("tv_inventory_vin")));
         assertEquals("A1-0032", text(app.find("tv_inventory_parking_code"))); // the car's store position
+    }
+
+    @Test
+    public void YARD_11_fullStorePositionFailsAndLeavesCarWhereItWas() {
+        driverInbound("TQ108904", false); // its store area is full
+        submitWithEntryCode();
+        assertEquals("库位分配失败", text(app.find("tv_inventory_result")));
+        assertEquals("LWVDA4253TQ108904", text(app.find("tv_inventory_vin"))); // the position record's VIN
+        assertNull(row(backEnd.table("operations"), "vin", "TQ108904")); // nothing recorded
+        assertEquals("0004", row(backEnd.table("cars"), "vin", "TQ108904").get("currentProcessCode").getAsString());
     }
 
     @Test
