@@ -265,10 +265,10 @@ public final class BackEnd {
         for (JsonElement e : route.has("refuse") ? route.getAsJsonArray("refuse") : new JsonArray()) { // refused while a matching record stands
             JsonObject rule = e.getAsJsonObject(); // "every": refused unless each value of that parameter has a record (a VIN among the cars)
             JsonObject from = rule.has("from") ? rule.getAsJsonObject("from") : null; // "from" (as a step's): only while a record of it matches (the step the car goes to)
-            if (from != null && filter(table(from.get("table").getAsString()), from, params, user).size() == 0) {
+            if (from != null && records(from, params, user).size() == 0) {
                 continue;
             }
-            JsonArray standing = filter(table(rule.get("table").getAsString()), rule, params, user);
+            JsonArray standing = records(rule, params, user);
             if (rule.has("every") ? standing.size() < params.getOrDefault(rule.get("every").getAsString(), "").split(",").length : standing.size() > 0) { // "msgField": the message is a field of that record
                 if (rule.has("codes")) { // "codes" (as a route's): the record's state answers with its code and message and the record; a state in "pass" lets the request go on with that answer
                     JsonObject record = standing.get(0).getAsJsonObject();
@@ -568,7 +568,7 @@ public final class BackEnd {
     private void also(JsonObject route, Map<String, String> params, JsonObject user) {
         JsonArray steps = route.has("also") ? route.getAsJsonArray("also").deepCopy() : new JsonArray();
         JsonObject when = route.has("alsoFrom") ? route.getAsJsonObject("alsoFrom") : null;
-        if (route.has("alsoOf") && (when == null || filter(table(when.get("table").getAsString()), when, params, user).size() > 0)) {
+        if (route.has("alsoOf") && (when == null || records(when, params, user).size() > 0)) {
             steps.addAll(route(null, route.get("alsoOf").getAsString()).getAsJsonArray("also"));
         }
         for (JsonElement also : steps) {
@@ -581,7 +581,7 @@ public final class BackEnd {
             Map<String, String> values = new HashMap<>(params);
             if (step.has("from")) { // the step runs only while a record of another table matches; its fields are "@from.<field>"
                 JsonObject from = step.getAsJsonObject("from");
-                JsonArray named = filter(table(from.get("table").getAsString()), from, params, user);
+                JsonArray named = records(from, params, user);
                 if (named.size() == 0) {
                     continue;
                 }
@@ -673,6 +673,11 @@ public final class BackEnd {
             }
         }
         return out;
+    }
+
+    /** The records of the table it names ("table") that a rule, a step's "from" or an "alsoFrom" finds, as "filter" finds them. */
+    private JsonArray records(JsonObject of, Map<String, String> params, JsonObject user) {
+        return filter(table(of.get("table").getAsString()), of, params, user);
     }
 
     /** Rows whose fields equal the request's given parameters ("match": param -> field; "blank": a value that counts as

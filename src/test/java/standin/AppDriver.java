@@ -933,8 +933,9 @@ public class AppDriver {
             try (java.io.OutputStream out = new FileOutputStream(getOutputPath())) {
                 if (getOutputFormat() == android.media.MediaRecorder.OutputFormat.AMR_NB) { // voice: a 12.2 kbit/s frame each 20 ms recorded
                     out.write("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-                    for (long frame = 0; frame < (android.os.SystemClock.uptimeMillis() - started) / 20; frame++) {
-                        out.write(java.util.Arrays.copyOf(new byte[] {0x3C}, 32));
+                    byte[] frame = java.util.Arrays.copyOf(new byte[] {0x3C}, 32);
+                    for (long n = 0; n < (android.os.SystemClock.uptimeMillis() - started) / 20; n++) {
+                        out.write(frame);
                     }
                 } else {
                     out.write(VIDEO);
