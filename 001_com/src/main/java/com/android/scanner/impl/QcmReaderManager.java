@@ -1040,7 +1040,7 @@ public class QcmReaderManager extends ReaderManager {
         } catch (Exception e) {
             Log.e(TAG, "failed to remote call IScannerManagerService.setLightIntensity");
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 
