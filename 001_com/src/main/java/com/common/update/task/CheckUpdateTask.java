@@ -154,6 +154,9 @@ public class CheckUpdateTask implements Runnable {
                             }
                         } catch (Exception e) {
                             LogUtils.logd(TAG, LogUtils.getThreadName() + "未查询到新版本");
+                            if (!isAutoCheck) {
+                                ToastUtils.showToast(activity, "未查询到新版本");
+                            }
                             LogUtils.loge(TAG, LogUtils.getThreadName(), e);
                             e.printStackTrace();
                         }
