@@ -104,6 +104,7 @@ public class ConnectedReceiver {
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
+			isReceiverRun = false;
 		}
 		stopUsingNetworkFeature();
 	}
