@@ -7,6 +7,7 @@ import com.ellaza.offlinednload.OfflineDataListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -56,7 +57,9 @@ public class Tools {
 	        		return false;
 	        	}
 	        	InputStream inStream = new FileInputStream(oldPath);
-	        	FileOutputStream fs = new FileOutputStream(newFile);
+	        	FileOutputStream fs = null;
+	        	try {
+	        	fs = new FileOutputStream(newFile);
 		        byte[] buffer = new byte[1444];
 		        int byteread;
 		        while ((byteread = inStream.read(buffer)) != -1) {
@@ -66,6 +69,10 @@ public class Tools {
 		        }
 		        inStream.close();
 		        fs.close();
+	        	} finally {
+	        		closeQuietly(inStream);
+	        		closeQuietly(fs);
+	        	}
 		        boolean flag = validateDataFile(false, item.getZip_size(), attr.getMd5(), newFile);
 		        if(flag) {
 		        	oldfile.delete();
@@ -84,8 +91,9 @@ public class Tools {
 	}
 	/**解压文件*/
 	public static boolean upZipFile(File zipFile, String folderPath, DBDataItem item, DBDataItemAttr[] attrs) {
+		ZipFile zfile = null;
 		try {
-			ZipFile zfile = new ZipFile(zipFile);
+			zfile = new ZipFile(zipFile);
 			Enumeration<?> zList = zfile.entries();// 得到（枚举）压缩包中所有条目
 			ZipEntry ze = null;
 			byte[] buf = new byte[1024];
@@ -113,7 +121,9 @@ public class Tools {
 					}
 					OutputStream os = new BufferedOutputStream(
 							new FileOutputStream(outFile));
-					InputStream is = new BufferedInputStream(
+					InputStream is = null;
+					try {
+					is = new BufferedInputStream(
 							zfile.getInputStream(ze));
 					while ((readLen = is.read(buf, 0, 1024)) != -1) {
 					os.write(buf, 0, readLen);
@@ -121,6 +131,10 @@ public class Tools {
 					// 关闭流
 					is.close();
 					os.close();
+					} finally {
+						closeQuietly(is);
+						closeQuietly(os);
+					}
 					
 					boolean flag = validateDataFile(true, item.getZip_size(), attrs[index].getMd5(), outFile);
 					if(!flag) {
@@ -135,6 +149,14 @@ public class Tools {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(zfile != null) {
+				try {
+					zfile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return false;
 	}
@@ -172,6 +194,15 @@ public class Tools {
 	        return ret;
 	    }
 	    return ret;
+	}
+	private static void closeQuietly(Closeable c) {
+		if(c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	/**判断文件是否位于指定目录之内*/
 	private static boolean isInsideFolder(String baseDir, File file) {
@@ -226,7 +257,7 @@ public class Tools {
 		 /*取文件尾后100个字节*/
 		 try {
 			 in = new RandomAccessFile(file, "r");
-			 in.skipBytes((int) (in.length() - 100));
+			 in.seek(in.length() - 100);
 			 buffer2 = new byte[100]; 
 			 in.read(buffer2, 0,  100);
 			 /*取文件前100个字节*/
