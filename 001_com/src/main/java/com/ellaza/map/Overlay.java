@@ -233,7 +233,10 @@ public abstract class Overlay extends Mark
                 // created them.
                 if (mCreated)
                 {
-                    nativeDestroy(mHandle);
+                    synchronized (NativeEnv.SyncObject)
+                    {
+                        nativeDestroy(mHandle);
+                    }
                     // The flag and handle are cleared after destroy so a repeated call cannot free
                     // the same native object twice.
                     mCreated = false;
