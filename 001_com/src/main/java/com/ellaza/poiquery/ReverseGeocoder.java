@@ -219,8 +219,7 @@ public class ReverseGeocoder {
             if (mHandle != 0) {
                 // Only a handle still in the map is destroyed, so one already released by
                 // cleanupAllInternalHandles is not destroyed a second time.
-                if(SingletonHolder.mInternalHandleMap.containsKey(mHandle)) {
-                    SingletonHolder.mInternalHandleMap.remove(mHandle);
+                if(SingletonHolder.mInternalHandleMap.remove(mHandle) != null) {
                     nativeDestory(mHandle);
                 }
                 // Cleared so any later call on this object does nothing.
@@ -290,8 +289,9 @@ public class ReverseGeocoder {
             // The handle is removed before it is destroyed, so a later finalize of its owner finds
             // it missing and skips nativeDestory. ConcurrentHashMap allows removal while
             // iterating.
-            SingletonHolder.mInternalHandleMap.remove(handle);
-            nativeDestory(handle);
+            if (SingletonHolder.mInternalHandleMap.remove(handle) != null) {
+                nativeDestory(handle);
+            }
         }
         SingletonHolder.mInternalHandleMap.clear();
     }
