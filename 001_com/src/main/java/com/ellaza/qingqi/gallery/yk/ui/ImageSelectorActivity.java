@@ -5,6 +5,8 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -177,6 +179,10 @@ public class ImageSelectorActivity extends Activity {
         if (src == null || ratio <= 0) {
             return path;
         }
+        Matrix matrix = orientationMatrix(path);
+        if (!matrix.isIdentity()) {
+            src = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+        }
         int w = src.getWidth();
         int h = src.getHeight();
         int cw = w;
@@ -191,6 +197,40 @@ public class ImageSelectorActivity extends Activity {
             cropped.compress(Bitmap.CompressFormat.JPEG, mConfig.cropCompressQuality, os);
         }
         return out.getAbsolutePath();
+    }
+
+    private Matrix orientationMatrix(String path) throws IOException {
+        int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                ExifInterface.ORIENTATION_NORMAL);
+        Matrix matrix = new Matrix();
+        switch (orientation) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                matrix.postRotate(90);
+                break;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                matrix.postRotate(180);
+                break;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                matrix.postRotate(270);
+                break;
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                matrix.postScale(-1, 1);
+                break;
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                matrix.postScale(1, -1);
+                break;
+            case ExifInterface.ORIENTATION_TRANSPOSE:
+                matrix.postRotate(90);
+                matrix.postScale(-1, 1);
+                break;
+            case ExifInterface.ORIENTATION_TRANSVERSE:
+                matrix.postRotate(-90);
+                matrix.postScale(-1, 1);
+                break;
+            default:
+                break;
+        }
+        return matrix;
     }
 
     private void fail(String msg) {
