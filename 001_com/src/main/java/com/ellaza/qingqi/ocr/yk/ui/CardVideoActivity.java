@@ -81,10 +81,16 @@ public class CardVideoActivity extends Activity {
                 // The image is handed on as a saved file path, not a bitmap. mFaceBitmap is kept
                 // so onDestroy can recycle it.
                 mFaceBitmap = byteToBitmap(data);
+                File imageFile = ImageUtil.save2Album(mFaceBitmap, Bitmap.CompressFormat.JPEG, CardVideoActivity.this);
+                if (imageFile == null) {
+                    Toast.makeText(CardVideoActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+                    mPicButton.setEnabled(true);
+                    return;
+                }
                     Intent intent = new Intent(CardVideoActivity.this, OrcLoadingActivity.class);
                     intent.putExtra(KEY_TYPE, type);
                     intent.putExtra(SERVER_TYPE, serverType);
-                    intent.putExtra(KEY_IMAGE_PATH,ImageUtil.save2Album(mFaceBitmap, Bitmap.CompressFormat.JPEG, CardVideoActivity.this).getAbsolutePath());
+                    intent.putExtra(KEY_IMAGE_PATH,imageFile.getAbsolutePath());
                     startActivityForResult(intent, REQUEST_CODE);
             }
         });
@@ -277,7 +283,9 @@ public class CardVideoActivity extends Activity {
                 if (file.exists() && file.length() > FILE_SIZE) {
                     mFaceBitmap = pathToBitmap(path);
                     File filePath = ImageUtil.save2Album(mFaceBitmap, Bitmap.CompressFormat.JPEG, this);
-                    path = filePath.getAbsolutePath();
+                    if (filePath != null) {
+                        path = filePath.getAbsolutePath();
+                    }
                 }
                 Intent intent = new Intent(this, OrcLoadingActivity.class);
                 intent.putExtra(KEY_TYPE, type);
