@@ -47,21 +47,27 @@ public final class OcrHttp {
         try (OutputStream out = conn.getOutputStream()) {
             out.write(json.getBytes("UTF-8"));
         }
-        int code = conn.getResponseCode();
-        InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-        String body = "";
-        if (in != null) {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                bos.write(buf, 0, n);
+        try {
+            int code = conn.getResponseCode();
+            InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            String body = "";
+            if (in != null) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                try {
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        bos.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+                body = bos.toString("UTF-8");
             }
-            in.close();
-            body = bos.toString("UTF-8");
+            return new Reply(code, body);
+        } finally {
+            conn.disconnect();
         }
-        conn.disconnect();
-        return new Reply(code, body);
     }
 
     public static String bitmapToBase64(Bitmap bitmap) {
