@@ -25,11 +25,12 @@ public class CameraButton extends View {
      * both with the layout values, and every radius and stroke width is derived from width.
      */
     private float width=240, height=240;
-    private float inneerCircleRadius = 80;
+    private volatile float inneerCircleRadius = 80;
     private Paint paintOut;
     private Paint paintIn;
-    private boolean isStopZoomIn = false;
-    private boolean isStopZoomOut = false;
+    private volatile boolean isStopZoomIn = false;
+    private volatile boolean isStopZoomOut = false;
+    private Thread zoomThread;
     private String innerColor = "#ffffff";
     private boolean enable = true;
     public OnClickListener mOnClickListener;
@@ -116,6 +117,11 @@ public class CameraButton extends View {
                 // setOnClickListener must be called before the first ACTION_UP arrives here.
                 mOnClickListener.onClick();
                 zoomOut();
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                isStopZoomIn = true;
+                isStopZoomOut = false;
+                innerColor = "#ffffff";
+                zoomOut();
             }
         }else {
             Log.d("devTag：", "onTouchEvent(CameraButton.java:108)-->>按钮不可点击");
@@ -138,7 +144,7 @@ public class CameraButton extends View {
         // The animation runs on a worker thread, so it redraws with postInvalidate. The radius
         // drops 5 px every 20 ms until it is at or below width*0.7/2. For width 240 that is 96,
         // 91, 86, 81.
-        new Thread(new Runnable() {
+        startAfterPrevious(new Runnable() {
             @Override
             public void run() {
                 //inneerCircleRadius是内圆当前的半径,innerCircleDefaultRadius是内圆按下之后的半径
@@ -162,7 +168,7 @@ public class CameraButton extends View {
                     Thread.yield();
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -170,7 +176,7 @@ public class CameraButton extends View {
      */
     public void zoomOut() {
         // The radius grows 5 px every 20 ms until it is at or above the resting width*0.8/2.
-        new Thread(new Runnable() {
+        startAfterPrevious(new Runnable() {
             @Override
             public void run() {
                 //inneerCircleRadius是内圆当前的半径,innerCircleDefaultRadius是内圆抬起之后的半径
@@ -183,7 +189,7 @@ public class CameraButton extends View {
                         break;
                     }
                     try {
-                        inneerCircleRadius = inneerCircleRadius + 5;
+                        inneerCircleRadius = Math.min(inneerCircleRadius + 5, innerCircleDefaultRadius);
                         postInvalidate();
                         Thread.sleep(20);
                     } catch (InterruptedException e) {
@@ -192,7 +198,25 @@ public class CameraButton extends View {
                     Thread.yield();
                 }
             }
-        }).start();
+        });
+    }
+
+    private void startAfterPrevious(final Runnable animation) {
+        final Thread previous = zoomThread;
+        zoomThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                animation.run();
+            }
+        });
+        zoomThread.start();
     }
 
     @Override
