@@ -114,7 +114,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
-            params.setRotation(90);
+            Camera.getCameraInfo(id, info);
+            params.setRotation(info.orientation);
             mCamera.setParameters(params);
             mCamera.setDisplayOrientation(90);
             mCamera.setPreviewDisplay(getHolder());
