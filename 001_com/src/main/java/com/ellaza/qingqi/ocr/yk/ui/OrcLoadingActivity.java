@@ -308,6 +308,8 @@ public class OrcLoadingActivity extends Activity {
                                 } else {
                                     orcFail("请您按照提示信息进行拍照哦");
                                 }
+                            } else {
+                                orcFail("请您按照提示信息进行拍照哦");
                             }
                         }
                     } catch (Exception e) {
