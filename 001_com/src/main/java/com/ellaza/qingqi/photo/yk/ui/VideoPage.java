@@ -156,6 +156,8 @@ public class VideoPage extends BasePage {
                 } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     // 缓冲数据
                     pbLoading.setVisibility(View.VISIBLE);
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    pbLoading.setVisibility(View.GONE);
                 }
                 // Returning false leaves the info event unconsumed.
                 return false;
@@ -198,7 +200,7 @@ public class VideoPage extends BasePage {
                 // The state checks skip redundant start or pause calls when the checkbox is
                 // changed in code.
                 if (b) {
-                    if (!videoView.isPlaying()) {
+                    if (!videoView.isPlaying() && videoView.getVisibility() == View.VISIBLE) {
                         videoView.start();
                     }
                 } else {
@@ -297,9 +299,7 @@ public class VideoPage extends BasePage {
             initFirstImgFuture.cancel(true);
         }
         initFirstImgFuture = null;
-        if (videoView.isPlaying()) {
-            videoView.stopPlayback();
-        }
+        videoView.stopPlayback();
         imgFirst.setVisibility(View.VISIBLE);
         pbLoading.setVisibility(View.GONE);
         videoView.setVisibility(View.GONE);
