@@ -139,7 +139,8 @@ public class FileBreakpointLoadManager {
      * 下载安装包到 apkFile；文件已有部分内容时从断点处续传
      */
     public static Call download(String url, final File apkFile, final OnDownloadListener listener) {
-        final long downloaded = apkFile.exists() ? apkFile.length() : 0;
+        // 从已有内容的最后一个字节开始请求，文件已完整时范围仍然有效
+        final long downloaded = apkFile.exists() && apkFile.length() > 0 ? apkFile.length() - 1 : 0;
         Request request = new Request.Builder().url(url)
                 .header("Range", "bytes=" + downloaded + "-")
                 .build();
