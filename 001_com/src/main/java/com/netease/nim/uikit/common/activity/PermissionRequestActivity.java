@@ -56,11 +56,12 @@ public class PermissionRequestActivity extends AppCompatActivity {
             return;
         }
         requester = builder.build();
-        // This listener does nothing. Finishing depends on the result callbacks below.
+        // This listener finishes when the permissions are already granted. Otherwise finishing
+        // depends on the result callbacks below.
         requester.requestPermissions(new PermissionsRequester.PermissionsListener() {
             @Override
             public void allPermissionIsOk() {
-
+                finish();
             }
         });
     }
