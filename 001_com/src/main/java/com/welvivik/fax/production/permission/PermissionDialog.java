@@ -297,10 +297,13 @@ public class PermissionDialog extends DialogFragment {
     }
 
     /**
-     * Only PERMISSION_DENIED counts as failure. An empty array, which Android delivers when a
-     * request is interrupted, counts as all granted.
+     * PERMISSION_DENIED counts as failure. An empty array, which Android delivers when a
+     * request is interrupted, counts as not granted.
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;

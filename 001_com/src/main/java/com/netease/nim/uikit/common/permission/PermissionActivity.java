@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -89,12 +90,12 @@ public class PermissionActivity extends AppCompatActivity {
                 }
             }
         } else {
-            // Runtime checks run here only above API 23; API 23 and below reach the else branch
-            // and report success without checking.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            // Runtime checks run here from API 23; below API 23 the else branch reports success
+            // without checking.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkoutPermission(permissions);
             } else {
-                //6.0及以下
+                //6.0以下
                 allPermissionsGranted(true);
             }
         }
@@ -218,6 +219,7 @@ public class PermissionActivity extends AppCompatActivity {
     private void allPermissionsGranted(boolean result) {
         if (mCallback != null) {
             mCallback.onPermission(result);
+            mCallback = null;
         }
 
         finish();
@@ -239,7 +241,10 @@ public class PermissionActivity extends AppCompatActivity {
 
     //检查是否需要申请的权限都申请了
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
-        // An empty grantResults array passes, since only PERMISSION_DENIED entries fail the check.
+        // An empty grantResults array fails, as do any PERMISSION_DENIED entries.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 //没有权限
@@ -278,10 +283,10 @@ public class PermissionActivity extends AppCompatActivity {
         btnSure.setOnClickListener(view1 -> {
             activity.dialog.dismiss();
             BrandUtils.settingPermissionActivity(PermissionActivity.this, mPackageName);
-            // On devices reporting "HUAWEI" the activity finishes right after opening settings
-            // without calling the callback; elsewhere it stays open.
+            // On devices reporting "HUAWEI" the activity reports the current state and finishes
+            // right after opening settings; elsewhere it stays open.
             if (Build.MANUFACTURER.equals("HUAWEI")) {
-                finish();
+                allPermissionsGranted(PermissionsRequester.isHasPermissions(PermissionActivity.this, getPermissions()));
             }
         });
         btnCancel.setOnClickListener(v -> {
@@ -292,13 +297,18 @@ public class PermissionActivity extends AppCompatActivity {
             activity.finish();
         });
 
-        // Every key event, Back included, is consumed and treated as a refusal.
+        // The Back key is consumed and its release is treated as a refusal; other keys pass on.
         dialog.setOnKeyListener((dialog, keyCode, event) -> {
-            activity.allPermissionsGranted(false);
-            if (dialog != null) {
-                dialog.dismiss();
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return false;
             }
-            activity.finish();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                activity.allPermissionsGranted(false);
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                activity.finish();
+            }
             return true;
         });
         if (!dialog.isShowing()) {
