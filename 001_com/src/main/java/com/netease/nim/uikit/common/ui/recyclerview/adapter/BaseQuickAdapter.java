@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +45,28 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        return createHolder(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    private K createHolder(View view) {
+        Class<?> z = getClass();
+        while (z != null) {
+            Type type = z.getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                for (Type t : ((ParameterizedType) type).getActualTypeArguments()) {
+                    if (t instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) t)) {
+                        try {
+                            Constructor<?> c = ((Class<?>) t).getDeclaredConstructor(View.class);
+                            c.setAccessible(true);
+                            return (K) c.newInstance(view);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+            }
+            z = z.getSuperclass();
+        }
         return (K) new BaseViewHolder(view);
     }
 
