@@ -160,10 +160,10 @@ public class PermissionsRequester {
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults, @NonNull PermissionsListener listener, LeaveListener leaveListener) {
-        if (requestCode == REQUESTCODE) {
+        if (requestCode == REQUESTCODE && grantResults.length > 0) {
             List<String> deniedPer = new ArrayList<>();
-            // grantResults is read by the same index as permissions. Empty arrays give no denials
-            // and fall through to allPermissionIsOk.
+            // grantResults is read by the same index as permissions. Empty arrays mean the request
+            // was interrupted and are ignored.
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 int grantResult = grantResults[i];
@@ -286,7 +286,7 @@ public class PermissionsRequester {
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults, @NonNull PermissionsListener listener) {
-        if (requestCode == REQUESTCODE) {
+        if (requestCode == REQUESTCODE && grantResults.length > 0) {
             List<String> deniedPer = new ArrayList<>();
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
