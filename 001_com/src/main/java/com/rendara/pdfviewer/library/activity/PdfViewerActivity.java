@@ -130,6 +130,9 @@ public class PdfViewerActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void callback(Exception exception) {
                 dismissLoadingDialog();
+                if (exception != null || mAdapter == null) {
+                    return;
+                }
                 mPdfViewPager.setAdapter(mAdapter);
                 // Keeps every page alive, e.g. a 12-page PDF keeps all 12 pages instantiated
                 // rather than only neighbours.
