@@ -41,16 +41,24 @@ public class PDFPagerAdapter extends PagerAdapter {
             mSignedBitmaps.addAll(signedBitmaps);
         }
         mFileDescriptor = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
-        mRenderer = new PdfRenderer(mFileDescriptor);
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        for (int i = 0; i < mRenderer.getPageCount(); i++) {
-            PdfRenderer.Page page = mRenderer.openPage(i);
-            int height = Math.max(1, Math.round(width * (float) page.getHeight() / page.getWidth()));
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            mPages.add(bitmap);
+        try {
+            mRenderer = new PdfRenderer(mFileDescriptor);
+            int width = context.getResources().getDisplayMetrics().widthPixels;
+            for (int i = 0; i < mRenderer.getPageCount(); i++) {
+                PdfRenderer.Page page = mRenderer.openPage(i);
+                try {
+                    int height = Math.max(1, Math.round(width * (float) page.getHeight() / page.getWidth()));
+                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.WHITE);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    mPages.add(bitmap);
+                } finally {
+                    page.close();
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            close();
+            throw e;
         }
     }
 
