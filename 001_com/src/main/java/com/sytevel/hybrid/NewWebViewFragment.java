@@ -89,6 +89,7 @@ public class NewWebViewFragment extends TitlebarFragment {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 LogUtil.d("ssss", String.format("url:%s   message:%s result:%s", url, message, result));
+                result.cancel();
                 return true;
             }
 
@@ -124,7 +125,9 @@ public class NewWebViewFragment extends TitlebarFragment {
             mWebView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mWebView.loadUrl(url);
+                    if (mWebView != null) {
+                        mWebView.loadUrl(url);
+                    }
                 }
             }, 100);
         }
