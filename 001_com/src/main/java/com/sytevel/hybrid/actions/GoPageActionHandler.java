@@ -81,6 +81,7 @@ public class GoPageActionHandler extends SimpleActionHandler {
             case TRAIN_MATERIAL_DETAIL_AGENT://经销商端跳转培训资料详情
                 Intent itt1 = new Intent(getActivity(), WebViewActivity.class);
                 String trainingId = pageParams.get("trainingId");
+                if (MyApplication.getApplication().getUserInfo() == null) break;
                 String token = MyApplication.getApplication().getUserInfo().getToken();
                 // Token and trainingId are percent-encoded so that characters like & or = inside
                 // them cannot break the query string.
@@ -92,6 +93,7 @@ public class GoPageActionHandler extends SimpleActionHandler {
             case TRAIN_MATERIAL_DETAIL_AGENT_QK://经销商端跳转培训资料详情（千里马）
                 Intent itt2 = new Intent(getActivity(), WebViewActivity.class);
                 String trainingId1 = pageParams.get("trainingId");
+                if (MyApplication.getApplication().getUserInfo() == null) break;
                 String token1 = MyApplication.getApplication().getUserInfo().getToken();
                 String url1 = String.format("%s/qk-producer-trainMaterial-agent/trainMaterialDetail.html?token=%s&trainingId=%s", "http://app-host.example/driver4", Uri.encode(token1), Uri.encode(trainingId1));
                 itt2.putExtra("url", url1);
