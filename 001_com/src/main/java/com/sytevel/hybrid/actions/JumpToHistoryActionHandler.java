@@ -32,6 +32,7 @@ public class JumpToHistoryActionHandler extends SimpleActionHandler {
                 if (webView.canGoBackOrForward(stepCount)) {
                     webView.goBackOrForward(stepCount);
                 }
+                break;
             }
         }
     }
