@@ -78,7 +78,7 @@ public class LogoutActionHandler extends SimpleActionHandler {
                     DB4UserInfo.getInstance().updateInfoByUserId(bean);
                     MobclickAgent.onProfileSignOff();//友盟统计代码
                     Intent intent = new Intent(webviewFragment.getActivity(), LoginActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     webviewFragment.getContext().startActivity(intent);
                     ((TitlebarActivity) webviewFragment.getActivity()).finish();
                 }
