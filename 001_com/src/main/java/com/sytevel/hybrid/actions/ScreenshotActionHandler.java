@@ -79,6 +79,8 @@ public class ScreenshotActionHandler extends SimpleActionHandler {
         } else {
             saveAlum(Bitmap.createBitmap(mBitmap));
         }
+        dView.setDrawingCacheEnabled(false);
+        dView.destroyDrawingCache();
     }
 
     private void saveAlum(Bitmap bitmap) {
@@ -95,9 +97,12 @@ public class ScreenshotActionHandler extends SimpleActionHandler {
                 }
 
                 FileOutputStream fos = new FileOutputStream(filename);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 // 媒体扫描广播需发给系统，应用内本地广播无法送达
                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + urlImage)));
