@@ -96,6 +96,7 @@ public class SelectAndUploadImgActionHandler extends SimpleActionHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            webViewFragment.getWebView().invokeJsScript(String.format("%s(%s);", failedCallBackName, JSONObject.quote(e.getMessage())));
         }
     }
 

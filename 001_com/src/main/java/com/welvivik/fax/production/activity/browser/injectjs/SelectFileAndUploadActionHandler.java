@@ -63,11 +63,12 @@ public class SelectFileAndUploadActionHandler extends BaseActionHandler {
         callback = callBack;
         try {
             // A new dialog is built for each request, and its result arrives through
-            // mOnSelectCallback. An exception here is only logged, and the page gets no callback.
+            // mOnSelectCallback. An exception here goes to the failure callback.
             selectImageDialog = new SelectImageDialog(webViewFragment, mOnSelectCallback);
             selectImageDialog.chooseFile();
         } catch (Exception e) {
             e.printStackTrace();
+            webViewFragment.getWebView().invokeJsScript(String.format("%s('%s');", failedCallBackName, escapeJs(e.getMessage())));
         }
     }
 
