@@ -50,7 +50,11 @@ public class TimePickerActionHandler extends SimpleActionHandler {
         Calendar calendar = Calendar.getInstance();
         String[] times = startDate.split("-");
         if (times.length >= 3) {
-            calendar.set(Integer.parseInt(times[0].trim()), Integer.parseInt(times[1].trim()) - 1, Integer.parseInt(times[2].trim()));
+            try {
+                calendar.set(Integer.parseInt(times[0].trim()), Integer.parseInt(times[1].trim()) - 1, Integer.parseInt(times[2].trim()));
+            } catch (NumberFormatException e) {
+                calendar = Calendar.getInstance();
+            }
         }
         new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override

@@ -61,18 +61,21 @@ public class CallDatetimePicker extends BaseActionHandler {
             if (!TextUtils.isEmpty(timeText)) {
                 // Parts are read by position: year, month, day. Parts after the third are ignored.
                 // The month arrives 1-based and is stored 0-based for the dialog, so "3" becomes
-                // 2. A part that is not a number makes Integer.valueOf throw
-                // NumberFormatException.
+                // 2. A part that is not a number ends the reading; later parts keep today's values.
                 String[] times = timeText.split("-");
                 if (times != null) {
-                    for (int i = 0; i < times.length; i++) {
-                        if (i == 0) {
-                            year = Integer.valueOf(times[i]);
-                        } else if (i == 1) {
-                            month = Integer.valueOf(times[i]) - 1;
-                        } else if (i == 2) {
-                            day = Integer.valueOf(times[i]);
+                    try {
+                        for (int i = 0; i < times.length; i++) {
+                            if (i == 0) {
+                                year = Integer.valueOf(times[i]);
+                            } else if (i == 1) {
+                                month = Integer.valueOf(times[i]) - 1;
+                            } else if (i == 2) {
+                                day = Integer.valueOf(times[i]);
+                            }
                         }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -67,22 +67,26 @@ public class CallDatetimePickerWithTime extends BaseActionHandler {
             String timeText = params.optString(startDate);
             if (!TextUtils.isEmpty(timeText)) {
                 // Part order is year-month-day-hour-minute. The month is 1-based in the text and
-                // 0-based here. A sixth part is ignored, and a non-numeric part throws
-                // NumberFormatException.
+                // 0-based here. A sixth part is ignored, and a non-numeric part ends the reading;
+                // later parts keep the current values.
                 String[] times = timeText.split("-");
                 if (times != null) {
-                    for (int i = 0; i < times.length; i++) {
-                        if (i == 0) {
-                            year = Integer.valueOf(times[i]);
-                        } else if (i == 1) {
-                            month = Integer.valueOf(times[i]) - 1;
-                        } else if (i == 2) {
-                            day = Integer.valueOf(times[i]);
-                        } else if (i == 3) {
-                            hour = Integer.valueOf(times[i]);
-                        } else if (i == 4) {
-                            minute = Integer.valueOf(times[i]);
+                    try {
+                        for (int i = 0; i < times.length; i++) {
+                            if (i == 0) {
+                                year = Integer.valueOf(times[i]);
+                            } else if (i == 1) {
+                                month = Integer.valueOf(times[i]) - 1;
+                            } else if (i == 2) {
+                                day = Integer.valueOf(times[i]);
+                            } else if (i == 3) {
+                                hour = Integer.valueOf(times[i]);
+                            } else if (i == 4) {
+                                minute = Integer.valueOf(times[i]);
+                            }
                         }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
                 // The picker is rebuilt on every call and replaces pvTime. It is only shown when
