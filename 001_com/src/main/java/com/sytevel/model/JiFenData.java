@@ -92,7 +92,7 @@ public class JiFenData implements Serializable {
      * JiFen is a non-static inner class, so each entry holds a reference to its enclosing
      * JiFenData.
      */
-    public class JiFen {
+    public class JiFen implements Serializable {
         private String operateDate;
         private String taskName;
         private String score;
