@@ -175,8 +175,12 @@ public class CouponCarBlackListActivity extends AppBaseActivity {
 
             HttpApi.carBlackList(this, requestCallback, userInfo.getToken(), activityId, String.valueOf(page_size), String.valueOf(page_number));
         } else {
-            // Offline, no request is made and nothing else is changed.
+            // Offline, no request is made. The refresh is ended and a later page is stepped back.
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
+            mPullRefreshListView.onRefreshComplete();
+            if (page_number > 1) {
+                page_number--;
+            }
         }
 
     }
