@@ -177,6 +177,11 @@ public class CouponCarTypeActivity extends AppBaseActivity {
             // The page size is fixed at "20". pageNum is 1-based.
             HttpApi.queryGrantCarInfoList(this, requestCallback, activityId, "20", String.valueOf(pageNum), token);
         } else {
+            progressBar.setVisibility(View.GONE);
+            if (pageNum > 1) {
+                pageNum--;
+            }
+            mPullRefreshListView.onRefreshComplete();
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
         }
 
@@ -263,7 +268,7 @@ public class CouponCarTypeActivity extends AppBaseActivity {
                 LogUtils.log(TAG, LogUtils.getThreadName() + "pageNum:" + pageNum + ",totalPages:" + totalPages);
                 // Loads the next page while pages remain. With totalPages 3, pages 2 and 3 are
                 // fetched and then loading stops.
-                if (totalPages > pageNum) {
+                if (totalPages > pageNum && progressBar.getVisibility() != View.VISIBLE) {
                     pageNum++;
                     LogUtils.log(TAG, LogUtils.getThreadName() + "pageNum++ , pageNum:" + pageNum);
                     requestData();
