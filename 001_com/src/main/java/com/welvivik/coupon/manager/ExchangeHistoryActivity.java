@@ -262,9 +262,11 @@ public class ExchangeHistoryActivity extends AppBaseActivity {
                         }
                     }
                 }
-                // The unit text is set only when the item has a non-empty unit.
+                // The unit text is cleared when the item has no unit, so a reused row shows no unit.
                 if (!TextUtils.isEmpty(item.getUnit())) {
                     viewHolder.setText(R.id.unit, "" + item.getUnit());
+                } else {
+                    viewHolder.setText(R.id.unit, "");
                 }
             }
         };
