@@ -180,14 +180,16 @@ public class CouponCaptureActivity extends CaptureActivity {
                 public void onSuccess(Grant grant) {
                     rlProgressBar.setVisibility(View.GONE);
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "Grant:" + grant);
-                    // With a null Grant, the progress bar is hidden but the screen neither
-                    // navigates nor restarts scanning.
+                    // With a null Grant, the progress bar is hidden and scanning restarts.
                     if (grant != null) {
                         Intent intent = new Intent(getApplicationContext(), CouponExchangeActivity.class);
                         intent.putExtra("Grant", grant);
                         intent.putExtra("consumerCode", vin);
                         startActivity(intent);
                         finish();
+                    } else {
+                        ToastUtils.showToast(getApplicationContext(), "没有相关数据");
+                        initCapture();
                     }
                 }
 

@@ -204,8 +204,8 @@ public class CouponVINInputActivity extends AppBaseActivity implements View.OnCl
                     btnConfirm.setEnabled(true);
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "Grant:" + grant);
 
-                    // When the grant is null, the loading state is cleared but the user stays on
-                    // this screen with no message.
+                    // When the grant is null, the loading state is cleared and the user stays on
+                    // this screen with a message.
                     if (grant != null) {
 
                         Intent intent = new Intent(getApplicationContext(), CouponExchangeActivity.class);
@@ -215,6 +215,8 @@ public class CouponVINInputActivity extends AppBaseActivity implements View.OnCl
                         intent.putExtra("consumerCode", data);
                         startActivity(intent);
                         finish();
+                    } else {
+                        ToastUtils.getToast(getApplicationContext(), "没有相关数据");
                     }
                 }
 
