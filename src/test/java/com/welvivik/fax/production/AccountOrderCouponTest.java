@@ -842,6 +842,12 @@ public class AccountOrderCouponTest {
         assertNotNull(app.screen(), app.waitForScreen(CouponExchangeActivity.class));
         assertEquals("客户优惠券余额：4桶", text("tv_content")); // the code's balance, the station's quota of the activity
         assertEquals("158桶", text("item_remainingQuota"));
+        app.type("et_count", ""); // the user clears the amount: + and − count from 0
+        app.tap("tv_add");
+        assertEquals("1", text("et_count"));
+        app.type("et_count", "");
+        app.tap("tv_decrease");
+        assertEquals("1", text("et_count"));
         app.tap("tv_add");
         assertEquals("2", text("et_count"));
         app.tap("btn_confirm");

@@ -197,7 +197,7 @@ public class CouponExchangeActivity extends AppBaseActivity implements View.OnCl
                 break;
             case R.id.tv_add:
                 String add = etCount.getText().toString().trim();
-                count = Long.parseLong(add);
+                count = TextUtils.isEmpty(add) ? 0 : Long.parseLong(add);
                 // Plus stops at total, not at remainingQuota, and the quota is enforced only on
                 // confirm. For example, with total 3 a press at 3 shows the toast and the value
                 // stays 3.
@@ -211,7 +211,7 @@ public class CouponExchangeActivity extends AppBaseActivity implements View.OnCl
                 break;
             case R.id.tv_decrease:
                 String decrease = etCount.getText().toString().trim();
-                count = Long.parseLong(decrease);
+                count = TextUtils.isEmpty(decrease) ? 0 : Long.parseLong(decrease);
                 // Minus never goes below 1. A typed 0 or negative value becomes 1.
                 if (count <= 1) {
                     count = 1;
