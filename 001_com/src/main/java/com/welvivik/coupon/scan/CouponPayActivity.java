@@ -165,6 +165,7 @@ public class CouponPayActivity extends AppBaseActivity implements View.OnClickLi
 
     private void requestNetWork(String token, String accountId, final QueryBox queryBox) {
         progressBar.setVisibility(View.VISIBLE);
+        final int requestPage = queryBox.getPage_number();
         appAction.grantScanCode(token, accountId, queryBox, new ActionCallbackListener<QueryGrantData>() {
             @Override
             public void onSuccess(QueryGrantData midData) {
@@ -174,7 +175,7 @@ public class CouponPayActivity extends AppBaseActivity implements View.OnClickLi
                     // On page 1 the old rows are dropped, so a refresh replaces the list instead
                     // of duplicating it. Later pages are appended at the bottom. dataList takes
                     // the adapter's returned list so the empty check below sees the current rows.
-                    if (pageNum == 1) {//首页先清空数据再添加数据
+                    if (requestPage == 1) {//首页先清空数据再添加数据
                         dataList = adapter.cleanData();
                     }
 
@@ -195,8 +196,8 @@ public class CouponPayActivity extends AppBaseActivity implements View.OnClickLi
                 if (queryGrantData != null) {//加载列表需要请求分页请求更多数据需要改变页码值
                     int totalPages = queryGrantData.getPage_total();
                     LogUtils.log(TAG, LogUtils.getThreadName() + "totalPages:" + totalPages);
-                    if (totalPages > queryBox.getPage_number()) {
-                        pageNum = queryBox.getPage_number() - 1;
+                    if (requestPage > 1) {
+                        pageNum = requestPage - 1;
                         queryBox.setPage_number(pageNum);
                         LogUtils.log(TAG, LogUtils.getThreadName() + "queryBox.getPage_number():" + queryBox.getPage_number());
                     }
