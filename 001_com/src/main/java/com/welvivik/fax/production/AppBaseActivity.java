@@ -159,6 +159,7 @@ public abstract class AppBaseActivity extends BaseActivity {
     public String bPersonType = "";
     protected OnScanCodeGunResultListener onScanCodeGunResultListener;
     private BarcodeSuccessListener barcodeSuccessListener;
+    private String pendingScanCode;
     private void processBarcodeEvent(BarcodeReadEvent event) {
         if (!isVisable) {
             String clazzName = "";
@@ -187,8 +188,12 @@ public abstract class AppBaseActivity extends BaseActivity {
                         return;
                     }
                     customProgressDialog.show();
-                    if (dLat == 0 || dLon == 0) getLocation(); // screens that track no location get a fix for the scan's routing
                     userInfo = ((MyApplication) getApplication()).getUserInfo();
+                    if (dLat == 0 || dLon == 0) {
+                        pendingScanCode = code; // screens that track no location get a fix for the scan's routing
+                        getLocation();
+                        return;
+                    }
                     testRequestProcessInfo(userInfo.getToken(), code);
                 }
             }
@@ -374,6 +379,16 @@ public abstract class AppBaseActivity extends BaseActivity {
                 dLat = MyApplication.getApplication().getDoubleLocationFormat(bdLocation.lat);
                 dLon = MyApplication.getApplication().getDoubleLocationFormat(bdLocation.lon);
                 LogUtil.d("AppBaseActivityLocation","onSuccess: 经度 + " + dLon + "纬度 + " + dLat);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pendingScanCode != null) {
+                            String scanCode = pendingScanCode;
+                            pendingScanCode = null;
+                            testRequestProcessInfo(userInfo.getToken(), scanCode);
+                        }
+                    }
+                });
 
             }
 
@@ -384,6 +399,10 @@ public abstract class AppBaseActivity extends BaseActivity {
                     @Override
                     public void run() {
                         com.aero.common.utils.ToastUtils.showToast(getApplicationContext(),"定位失败");
+                        if (pendingScanCode != null) {
+                            pendingScanCode = null;
+                            customProgressDialog.dismiss();
+                        }
                     }
                 });
             }
