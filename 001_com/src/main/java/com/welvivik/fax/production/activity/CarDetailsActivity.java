@@ -548,7 +548,7 @@ public class CarDetailsActivity extends AppBaseActivity {
                     // to-do look.
                     textView.setBackgroundResource(R.drawable.icon_undo);// 设置状态
                     // linkStatus // 1、待办。2、办理。3、在办。4、完成
-                    int linkStatus = linkInfo.get(i).getLinkStatus();
+                    int linkStatus = i < linkInfo.size() ? linkInfo.get(i).getLinkStatus() : 0;
                     if (linkStatus == 1) {
                         textView.setBackgroundResource(R.drawable.icon_undo);// 设置状态 待办
                     } else if (linkStatus == 2) {
