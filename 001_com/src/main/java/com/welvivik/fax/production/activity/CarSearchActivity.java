@@ -237,11 +237,12 @@ public class CarSearchActivity  extends AppBaseActivity implements DatePickerFra
     }
 
     /**
-     * Gearbox names are sent as shown, so no map is kept. Unlike the truck and engine dialogs,
-     * there is no null check on the data here.
+     * Gearbox names are sent as shown, so no map is kept. Like the truck and engine dialogs,
+     * the click does nothing when no gearbox data is loaded.
      */
     @Event(value = {R.id.search_change_speed_boxTxt, R.id.search_selectGearBoxType}, type = View.OnClickListener.class)
     private void showSelectGearBoxType(View view) {
+        if(application.getGearBoxTypeData() == null) return;
         List<GearBoxType> list = application.getGearBoxTypeData().getList();
         final ArrayList<String> strList = new ArrayList<>();
         for(GearBoxType type : list) {
@@ -275,6 +276,7 @@ public class CarSearchActivity  extends AppBaseActivity implements DatePickerFra
     @Event(value = {R.id.search_current_statusTxt, R.id.search_current_status}, type = View.OnClickListener.class)
     private void queryProcessStatusList(View view) {
 
+        if(application.getProcessStatusData() == null) return;
         List<ProcessInfo> list = application.getProcessStatusData().getList();
         final ArrayList<String> strList = new ArrayList<>();
         for(ProcessInfo type : list) {
@@ -412,7 +414,7 @@ public class CarSearchActivity  extends AppBaseActivity implements DatePickerFra
                     // are positive but the list is empty, the screen just stops showing progress.
                     if(carPageListData.getPage_total() > 0 && carPageListData.getTotal() > 0) {
                         List<CarInfo> dataList = carPageListData.getList();
-                        LogUtils.logd(TAG, LogUtils.getThreadName() + "list.size():" + dataList.size());
+                        LogUtils.logd(TAG, LogUtils.getThreadName() + "list.size():" + (dataList == null ? 0 : dataList.size()));
                         if(dataList != null && dataList.size() > 0) {
                             Intent intent = new Intent(CarSearchActivity.this, CarSearchResultActivity.class);
                             Bundle bundle = new Bundle();
