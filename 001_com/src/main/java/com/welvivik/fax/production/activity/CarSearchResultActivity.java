@@ -42,6 +42,7 @@ public class CarSearchResultActivity  extends AppBaseActivity {
     private List<CarInfo> dataList;
     private CarPageListData carPageListData;
     private QueryBox queryBox;
+    private boolean loading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,10 +120,8 @@ public class CarSearchResultActivity  extends AppBaseActivity {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                                                       @Override
                                                       public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                                                          // Clears the rows before asking for page 1 again, so
-                                                          // the reload replaces the rows instead of adding to
-                                                          // them.
-                                                          dataList = newsItemsAdapter.cleanData();
+                                                          // Asks for page 1 again; its response replaces the
+                                                          // rows instead of adding to them.
                                                           queryBox.setPage_number(1);
                                                           submitSearch(queryBox);
                                                       }
@@ -138,7 +137,7 @@ public class CarSearchResultActivity  extends AppBaseActivity {
                     LogUtils.log(TAG, LogUtils.getThreadName() + "totalPages:" + totalPages);
                     // page_total comes from the latest response. For example, with 3 pages and
                     // page_number 1, this loads page 2 and then page 3, then stops.
-                    if (totalPages > queryBox.getPage_number()) {
+                    if (!loading && totalPages > queryBox.getPage_number()) {
                         // The shared queryBox is changed in place, so a later refresh or next-page
                         // request continues from this page number.
                         queryBox.setPage_number(queryBox.getPage_number() + 1);
@@ -155,12 +154,15 @@ public class CarSearchResultActivity  extends AppBaseActivity {
     }
     private void submitSearch(QueryBox queryBox) {
         progressBar.setVisibility(View.VISIBLE);
+        loading = true;
+        final int requestedPage = queryBox.getPage_number();
         LogUtils.logd(TAG, LogUtils.getThreadName());
         AppAction appAction = application.getAppAction();
         appAction.carHandlePageList(token, queryBox, new ActionCallbackListener<CarPageListData>() {
 
             @Override
             public void onSuccess(CarPageListData carPageListData) {
+                loading = false;
                 // Called first, so the pull indicator stops even if handling the response throws.
                 mPullRefreshListView.onRefreshComplete();
                 try{
@@ -168,6 +170,9 @@ public class CarSearchResultActivity  extends AppBaseActivity {
                         // Replaces the stored page data, so the next-page check uses the newest
                         // page_total.
                         CarSearchResultActivity.this.carPageListData = carPageListData;
+                        if (requestedPage == 1) {
+                            dataList = newsItemsAdapter.cleanData();
+                        }
                         LogUtils.logd(TAG, LogUtils.getThreadName() + "carPageListData:" + carPageListData);
                         List<CarInfo>  list = CarSearchResultActivity.this.carPageListData.getList();
                         // An empty page leaves the rows already shown untouched.
@@ -195,6 +200,12 @@ public class CarSearchResultActivity  extends AppBaseActivity {
             @Override
             public void onFailure(int resultCode, String message) {
                 LogUtils.logd(TAG, LogUtils.getThreadName());
+                loading = false;
+                mPullRefreshListView.onRefreshComplete();
+                QueryBox box = CarSearchResultActivity.this.queryBox;
+                if (requestedPage > 1 && box.getPage_number() == requestedPage) {
+                    box.setPage_number(requestedPage - 1);
+                }
                 progressBar.setVisibility(View.GONE);
             }
         });
