@@ -196,7 +196,7 @@ public class LoginActivity extends AppBaseActivity implements LoginPresenterImpl
             public void onTextChanged(CharSequence text, int start, int before,
                                       int count) {
 
-                if (count == 0) {
+                if (text.length() == 0) {
                     rlVerificationCode.setVisibility(View.GONE);
                     etVerificationCode.setText("");
                 }
@@ -254,6 +254,12 @@ public class LoginActivity extends AppBaseActivity implements LoginPresenterImpl
         };
 
 
+        userName = etUsername.getText().toString().trim();
+        password = etPassword.getText().toString().trim();
+        pushToken = getSharedPreferences("token", MODE_PRIVATE).getString("token", "");
+        if (TextUtils.isEmpty(pushToken)) {
+            pushToken = "123456";
+        }
         ArrayList<RequestParameter> requestParameters = new ArrayList<>();
         RequestParameter parameter1 = new RequestParameter("userName", userName);
         RequestParameter parameter2 = new RequestParameter("password", password);
@@ -568,11 +574,13 @@ public class LoginActivity extends AppBaseActivity implements LoginPresenterImpl
                 String IPAddress = host.getHostAddress();
                 GlobalAddress.server_url = "http://" + IPAddress + ":8081/api";
 
-                handler.sendEmptyMessage(FLAG_ANALYZE_IP_SUCCESS);
+                Handler h = handler;
+                if (h != null) h.sendEmptyMessage(FLAG_ANALYZE_IP_SUCCESS);
                 LogUtils.logd(TAG, LogUtils.getThreadName() + ">>>>server_url:" + GlobalAddress.server_url);
 
             } catch (UnknownHostException e) {
-                handler.sendEmptyMessage(FLAG_ANALYZE_IP_FAIL);
+                Handler h = handler;
+                if (h != null) h.sendEmptyMessage(FLAG_ANALYZE_IP_FAIL);
                 LogUtils.logd(TAG, LogUtils.getThreadName() + ">>>>server_url:" + GlobalAddress.server_url);
                 e.printStackTrace();
             }
