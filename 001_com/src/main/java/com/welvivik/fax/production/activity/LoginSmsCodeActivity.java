@@ -216,6 +216,7 @@ public class LoginSmsCodeActivity extends AppBaseActivity implements View.OnClic
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> ToastUtils.getToast(getApplicationContext(), "登录失败，请重试"));
         }
     }
 
