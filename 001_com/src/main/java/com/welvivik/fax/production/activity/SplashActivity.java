@@ -170,7 +170,8 @@ public class SplashActivity extends AppBaseActivity {
                     openActivity(MainActivity.class, getIntent().getExtras());
                     finish();
                 } else {
-                    handler.sendEmptyMessage(FLAG_ANALYZE_IP_SUCCESS);
+                    Handler h = handler;
+                    if (h != null) h.sendEmptyMessage(FLAG_ANALYZE_IP_SUCCESS);
                 }
 
                 LogUtils.logd(TAG,LogUtils.getThreadName() +">>>>server_url:" + GlobalAddress.server_url);
@@ -179,14 +180,16 @@ public class SplashActivity extends AppBaseActivity {
                     if (count <= 3) {
                         LogUtils.logd(TAG,LogUtils.getThreadName() + count + "次解析域名失败");
                         count++;
-                        scheduledThreadPool.schedule(task, 0, TimeUnit.SECONDS);  //开启任务
+                        ScheduledExecutorService pool = scheduledThreadPool;
+                        if (pool != null && !pool.isShutdown()) pool.schedule(task, 0, TimeUnit.SECONDS);  //开启任务
                     } else {
                         ToastUtils.getToast(getApplicationContext(), "域名解析失败，请联系网络管理员");
                         openActivity(LoginActivity.class);
                         finish();
                     }
                 } else {
-                    handler.sendEmptyMessage(FLAG_ANALYZE_IP_FAIL);
+                    Handler h = handler;
+                    if (h != null) h.sendEmptyMessage(FLAG_ANALYZE_IP_FAIL);
                 }
                 LogUtils.logd(TAG,LogUtils.getThreadName() +">>>>server_url:" + GlobalAddress.server_url);
                 e.printStackTrace();
@@ -306,7 +309,7 @@ public class SplashActivity extends AppBaseActivity {
         if (userInfo != null && "true".equals(userInfo.getIsAuto()) && !TextUtils.isEmpty(userInfo.getToken())) {
             if ("release".equals("release")) {
                 LogUtils.logd(TAG,LogUtils.getThreadName() + "解析域名");
-                scheduledThreadPool = Executors.newScheduledThreadPool(1);
+                if (scheduledThreadPool == null) scheduledThreadPool = Executors.newScheduledThreadPool(1);
                 task = new Task();
                 scheduledThreadPool.schedule(task, 0, TimeUnit.SECONDS);  //开启Task第一次运行的delay时间固定为0s，就是立即运行
             } else {
