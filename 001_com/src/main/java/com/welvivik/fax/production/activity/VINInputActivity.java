@@ -326,6 +326,8 @@ public class VINInputActivity extends AppBaseActivity implements View.OnClickLis
                     String pos = String.valueOf(dLon) + "," + String.valueOf(dLat);
                     requestProcessInfo(token, vin, pos);
                 } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    btnVinLogin.setEnabled(true);
                     ToastUtils.getToast(VINInputActivity.this, "定位失败");
                 }
             }
