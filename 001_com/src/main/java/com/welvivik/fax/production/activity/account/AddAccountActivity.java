@@ -500,14 +500,19 @@ public class AddAccountActivity extends AppBaseActivity implements LoginPresente
     private class Task implements Runnable {
         @Override
         public void run() {
+            Handler h = handler;
             try {
                 InetAddress address = InetAddress.getByName("login-server.example");
                 String IPAddress = address.getHostAddress();// 主机IP地址字符串，即点分十进制格式的IP地址字符串
                 GlobalAddress.server_url = "http://" + IPAddress + ":8081/api";
-                handler.sendEmptyMessage(FLAG_ANALYZE_IP_SUCCESS);
+                if (h != null) {
+                    h.sendEmptyMessage(FLAG_ANALYZE_IP_SUCCESS);
+                }
                 LogUtils.logd(TAG, LogUtils.getThreadName() + ">>>>server_url:" + GlobalAddress.server_url);
             } catch (UnknownHostException e) {
-                handler.sendEmptyMessage(FLAG_ANALYZE_IP_FAIL);
+                if (h != null) {
+                    h.sendEmptyMessage(FLAG_ANALYZE_IP_FAIL);
+                }
                 LogUtils.logd(TAG, LogUtils.getThreadName() + ">>>>server_url:" + GlobalAddress.server_url);
                 e.printStackTrace();
             }
