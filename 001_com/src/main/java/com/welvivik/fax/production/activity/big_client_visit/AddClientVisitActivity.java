@@ -22,6 +22,9 @@ public class AddClientVisitActivity extends TitlebarActivity {
             showFragment(bigClientVisitFragment,
                     false,
                     getIntent() != null ? getIntent().getExtras() : null);
+        } else {
+            bigClientVisitFragment = (AddClientVisitFragment) getSupportFragmentManager()
+                    .findFragmentByTag(AddClientVisitFragment.class.getSimpleName());
         }
         getTitleBarView().setOnBackButtonClickListener(new android.view.View.OnClickListener() {
             @Override
