@@ -120,7 +120,7 @@ public class AddClientVisitFragment extends TitlebarFragment implements View.OnC
     private RecyclerView recyclerView;
     private ArrayList<PhotoBean> dataList;
     private Handler handler;
-    private static ZhLocationBean zhLocationBean;
+    private ZhLocationBean zhLocationBean;
     private TextView tv_client_name;
     private TextView tv_percent_indicator;
     private BigClientInfo.ListBean bigClientInfo;
@@ -211,7 +211,7 @@ public class AddClientVisitFragment extends TitlebarFragment implements View.OnC
         View view = inflater.inflate(R.layout.fragment_add_client_visit, container, false);
         initViews(view);
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && dataList == null) {
             ArrayList<PhotoBean> pics = savedInstanceState.getParcelableArrayList(KEY_PIC_LIST);
             if (pics != null) {
                 for (PhotoBean p:pics) {
@@ -306,7 +306,7 @@ public class AddClientVisitFragment extends TitlebarFragment implements View.OnC
             @Override
             public void onSuccess(final ZhLocationBean zhLocationBean) {
                 if (zhLocationBean != null) {
-                    AddClientVisitFragment.zhLocationBean = zhLocationBean;
+                    AddClientVisitFragment.this.zhLocationBean = zhLocationBean;
                     if (bigClientInfo != null) {
                         getKAVisitAddressList(bigClientInfo.getKaId(),
                                 String.format("%.6f", zhLocationBean.lon), String.format("%.6f", zhLocationBean.lat));
@@ -904,6 +904,7 @@ public class AddClientVisitFragment extends TitlebarFragment implements View.OnC
                         } else {
                             com.aero.common.utils.ToastUtils.getToast(getContext(),"图片上传失败，请稍候再试");
                         }
+                        semaphore.release();
                         if (submitThread != null) {
                             submitThread.interrupt();
                         }
@@ -912,6 +913,7 @@ public class AddClientVisitFragment extends TitlebarFragment implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    semaphore.release();
                     if (submitThread != null) {
                         submitThread.interrupt();
                     }
@@ -923,6 +925,7 @@ public class AddClientVisitFragment extends TitlebarFragment implements View.OnC
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                semaphore.release();
                 com.aero.common.utils.ToastUtils.getToast(getContext(),"图片上传失败，请稍候再试");
                 if (submitThread != null) {
                     submitThread.interrupt();
@@ -976,10 +979,21 @@ public class AddClientVisitFragment extends TitlebarFragment implements View.OnC
                         String[] filePathColumn = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContext().getContentResolver().query(
                                 uri, filePathColumn, null, null, null);
-                        cursor.moveToNext();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String picturePath = null;
+                        if (cursor != null) {
+                            try {
+                                if (cursor.moveToNext()) {
+                                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                    picturePath = cursor.getString(columnIndex);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
+                        if (picturePath == null) {
+                            ToastUtils.showShort("读取图片失败");
+                            break;
+                        }
                         try {
                             File externalCacheDir = getContext().getExternalCacheDir();
                             File file = new File(externalCacheDir, System.currentTimeMillis() + ".jpg");
@@ -987,22 +1001,33 @@ public class AddClientVisitFragment extends TitlebarFragment implements View.OnC
                             tsRepairPhotosInfo.setPhotoPath(picturePath);
                             tsRepairPhotosInfo.setTimestamp(System.currentTimeMillis());
                             tsRepairPhotosInfo.setLocation(tv_phone_location.getText().toString());
-                            tsRepairPhotosInfo.setLatitude(zhLocationBean.lat);
-                            tsRepairPhotosInfo.setLongitude(zhLocationBean.lon);
+                            if (zhLocationBean != null) {
+                                tsRepairPhotosInfo.setLatitude(zhLocationBean.lat);
+                                tsRepairPhotosInfo.setLongitude(zhLocationBean.lon);
+                            }
                             Bitmap bitmap = DrawPicUtil.drawWaterMarkV2(tsRepairPhotosInfo);
+                            if (bitmap == null) {
+                                ToastUtils.showShort("读取图片失败");
+                                break;
+                            }
                             FileOutputStream os = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+                            } finally {
+                                os.close();
+                            }
 
                             adapter.addPhoto(new PhotoBean(PhotoBean.TYPE_PHOTO, file.getPath()));
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("图片保存失败，请重试");
                         }
                     }
                     break;
                 case PHOTO_GRAPH:
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "data:" + data);
-                    // 照片已写入 currentPhotoPath，仅在没有返回数据时处理
-                    if (data == null) {
+                    // 照片已写入 currentPhotoPath
+                    if (currentPhotoPath != null) {
                         LogUtil.d(TAG, currentPhotoPath);
                         try {
                             File externalCacheDir = getContext().getExternalCacheDir();
@@ -1011,14 +1036,24 @@ public class AddClientVisitFragment extends TitlebarFragment implements View.OnC
                             tsRepairPhotosInfo.setPhotoPath(currentPhotoPath);
                             tsRepairPhotosInfo.setTimestamp(System.currentTimeMillis());
                             tsRepairPhotosInfo.setLocation(tv_phone_location.getText().toString());
-                            tsRepairPhotosInfo.setLatitude(zhLocationBean.lat);
-                            tsRepairPhotosInfo.setLongitude(zhLocationBean.lon);
+                            if (zhLocationBean != null) {
+                                tsRepairPhotosInfo.setLatitude(zhLocationBean.lat);
+                                tsRepairPhotosInfo.setLongitude(zhLocationBean.lon);
+                            }
                             Bitmap bitmap = DrawPicUtil.drawWaterMarkV2(tsRepairPhotosInfo);
+                            if (bitmap == null) {
+                                ToastUtils.showShort("读取图片失败");
+                                break;
+                            }
                             FileOutputStream os = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+                            } finally {
+                                os.close();
+                            }
 
                             adapter.addPhoto(new PhotoBean(PhotoBean.TYPE_PHOTO, file.getPath()));
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
