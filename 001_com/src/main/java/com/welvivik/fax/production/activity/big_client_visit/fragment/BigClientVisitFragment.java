@@ -208,6 +208,9 @@ public class BigClientVisitFragment extends TitlebarFragment implements View.OnC
 
                     @Override
                     public boolean onFailure(int httpCode, Exception exception, CommonMessage responseMessage, String allResponseString) {
+                        if (BigClientVisitFragment.this.page_number > 1) {
+                            BigClientVisitFragment.this.page_number--;
+                        }
                         mBigClientVisitAdapter.loadMoreComplete();
                         return super.onFailure(httpCode, exception, responseMessage, allResponseString);
                     }
