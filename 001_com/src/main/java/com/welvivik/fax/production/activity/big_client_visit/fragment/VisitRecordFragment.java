@@ -120,6 +120,10 @@ public class VisitRecordFragment extends TitlebarFragment {
 
                     @Override
                     public boolean onFailure(int httpCode, Exception exception, CommonMessage responseMessage, String allResponseString) {
+                        if (VisitRecordFragment.this.page_number > 1) {
+                            VisitRecordFragment.this.page_number--;
+                        }
+                        visitRecordAdapter.loadMoreComplete();
                         return super.onFailure(httpCode, exception, responseMessage, allResponseString);
                     }
                 })
