@@ -154,7 +154,9 @@ public class WebViewFragment extends TitlebarFragment implements XWebView.TakePh
     public void speek(String str) {
         if (speakStrs != null) {
             speakStrs.add(str);
-            BdSpeech.getInstance().speak(speakStrs.get(0));
+            if (speakStrs.size() == 1) {
+                BdSpeech.getInstance().speak(speakStrs.get(0));
+            }
         }
     }
     //===================================== 语音播放 end============================
@@ -410,11 +412,13 @@ public class WebViewFragment extends TitlebarFragment implements XWebView.TakePh
                 .onSuccess(new CommonCallback<QRCodeInfo>(type) {
                     @Override
                     public void onSuccess(QRCodeInfo mUserInfo, CommonMessage commonMessage, String allResponseString) {
+                        customProgressDialog.dismiss();
                         if (mUserInfo != null && !TextUtils.isEmpty(mUserInfo.getVin())) {
                             String data = mUserInfo.getVin();
                             Log.d(TAG, LogUtils.getThreadName() + "根据二维码查询vin-->" + data);
-                            customProgressDialog.dismiss();
                             dealVin(data);
+                        } else {
+                            SoundPlayUtils.play(getContext(), SoundPlayUtils.Sounds.camerascannotok, true);
                         }
                     }
 
@@ -941,7 +945,7 @@ public class WebViewFragment extends TitlebarFragment implements XWebView.TakePh
             }
             //如果显示异常，就返回非拦截
             if (fragment.isShowingErrorView() || fragment.getWebView() == null
-                    || "about:blank".equals(fragment.getWebView().getUrl()) || fragment.getWebView().canGoBack()) {
+                    || "about:blank".equals(fragment.getWebView().getUrl())) {
                 return false;
             }
             if (fragment.getWebView().getProgress() != 100) {
