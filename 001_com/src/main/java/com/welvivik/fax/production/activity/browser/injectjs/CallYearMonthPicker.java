@@ -64,21 +64,27 @@ public class CallYearMonthPicker extends BaseActionHandler {
             String timeText = params.optString(startDate);
             if (!TextUtils.isEmpty(timeText)) {
                 // Year comes first, and the 1-based month is shifted to 0-based, so "11" becomes
-                // 10. A non-numeric part throws NumberFormatException.
+                // 10. A non-numeric part makes the picker open at the current month.
                 String[] times = timeText.split("-");
                 if (times != null) {
-                    for (int i = 0; i < times.length; i++) {
-                        if (i == 0) {
-                            year = Integer.valueOf(times[i]);
-                        } else if (i == 1) {
-                            month = Integer.valueOf(times[i]) - 1;
+                    try {
+                        for (int i = 0; i < times.length; i++) {
+                            if (i == 0) {
+                                year = Integer.valueOf(times[i]);
+                            } else if (i == 1) {
+                                month = Integer.valueOf(times[i]) - 1;
+                            }
                         }
+                    } catch (NumberFormatException e) {
+                        year = calendar.get(Calendar.YEAR);
+                        month = calendar.get(Calendar.MONTH);
                     }
                 }
-                // The picker is built anew and shown only when the chosen key holds text. Day and
-                // time keep the current values.
+                // The picker is built anew and shown only when the chosen key holds text. Day is
+                // set to the first and time keeps the current values.
                 initTimePicker();
                 if (pvTime != null) {
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.set(Calendar.YEAR, year);
                     calendar.set(Calendar.MONTH, month);
                     pvTime.setDate(calendar);
