@@ -47,7 +47,7 @@ public class GetReverse extends BaseActionHandler {
 
 
                 // The reverse lookup takes the raw coordinates, not the formatted strings. The
-                // page is answered only after both the location fix and the lookup succeed.
+                // page gets a success reply only after both the location fix and the lookup succeed.
                 ZhInverseUtils.inverse(zhLocationBean.lat, zhLocationBean.lon, new ZhInverseCallback() {
                     @Override
                     public void onSuccess(InverseLocationBean inverseLocationBean) {
@@ -68,7 +68,7 @@ public class GetReverse extends BaseActionHandler {
 
                     @Override
                     public void onFailure() {
-
+                        callBack.failure(1000, "获取到定位信息");
                     }
                 });
             }
