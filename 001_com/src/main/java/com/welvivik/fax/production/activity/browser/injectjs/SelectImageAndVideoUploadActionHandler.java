@@ -76,6 +76,7 @@ public class SelectImageAndVideoUploadActionHandler extends BaseActionHandler {
             selectImageDialog.openAlbumAndVideo();
         } catch (Exception e) {
             e.printStackTrace();
+            webViewFragment.getWebView().invokeJsScript(String.format("%s(%s);", failedCallBackName, jsString(e.getMessage())));
         }
 
     }
@@ -308,6 +309,9 @@ public class SelectImageAndVideoUploadActionHandler extends BaseActionHandler {
      */
     public File saveFile(String path, String path_, String name_) {
         Bitmap bitmap = BitmapUtils.getimage(path);
+        if (bitmap == null) {
+            return null;
+        }
         try {
             File path1 = new File(path_);
             if (!path1.exists()) {
@@ -327,9 +331,12 @@ public class SelectImageAndVideoUploadActionHandler extends BaseActionHandler {
     }
 
     /**
-     * Same JPEG quality 80 write as above. A null bitmap throws inside the try and yields null.
+     * Same JPEG quality 80 write as above. A null bitmap yields null without writing a file.
      */
     public File saveFile(Bitmap bitmap, String path_, String name_) {
+        if (bitmap == null) {
+            return null;
+        }
         try {
             File path = new File(path_);
             if (!path.exists()) {
