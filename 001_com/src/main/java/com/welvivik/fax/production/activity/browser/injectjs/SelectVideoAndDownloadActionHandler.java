@@ -58,7 +58,10 @@ public class SelectVideoAndDownloadActionHandler extends BaseActionHandler {
         }
 
         String name = Uri.parse(videoUrl).getLastPathSegment();
-        if (TextUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = System.currentTimeMillis() + ".mp4";
         }
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
