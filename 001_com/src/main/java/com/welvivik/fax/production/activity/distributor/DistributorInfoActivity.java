@@ -104,6 +104,7 @@ public class DistributorInfoActivity extends AppBaseActivity implements View.OnC
                 // With no stored address, the text is filled in later by reverse geocoding the
                 // stored coordinates.
                 if (!TextUtils.isEmpty(item.getCompanyAddres())) {
+                    secjxsAddrTv.setTag(null);
                     secjxsAddrTv.setText(item.getCompanyAddres());
                     secjxsAddrTv.setTextColor(ContextCompat.getColor(DistributorInfoActivity.this, R.color.c5));
                 } else if (TextUtils.isEmpty(item.getCompanyAddres())) {
@@ -120,6 +121,7 @@ public class DistributorInfoActivity extends AppBaseActivity implements View.OnC
                     int auditLon = (int) item.getAuditTeamLon();
                     int auditLat = (int) item.getAuditTeamLat();
                     if (!TextUtils.isEmpty(item.getAuditCompanyAddres())) {
+                        secjxsCheckAddrTv.setTag(null);
                         secjxsCheckAddrTv.setText(item.getAuditCompanyAddres());
                         secjxsCheckAddrTv.setTextColor(ContextCompat.getColor(DistributorInfoActivity.this, R.color.c5));
                     } else if (TextUtils.isEmpty(item.getAuditCompanyAddres())) {
@@ -219,9 +221,11 @@ public class DistributorInfoActivity extends AppBaseActivity implements View.OnC
                 if (distributorInfo != null) {
                     dataList.clear();
                     dataList.addAll(distributorInfo.getSecondDis());
-                    // The tip only becomes visible here; setNodateValue is what hides it again.
+                    // The tip is visible only while there are second-level distributors.
                     if (dataList.size() > 0) {
                         secondJxsTipTv.setVisibility(View.VISIBLE);
+                    } else {
+                        secondJxsTipTv.setVisibility(View.INVISIBLE);
                     }
                     adapter.notifyDataSetChanged();
                     setJxsInfo();
@@ -327,6 +331,7 @@ public class DistributorInfoActivity extends AppBaseActivity implements View.OnC
      * reserved.
      */
     private void setNodateValue() {
+        distributorName = "";
         jxsNameTv.setText("");
         jxsAddrTv.setText("");
 
@@ -346,10 +351,16 @@ public class DistributorInfoActivity extends AppBaseActivity implements View.OnC
     }
 
     private void startReverGeocoder(double lat, double lon, final TextView textView) {
+        final Object requestTag = new Object();
+        textView.setTag(requestTag);
         new ReverseGeoCodeUtils().startGeoReverse(lat, lon, new GeoReverseCallBack() {
             @Override
             public void onReverseGeoCodeSuccess(ReverseCodeBean bean) {
-                // The callback writes into the TextView captured when the request started.
+                // The callback writes into the captured TextView only while it still belongs to
+                // this request.
+                if (textView.getTag() != requestTag) {
+                    return;
+                }
                 textView.setText(bean.address + " " + bean.sematicDescription);
                 textView.setTextColor(ContextCompat.getColor(DistributorInfoActivity.this, R.color.c5));
             }
@@ -357,6 +368,9 @@ public class DistributorInfoActivity extends AppBaseActivity implements View.OnC
             @Override
             public void onReverseGeoCodeFail(String error) {
                 // A failed lookup is shown in red as "no location set".
+                if (textView.getTag() != requestTag) {
+                    return;
+                }
                 textView.setText("尚未设置位置");
                 textView.setTextColor(ContextCompat.getColor(DistributorInfoActivity.this, R.color.textRed));
             }
