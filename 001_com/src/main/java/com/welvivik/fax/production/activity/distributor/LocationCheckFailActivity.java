@@ -298,6 +298,9 @@ public class LocationCheckFailActivity extends AppBaseActivity implements View.O
         new ZhLocationUtils().startLocation(this, new ZhLocationCallback() {
             @Override
             public void onSuccess(ZhLocationBean zhLocationBean) {
+                if (zhMapView == null) {
+                    return;
+                }
                 // A null result shows a "still locating" toast. onFailure does nothing, so a
                 // failed fix leaves the map unchanged.
                 if(zhLocationBean!=null){

@@ -195,6 +195,9 @@ public class LocationCheckingActivity extends AppBaseActivity implements View.On
         new ZhLocationUtils().startLocation(this, new ZhLocationCallback() {
             @Override
             public void onSuccess(ZhLocationBean zhLocationBean) {
+                if (zhMapView == null) {
+                    return;
+                }
                 // A null result shows a "still locating" toast. onFailure does nothing, so a
                 // failed fix leaves the map unchanged.
                 if (zhLocationBean != null) {
