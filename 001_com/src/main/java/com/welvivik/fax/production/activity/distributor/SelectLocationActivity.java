@@ -159,6 +159,10 @@ public class SelectLocationActivity extends AppBaseActivity implements View.OnCl
      * unsaved-changes prompt on Back.
      */
     private boolean isNeedSave;
+    // Set before a move to a tapped nearby row, so its move completion keeps that selection.
+    private boolean isNearAddrMove;
+    // Set before a move to the device location, so its move completion keeps the centred icon.
+    private boolean isLocMove;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -343,7 +347,11 @@ public class SelectLocationActivity extends AppBaseActivity implements View.OnCl
 
             @Override
             public void onMapStatusChangeFinish(ZHMapStatus mapStatus) {
-                // Any finished map movement counts as a change. It shows the centre pin and
+                if (isNearAddrMove) {
+                    isNearAddrMove = false;
+                    return;
+                }
+                // Any other finished map movement counts as a change. It shows the centre pin and
                 // reverse-geocodes the new centre.
                 isNeedSave = true;
                 setCenterPointVisible(true);
@@ -359,9 +367,10 @@ public class SelectLocationActivity extends AppBaseActivity implements View.OnCl
 
                 startReverGeocoder(zhReverseGeoCodeOption);
 
-                // Shows that the map is no longer centred on the device location; toLocPoint
-                // switches the icon back.
-                goLocPointIv.setImageDrawable(ContextCompat.getDrawable(SelectLocationActivity.this, R.drawable.cur_loc_no_center));
+                // Shows whether the map is centred on the device location; only a move started by
+                // toLocPoint keeps the centred icon.
+                goLocPointIv.setImageDrawable(ContextCompat.getDrawable(SelectLocationActivity.this, isLocMove ? R.drawable.cur_loc_center : R.drawable.cur_loc_no_center));
+                isLocMove = false;
             }
         });
 
@@ -421,6 +430,7 @@ public class SelectLocationActivity extends AppBaseActivity implements View.OnCl
                 //获取点信息
                 ZHPoiInfo zhPoiInfo = (ZHPoiInfo) parent.getAdapter().getItem(position);
                 MapPointBean mapPointBean = zhPoiInfo.getLocation();
+                isNearAddrMove = true;
                 moveToCenter(mapPointBean);
 
                 selectNearAddrPoint = mapPointBean;
@@ -877,6 +887,7 @@ public class SelectLocationActivity extends AppBaseActivity implements View.OnCl
                     ZHMapUtils.addMarker(zhMapView, pointBean);
 
                     //移动到中心点
+                    isLocMove = true;
                     ZHMapUtils.centerScreen(zhMapView, pointBean, 18f);
 
                     goLocPointIv.setImageDrawable(ContextCompat.getDrawable(SelectLocationActivity.this, R.drawable.cur_loc_center));
@@ -1027,13 +1038,17 @@ public class SelectLocationActivity extends AppBaseActivity implements View.OnCl
 
 
         // selectFirstPoint is set right away, before the address arrives. If the lookup fails, the
-        // text stays "当前位置:" and selectFirstAddr keeps its earlier value.
-        MapPointBean point = option.getLocation();
+        // text stays "当前位置:" and selectFirstAddr stays empty.
+        final MapPointBean point = option.getLocation();
         selectFirstPoint = point;
+        selectFirstAddr = null;
         //发起逆地址解析
         new ReverseGeoCodeUtils().startGeoReverse(point.lat, point.lon, new GeoReverseCallBack() {
             @Override
             public void onReverseGeoCodeSuccess(ReverseCodeBean bean) {
+                if (point != selectFirstPoint) {
+                    return;
+                }
                 centerAddrTv.setText("当前位置:" + bean.address + " " + bean.sematicDescription);
                 selectFirstAddr = bean.address + " " + bean.sematicDescription;
             }
