@@ -206,4 +206,13 @@ public class DetailedAddressActivity extends AppBaseActivity implements View.OnC
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        mMapView = null;
+        super.onDestroy();
+    }
 }
