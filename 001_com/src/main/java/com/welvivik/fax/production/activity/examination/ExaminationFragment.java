@@ -9,6 +9,9 @@ public class ExaminationFragment extends WebViewFragment {
     @Override
     protected void onInitData(Bundle bundle) {
 
+        if (MyApplication.getApplication().getUserInfo() == null) {
+            return;
+        }
         String token = MyApplication.getApplication().getUserInfo().getToken();
 
         String url = "";

@@ -55,6 +55,9 @@ public class CaseDetailsFragment extends WebViewFragment{
 
         //登录成功后返回的
         UserInfo userInfo = MyApplication.getApplication().getUserInfo();
+        if(userInfo == null){
+            return;
+        }
         String token = userInfo.getToken();
         String accountType = userInfo.getAccountType();
         String jobType = userInfo.getJobType();

@@ -52,6 +52,9 @@ public class SaleActivityManageFragment extends WebViewFragment {
     }
 
     private void loadUrl() {
+        if (MyApplication.getApplication().getUserInfo() == null) {
+            return;
+        }
         String token = MyApplication.getApplication().getUserInfo().getToken();
         String teamId = MyApplication.getApplication().getUserInfo().getUserId();
         String dealerId = MyApplication.getApplication().getUserInfo().getTeamId();
