@@ -611,10 +611,11 @@ public class TerminalDetectActivity extends AppBaseActivity {
                             addDeviceInfo("", "尚未获得");
                         }
                     } catch (Exception e) {
-                        // A parse or data error is only logged. Views filled before the failure
-                        // keep their new values.
+                        // A parse or data error is logged and reported with a toast. Views filled
+                        // before the failure keep their new values.
                         e.printStackTrace();
                         LogUtils.loge(TAG, LogUtils.getThreadName(), e);
+                        ToastUtils.getToast(TerminalDetectActivity.this, "F9设备情况获取失败，请刷新");
                     }
 
                 }
