@@ -247,6 +247,7 @@ public class TerminalStatusActivity extends AppBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.loge(TAG, LogUtils.getThreadName(), e);
+                    ToastUtils.getToast(TerminalStatusActivity.this, "终端状态详情获取失败，请刷新");
                 }
             }
 
