@@ -135,7 +135,7 @@ public class FeedbackListActivity extends AppBaseActivity implements View.OnClic
         requestData(page_number, page_size);
     }
 
-    private void requestData(int page_number, int page_size) {
+    private void requestData(final int page_number, int page_size) {
         LogUtils.logv(TAG, "加载第" + page_number + "页。");
         // The user and token are read again on every request, so the current token is always used.
         userInfo = ((MyApplication) getApplication()).getUserInfo();
@@ -159,7 +159,10 @@ public class FeedbackListActivity extends AppBaseActivity implements View.OnClic
             @Override
             public void onFailure(int errorEvent, String message) {
                 LogUtils.logv(TAG, message);
-                // On failure, load-more stays enabled.
+                // On failure, load-more stays enabled and the failed page is requested again.
+                if (page_number > 1 && page_number == FeedbackListActivity.this.page_number) {
+                    FeedbackListActivity.this.page_number--;
+                }
                 mAnimationAdapter.loadMoreComplete();
             }
         });
