@@ -414,6 +414,16 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                         .setOnDiaLogListener(new CustomDialog.OnDialogListener() {
                             @Override
                             public void dialogPositiveListener() {
+                                int removedPosition = ll_record_descrbe.indexOfChild(item);
+                                if (removedPosition == lastPlayingPosition) {
+                                    if (timer != null) {
+                                        timer.cancel();
+                                    }
+                                    MediaPlayerOperation.pause();
+                                    lastPlayingPosition = -1;
+                                } else if (removedPosition < lastPlayingPosition) {
+                                    lastPlayingPosition--;
+                                }
                                 ll_record_descrbe.removeView(item);
                                 reroadBeanList.remove(recordBean);
                             }
@@ -456,7 +466,8 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                     }
                     lastPlayingPosition = ll_record_descrbe.indexOfChild(item);
                     MediaPlayerOperation.playSound(recordBean.getFilePath());
-                    timer = new Timer();
+                    final Timer rowTimer = new Timer();
+                    timer = rowTimer;
                     // Ticks every 1000 ms starting now. Each tick reads the player position and
                     // posts the time text update to the main thread.
                     timer.schedule(new TimerTask() {
@@ -468,6 +479,9 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (timer != rowTimer) {
+                                        return;
+                                    }
                                     LogUtil.d(TAG, "tv_playtime::" + formatLongTime(playerPosition));
                                     tv_playtime.setText(formatLongTime(playerPosition));
                                     // Ticks are one second apart, so the last one can land up to a
@@ -479,7 +493,7 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                                         tv_playtime.setText("00:00");
                                         cb_media.setChecked(false);
                                         lastPlayingPosition = -1;
-                                        timer.cancel();
+                                        rowTimer.cancel();
                                     }
                                 }
                             });
@@ -499,10 +513,10 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
     }
 
     public String formatLongTime(long time) {
-        int minute = (int) (time / 60000);
+        int minute = (int) ((time + 500) / 60000);
         // Adds 500 before dividing to round to the nearest second. E.g. 125400 ms gives minute 2
-        // and second (5400+500)/1000 = 5, shown as "02:05".
-        int second = (int) ((time - minute * 60 * 1000 + 500) / 1000);
+        // and second (125400+500)/1000 - 120 = 5, shown as "02:05".
+        int second = (int) ((time + 500) / 1000 - minute * 60);
         return String.format("%s:%s", new Object[]{(minute >= 10 ? "" : "0") + minute, (second >= 10 ? "" : "0") + second});
     }
 
@@ -725,6 +739,7 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
         // matches the number of uploads started. With no files the count is zero and the waiting
         // thread passes straight through.
         countDownLatch = new CountDownLatch(files.size());
+        semaphore = new Semaphore(1);
         progressBar.setVisibility(View.VISIBLE);
         // This must come after the latch is created, since the new thread awaits that field.
         submitMessageFeedback();
@@ -889,7 +904,7 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "data:" + data);
                     // With EXTRA_OUTPUT set the camera writes to the given file and usually
                     // returns no data, so the path saved by createImageFile is used.
-                    if (data == null) {
+                    if (data == null || data.getData() == null) {
                         LogUtil.d(TAG, currentPhotoPath);
                         adapter.addPhoto(new PhotoBean(1, currentPhotoPath));
                     }
@@ -906,7 +921,15 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                         Cursor cursor = getContentResolver()
                                 .query(selectedImage,
                                         filePathColumn, null, null, null);
-                        cursor.moveToNext();
+                        if (null == cursor) {
+                            ToastUtils.showToast(getBaseContext(), "图片没找到");
+                            return;
+                        }
+                        if (!cursor.moveToNext()) {
+                            cursor.close();
+                            ToastUtils.showToast(getBaseContext(), "图片没找到");
+                            return;
+                        }
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         String picturePath = cursor.getString(columnIndex);    //获取照片路径
                         cursor.close();
