@@ -172,6 +172,17 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (lastPlayingPosition != -1) {
+            MediaPlayerOperation.pause();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews(Bundle bundle) {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -343,7 +354,7 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
 
                             @Override
                             public void onFailure(Call call, IOException e) {
-
+                                file.delete();
                             }
                         });
                     }
@@ -482,7 +493,8 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
                     MediaPlayerOperation.playSound(recordBean.getFilePath());
                     // Polls the player every 1000 ms, starting immediately. The labels are updated
                     // through runOnUiThread because a TimerTask runs on the timer's own thread.
-                    timer = new Timer();
+                    final Timer rowTimer = new Timer();
+                    timer = rowTimer;
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -492,6 +504,9 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (timer != rowTimer) {
+                                        return;
+                                    }
                                     LogUtil.d(TAG, "tv_playtime::" + formatLongTime(playerPosition));
                                     tv_playtime.setText(formatLongTime(playerPosition));
 
@@ -504,7 +519,7 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
                                         tv_playtime.setText("00:00");
                                         cb_media.setChecked(false);
                                         lastPlayingPosition = -1;
-                                        timer.cancel();
+                                        rowTimer.cancel();
                                     }
                                 }
                             });
@@ -522,11 +537,11 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
     /**
      * Formats milliseconds as mm:ss, rounding seconds to the nearest whole. 65,700 ms gives minute
      * 1 and second (5,700 + 500) / 1000 = 6, so "01:06". Because of the rounding, 59,600 ms gives
-     * "00:60". Minutes are not capped, so 3,600,000 ms gives "60:00".
+     * "01:00". Minutes are not capped, so 3,600,000 ms gives "60:00".
      */
     public String formatLongTime(long time) {
-        int minute = (int) (time / (1000 * 60));
-        int second = (int) ((time - minute * 1000 * 60 + 500l) / 1000);
+        int minute = (int) ((time + 500l) / 1000 / 60);
+        int second = (int) ((time + 500l) / 1000 % 60);
         return String.format("%s:%s", minute >= 10 ? minute : "0" + minute, second >= 10 ? second : "0" + second);
     }
 
