@@ -156,6 +156,7 @@ public class RecordActivity extends BaseActivity {
         if (isRecording) {
             timer.cancel();
             instance.deleteCurrentAudio();
+            isRecording = false;
         }
         finish();
     }
@@ -163,6 +164,11 @@ public class RecordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isRecording) {
+            timer.cancel();
+            instance.deleteCurrentAudio();
+            isRecording = false;
+        }
         timer = null;
     }
 }
