@@ -111,7 +111,7 @@ public class FeedbackListActivity extends AppBaseActivity implements View.OnClic
             @Override
             public void onLoadMoreRequested() {
 
-                // page_number moves forward before the check and does not roll back on failure.
+                // page_number moves forward before the check and rolls back if the request fails.
                 // Example: with page_total 3 and page_number 3, the next call makes it 4 and ends
                 // loading.
                 ++page_number;
@@ -152,7 +152,7 @@ public class FeedbackListActivity extends AppBaseActivity implements View.OnClic
         requestData(page_number, page_size);
     }
 
-    private void requestData(int page_number, int page_size) {
+    private void requestData(final int page_number, int page_size) {
 
         LogUtils.logv(TAG, "加载第" + page_number + "页。");
         // userInfo is re-read from the application on every request so the current token is sent.
@@ -180,7 +180,11 @@ public class FeedbackListActivity extends AppBaseActivity implements View.OnClic
             @Override
             public void onFailure(int resultCode, String message) {
                 LogUtils.logv(TAG, message);
-                // loadMoreComplete lets the footer ask again, but page_number stays advanced.
+                // loadMoreComplete lets the footer ask again, and page_number steps back so the
+                // failed page is requested again.
+                if (page_number > 1 && FeedbackListActivity.this.page_number == page_number) {
+                    FeedbackListActivity.this.page_number = page_number - 1;
+                }
                 mAnimationAdapter.loadMoreComplete();
             }
         });
