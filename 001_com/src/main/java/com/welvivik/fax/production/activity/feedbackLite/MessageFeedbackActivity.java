@@ -389,6 +389,16 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                         .setOnDiaLogListener(new CustomDialog.OnDialogListener() {
                             @Override
                             public void dialogPositiveListener() {
+                                int removedPosition = ll_record_descrbe.indexOfChild(item);
+                                if (removedPosition == lastPlayingPosition) {
+                                    if (timer != null) {
+                                        timer.cancel();
+                                    }
+                                    MediaPlayerOperation.pause();
+                                    lastPlayingPosition = -1;
+                                } else if (removedPosition != -1 && removedPosition < lastPlayingPosition) {
+                                    lastPlayingPosition--;
+                                }
                                 // Removes both the row and its data, so the recording is neither
                                 // shown nor uploaded.
                                 ll_record_descrbe.removeView(item);
@@ -434,7 +444,8 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                     }
                     lastPlayingPosition = ll_record_descrbe.indexOfChild(item);
                     MediaPlayerOperation.playSound(recordBean.getFilePath());
-                    timer = new Timer();
+                    final Timer rowTimer = new Timer();
+                    timer = rowTimer;
                     // Polls the player every 1000 ms from the timer thread. Text and checkbox
                     // changes are posted to the UI thread.
                     timer.schedule(new TimerTask() {
@@ -446,6 +457,9 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (timer != rowTimer) {
+                                        return;
+                                    }
                                     LogUtil.d(TAG, "tv_playtime::" + formatLongTime(playerPosition));
                                     tv_playtime.setText(formatLongTime(playerPosition));
                                     //有时播放完进度不满1000则停止播放，那么在播放器读不到数据时，取消播放器锁定
@@ -454,7 +468,7 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                                         tv_playtime.setText("00:00");
                                         cb_media.setChecked(false);
                                         lastPlayingPosition = -1;
-                                        timer.cancel();
+                                        rowTimer.cancel();
                                     }
                                 }
                             });
@@ -473,11 +487,11 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
     public String formatLongTime(long time) {
         int minute = 0;
         int second = 0;
-        minute = (int) (time / (60 * 1000));
-        // Whole minutes first, then the remaining seconds rounded to the nearest second by adding
-        // 500 ms. For example, 125,700 ms gives 2 minutes and (5,700 + 500) / 1000 = 6 seconds,
-        // shown as "02:06".
-        second = (int) ((time - minute * 60 * 1000 + 500) / 1000);
+        minute = (int) ((time + 500) / (60 * 1000));
+        // The time is rounded to the nearest second by adding 500 ms, then split into minutes and
+        // seconds. For example, 125,700 ms gives (125,700 + 500) / 1000 = 126 seconds, shown as
+        // "02:06".
+        second = (int) ((time + 500) / 1000 % 60);
         return String.format("%s:%s", minute >= 10 ? minute : "0" + minute, second >= 10 ? second : "0" + second);
     }
 
@@ -700,6 +714,7 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
         // down. For example, 2 photos and 1 recording give a count of 3, and the submit thread
         // waits until all 3 have succeeded.
         countDownLatch = new CountDownLatch(files.size());
+        semaphore = new Semaphore(1);
         progressBar.setVisibility(View.VISIBLE);
         // The waiting thread is started before any upload, so it is already blocked on the latch
         // when the first countDown arrives.
@@ -865,8 +880,8 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                 case PHOTO_GRAPH: // 拍照
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "data:" + data);
                     // With EXTRA_OUTPUT set, the camera result carries no data, and the photo is
-                    // already at currentPhotoPath. A non-null data intent adds nothing.
-                    if (data == null) {
+                    // already at currentPhotoPath. A data intent with a URI adds nothing.
+                    if (data == null || data.getData() == null) {
                         LogUtil.d(TAG, currentPhotoPath);
                         adapter.addPhoto(new PhotoBean(1, currentPhotoPath));
                     }
@@ -883,7 +898,15 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                     // column, because uploads and Glide are given file paths.
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                    cursor.moveToNext();
+                    if (null == cursor) {
+                        ToastUtils.showToast(getBaseContext(), "图片没找到");
+                        return;
+                    }
+                    if (!cursor.moveToNext()) {
+                        cursor.close();
+                        ToastUtils.showToast(getBaseContext(), "图片没找到");
+                        return;
+                    }
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
