@@ -145,6 +145,15 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
         requestMessageDetails(message_id);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Replaces the builders instead of clearing them, so a later submit starts with no URLs from
      * the failed one.
@@ -302,7 +311,7 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
                     dir.mkdirs();
                 }
                 String[] strs = recordArray[i].split("/");
-                File file = new File(SimpleSettings.getCacheDir().getPath() + "/downFiles", strs[strs.length - 1]);
+                final File file = new File(SimpleSettings.getCacheDir().getPath() + "/downFiles", strs[strs.length - 1]);
                 // An existing cached file is shown straight away, without downloading it again.
                 if (file.exists()) {
                     setRecordList(new RecordBean(file.getAbsolutePath()));
@@ -316,7 +325,7 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
                     FileDownloader.downloadFile(recordArray[i], file, new FileDownloader.DownloadFileProgressListener2() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            file.delete();
                         }
 
                         @Override
@@ -470,7 +479,8 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
                     }
                     lastPlayingPosition = ll_record_descrbe.indexOfChild(item);
                     MediaPlayerOperation.playSound(recordBean.getFilePath());
-                    timer = new Timer();
+                    final Timer rowTimer = new Timer();
+                    timer = rowTimer;
                     // Ticks every 1000 ms, starting at once. Because ticks are a second apart, a
                     // position within 1000 ms of the duration is treated as the end, and the row
                     // is reset to 00:00.
@@ -484,6 +494,9 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (timer != rowTimer) {
+                                        return;
+                                    }
 
                                     LogUtil.d(TAG, "tv_playtime::" + formatLongTime(playerPosition));
                                     tv_playtime.setText(formatLongTime(playerPosition));
@@ -492,7 +505,7 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
                                         tv_playtime.setText("00:00");
                                         cb_media.setChecked(false);
                                         lastPlayingPosition = -1;
-                                        timer.cancel();
+                                        rowTimer.cancel();
                                     }
                                 }
                             });
@@ -510,12 +523,13 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
     }
 
     /**
-     * Milliseconds to "mm:ss", with seconds rounded to the nearest whole second. For example,
-     * 125400 gives minute 2 and second (125400 - 120000 + 500) / 1000 = 5, shown as "02:05".
+     * Milliseconds to "mm:ss", with the time rounded to the nearest whole second. For example,
+     * 125400 gives (125400 + 500) / 1000 = 125 seconds, shown as "02:05".
      */
     public String formatLongTime(long time) {
-        int minute = (int) (time / (60 * 1000));
-        int second = (int) ((time - minute * 60 * 1000 + 500) / 1000);
+        long totalSeconds = (time + 500) / 1000;
+        int minute = (int) (totalSeconds / 60);
+        int second = (int) (totalSeconds % 60);
         return String.format("%s:%s", minute >= 10 ? minute + "" : "0" + minute, second >= 10 ? second + "" : "0" + second);
     }
 
