@@ -161,6 +161,7 @@ public class RecordActivity extends BaseActivity {
      */
     public void cancel(View view) {
         if (isRecording) {
+            isRecording = false;
             timer.cancel();
             instance.deleteCurrentAudio();
         }
@@ -171,6 +172,11 @@ public class RecordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isRecording) {
+            isRecording = false;
+            timer.cancel();
+            instance.deleteCurrentAudio();
+        }
         timer = null;
     }
 
