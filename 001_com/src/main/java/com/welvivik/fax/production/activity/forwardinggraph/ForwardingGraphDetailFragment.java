@@ -87,7 +87,7 @@ public class ForwardingGraphDetailFragment extends WebViewFragment {
             if (!TextUtils.isEmpty(userinfoJson)) {
                 userInfo = new Gson().fromJson(userinfoJson, UserInfo.class);
             }
-            accId = userInfo.getAccId();
+            accId = userInfo != null ? userInfo.getAccId() : MyApplication.getApplication().getUserInfo().getAccId();
             token = MyApplication.getApplication().getUserInfo().getToken();
             UserInfo alluserInfo = ((MyApplication) getActivity()
                     .getApplication()).getUserInfo();
@@ -166,6 +166,7 @@ public class ForwardingGraphDetailFragment extends WebViewFragment {
                 FileOutputStream outputStream = null;
                 try {
                     File dirFile = new File(pictureParent, "Camera");
+                    dirFile.mkdirs();
                     File targetFile = new File(dirFile,
                             "large_pic.jpeg");
                     outputStream = new FileOutputStream(targetFile);
@@ -182,6 +183,7 @@ public class ForwardingGraphDetailFragment extends WebViewFragment {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    com.welvivik.fax.production.utils.ToastUtils.showShort("图片保存失败");
                 } finally {
                     if (outputStream != null) {
                         try {
@@ -255,6 +257,9 @@ public class ForwardingGraphDetailFragment extends WebViewFragment {
         float scale = webView.getScale(); //获取缩放倍数
         int width = webView.getWidth();
         int height = (int) (webView.getContentHeight() * scale + 0.5);
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         webView.draw(canvas);
