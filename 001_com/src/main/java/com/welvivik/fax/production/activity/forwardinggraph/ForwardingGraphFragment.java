@@ -39,7 +39,7 @@ public class ForwardingGraphFragment extends WebViewFragment {
             userInfo = new Gson().fromJson(userinfoJson, UserInfo.class);
         }
         String token = MyApplication.getApplication().getUserInfo().getToken();
-        String accId = userInfo.getAccId();
+        String accId = userInfo != null ? userInfo.getAccId() : MyApplication.getApplication().getUserInfo().getAccId();
         String url;
 
         if( MyApplication.generalManager == 6 ||  MyApplication.generalManager == 7) {
