@@ -59,7 +59,7 @@ public class FyrwdDetailFragment extends WebViewFragment {
         if (arguments != null) {
             recordId = arguments.getString("recordId");
         }
-        String url = String.format("%s/producer-shipment-task/shipmentTaskDetail.html?token=%s&recordId=%s", baseUrl, token,recordId);
+        String url = String.format("%s/producer-shipment-task/shipmentTaskDetail.html?token=%s&recordId=%s", baseUrl, token,Uri.encode(recordId));
         loadURL(url);
 
         if (rootView instanceof FrameLayout) {
@@ -104,7 +104,8 @@ public class FyrwdDetailFragment extends WebViewFragment {
         FileOutputStream outputStream = null;
         try {
             File parent = new File(file, "Camera");
-            File picFile = new File(parent,"screenshot_fyrwd.jpeg");
+            parent.mkdirs();
+            File picFile = new File(parent,"screenshot_fyrwd_" + System.currentTimeMillis() + ".jpeg");
             outputStream = new FileOutputStream(picFile);
             boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
             if (isSuccess){
@@ -120,6 +121,7 @@ public class FyrwdDetailFragment extends WebViewFragment {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showShort("图片保存失败");
         } finally {
             if (outputStream != null){
                 try {
@@ -137,6 +139,9 @@ public class FyrwdDetailFragment extends WebViewFragment {
         final float scale = webView.getScale();
         final int width = webView.getWidth();
         final int height = (int) (webView.getContentHeight() * scale + 0.5);
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
         Bitmap bitmap = Bitmap.createBitmap(width,height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         webView.draw(canvas);
