@@ -78,7 +78,9 @@ public class CustomDialog extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     // The listener runs before the dialog is dismissed.
-                    onDialogClicklistener.onDialogClick();
+                    if (onDialogClicklistener != null) {
+                        onDialogClicklistener.onDialogClick();
+                    }
                     CustomDialog.this.dismiss();
                 }
             });
