@@ -76,6 +76,7 @@ public class InventoryLocationActivity extends AppBaseActivity implements Custom
      */
     private ProgressDialog progressDialog;
     private ZhLocationUtils zhLocationUtils;
+    private ZhLocationCallback locationCallback;
     private double stationLon;
     private double stationLat;
     private int errorCount;
@@ -109,7 +110,7 @@ public class InventoryLocationActivity extends AppBaseActivity implements Custom
 
         super.onCreate(savedInstanceState);
         zhLocationUtils = new ZhLocationUtils();
-        zhLocationUtils.startLocation(getApplicationContext(), 2000, new ZhLocationCallback() {
+        zhLocationUtils.startLocation(getApplicationContext(), 2000, locationCallback = new ZhLocationCallback() {
             @Override
             public void onSuccess(ZhLocationBean data) {
                 if (data != null) {
@@ -210,12 +211,13 @@ public class InventoryLocationActivity extends AppBaseActivity implements Custom
                     String kqkw = sb.toString().trim();
 
                     if (!TextUtils.isEmpty(kqkw)){
-                        // Text without '-' sets only the area: strings[1] throws and the catch
+                        // Text without '-' changes neither field: strings[1] throws and the catch
                         // below logs it.
                         String[] strings = kqkw.split("-");
+                        String pos = strings[1];
                         et_area.setText(strings[0]);
                         et_area.setSelection(et_area.getText().length());
-                        et_address.setText(strings[1]);
+                        et_address.setText(pos);
                         et_address.setSelection(et_address.getText().length());
                     }
                 } catch (Exception e) {
@@ -443,11 +445,13 @@ public class InventoryLocationActivity extends AppBaseActivity implements Custom
                     public void onSuccess(StorePosBean storePosBean, CommonMessage responseMessage, String allResponseString) {
                         //上传成功，上传列表重新加载
                         ToastUtils.showShort(responseMessage.message);
-                        // The server message is both toasted and queued for speech. speak uses the
-                        // queue head, which is this message only when the queue was empty.
+                        // The server message is both toasted and queued for speech. It is spoken
+                        // now only when the queue was empty, otherwise after the earlier entries.
                         speakStrs.add(responseMessage.message);
                         //播放
-                        BdSpeech.getInstance().speak(speakStrs.get(0));
+                        if (speakStrs.size() == 1) {
+                            BdSpeech.getInstance().speak(speakStrs.get(0));
+                        }
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -471,7 +475,9 @@ public class InventoryLocationActivity extends AppBaseActivity implements Custom
                                 inventoryDialog.setOnDialogClicklistener(InventoryLocationActivity.this);
                                 speakStrs.add(responseMessage.message);
                                 //播放
-                                BdSpeech.getInstance().speak(speakStrs.get(0));
+                                if (speakStrs.size() == 1) {
+                                    BdSpeech.getInstance().speak(speakStrs.get(0));
+                                }
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                 }
@@ -543,6 +549,14 @@ public class InventoryLocationActivity extends AppBaseActivity implements Custom
         // The soft keyboard is kept hidden when the activity comes back into view.
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (zhLocationUtils != null && locationCallback != null) {
+            zhLocationUtils.startLocation(getApplicationContext(), 2000, locationCallback);
+        }
     }
 
 
