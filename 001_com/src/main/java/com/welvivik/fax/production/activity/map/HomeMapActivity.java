@@ -616,7 +616,6 @@ public class HomeMapActivity extends AppBaseActivity implements View.OnClickList
                             Bundle bundle = new Bundle();
                             bundle.putString("showExtra",vin);
                             markBean.extraBundle = bundle;
-                            carPositionList.add(markBean);
                             ZHOverlay zhOverlay = ZHMapUtils.addMarkerWithDrawable(HomeMapActivity.this,zhMapView, markBean,R.layout.activity_map_mark);
                             carAnnotation.add(zhOverlay);
                             carPositionList.add(markBean);
