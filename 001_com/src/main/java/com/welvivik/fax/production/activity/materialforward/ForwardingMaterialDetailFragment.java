@@ -79,11 +79,11 @@ public class ForwardingMaterialDetailFragment extends WebViewFragment {
                 com.welvivik.fax.production.utils.ToastUtils.showShort("token失效，请重新登录！");
                 return;
             }
-            // accId comes from the saved loginUser preference, while agentId comes from the
-            // application's current user. The two may differ.
+            // accId comes from the saved loginUser preference when present, while agentId comes
+            // from the application's current user. The two may differ.
             SharedPreferences preferences = getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE);
             String userStr = preferences.getString("loginUser", "");
-            UserInfo userInfo = null;
+            UserInfo userInfo = MyApplication.getApplication().getUserInfo();
             if (!TextUtils.isEmpty(userStr)) {
                 Gson gson = new Gson();
                 userInfo = gson.fromJson(userStr, UserInfo.class);
@@ -155,13 +155,14 @@ public class ForwardingMaterialDetailFragment extends WebViewFragment {
      */
     private void savePicture(Bitmap bitmap) {
         // The image goes to DCIM/Camera under a fixed name, so each save replaces the last.
-        // Nothing happens if DCIM is absent. If the file cannot be opened, the error is only
-        // logged and no toast or popup appears.
+        // Nothing happens if DCIM is absent. If the file cannot be opened, the error is logged
+        // and a failure toast appears.
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         if (file != null && file.exists()) {
             FileOutputStream fos = null;
             try {
                 File dir = new File(file, "Camera");
+                dir.mkdirs();
                 File picFile = new File(dir, "large_pic.jpeg");
                 fos = new FileOutputStream(picFile);
                 // The image is JPEG at quality 80. The toast, media scan and popup only follow a
@@ -180,6 +181,7 @@ public class ForwardingMaterialDetailFragment extends WebViewFragment {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                com.welvivik.fax.production.utils.ToastUtils.showShort("图片生成失败");
             } finally {
                 if (fos != null) {
                     try {
@@ -244,6 +246,9 @@ public class ForwardingMaterialDetailFragment extends WebViewFragment {
         float scale = webView.getScale();//webView缩放比例
         int width = webView.getWidth();
         int height = (int) (webView.getContentHeight() * scale + 0.5);//webView高度
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         webView.draw(canvas);
@@ -330,12 +335,13 @@ public class ForwardingMaterialDetailFragment extends WebViewFragment {
 
 
     /**
-     * message1 holds the last report failure and is shown on later results. It is never cleared.
+     * message1 holds the report failure of the current share and is cleared when a share starts.
      */
     private UMShareListener shareListener = new UMShareListener() {
         private String message1 = "";
         @Override
         public void onStart(SHARE_MEDIA share_media) {
+            message1 = "";
             // The share type reported to the server is 2 for WEIXIN chat and 1 for everything
             // else, including moments.
             int shareType = 1;
