@@ -27,7 +27,7 @@ public class MaterialForwardFragment extends NewWebViewFragment {
             userInfo = new Gson().fromJson(userinfoStr,UserInfo.class);
         }
         String token = MyApplication.getApplication().getUserInfo().getToken();;
-        String accId = userInfo.getAccId();
+        String accId = userInfo != null ? userInfo.getAccId() : MyApplication.getApplication().getUserInfo().getAccId();
         if (MyApplication.generalManager == 9 || MyApplication.generalManager == 21 || MyApplication.generalManager == 22) {
             String type = "0";
             switch (MyApplication.generalManager) {
