@@ -149,13 +149,13 @@ public class MonitorMapViewActivity extends AppBaseActivity implements View.OnCl
         ZHMapUtils.clearAll(zhMapView);
         int resId = -1;
 //     TravelStatus （状态0:灰色车图标  状态1:黄色车图标  状态2:蓝色车图标）
-        if (realTimeMonitorInfo.getTravelStatus().equals("0")) {
+        if ("0".equals(realTimeMonitorInfo.getTravelStatus())) {
             resId = R.drawable.ic_car_gray;
         }
-        if (realTimeMonitorInfo.getTravelStatus().equals("1")) {
+        if ("1".equals(realTimeMonitorInfo.getTravelStatus())) {
             resId = R.drawable.ic_car_yellow;
         }
-        if (realTimeMonitorInfo.getTravelStatus().equals("2")) {
+        if ("2".equals(realTimeMonitorInfo.getTravelStatus())) {
             resId = R.drawable.ic_car_blue;
         }
         MapPointBean mapPointBean = new MapPointBean();
@@ -181,7 +181,9 @@ public class MonitorMapViewActivity extends AppBaseActivity implements View.OnCl
             @Override
             public void onSuccess(InverseLocationBean inverseLocationBean) {
                 provinceCity=inverseLocationBean.toStringLong();
-                mHandler.sendEmptyMessage(REALTIME_UI);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(REALTIME_UI);
+                }
             }
 
             @Override
