@@ -80,6 +80,12 @@ public class CarConfirmCaptureActivity extends CaptureActivity {
             return;
         }
 
+        if (userInfo == null) {
+            ToastUtils.showToast(getApplicationContext(), "登录信息已失效，请重新登录");
+            finish();
+            return;
+        }
+
         rlProgressBar.setVisibility(View.VISIBLE);
         RequestCallback<PersonInfo> requestCallback = new AppBaseActivity.AbstractRequestCallback<PersonInfo>() {
             @Override
