@@ -137,6 +137,11 @@ public class CarConfirmInputActivity extends AppBaseActivity implements View.OnC
             return;
         }
 
+        if (userInfo == null) {
+            ToastUtils.showToast(getApplicationContext(), "登录信息已失效，请重新登录");
+            return;
+        }
+
         progressBar.setVisibility(View.VISIBLE);
         // Never re-enabled: both callbacks finish the activity, so a second submit cannot overlap
         // the request.

@@ -137,6 +137,10 @@ public class DriverCarConfirmInputActivity extends AppBaseActivity implements
     private void requestData(String scanData) {
         boolean isConnected = NetUtils.isConnected(getApplicationContext());
         if (isConnected) {
+            if (userInfo == null) {
+                ToastUtils.showToast(getApplicationContext(), "登录信息已失效，请重新登录");
+                return;
+            }
             progressBar.setVisibility(View.VISIBLE);
             // The button stays disabled for good because both callbacks finish the activity.
             btnVinLogin.setEnabled(false);
