@@ -385,6 +385,16 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
 
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Speech released before opening the inventory confirm page is set up again on return.
+        if (!doRelease) {
+            doRelease = true;
+            BdSpeech.getInstance().initialTts(getApplicationContext(), mainHandler);
+        }
+    }
+
 
     private void initData() {
         getWindow().setSoftInputMode(
@@ -585,7 +595,11 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
         PersonInfo personInfo = new PersonInfo();
         personInfo.setName(processInfo.getInspectorName());
         personInfo.setValue(processInfo.getInspectorCode());
-        setInspectorValue(personInfo);
+        if (!TextUtils.isEmpty(personInfo.getName())) {
+            setInspectorValue(personInfo);
+        } else {
+            inCarProgress.setVisibility(View.VISIBLE);
+        }
 
         PersonInfo temp = new PersonInfo();
         temp.setName(processInfo.getUserRealName());
@@ -1114,7 +1128,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                             }
                         });
                         speakStrs.add(error_message);
-                        BdSpeech.getInstance().speak(speakStrs.get(0));
+                        if (speakStrs.size() == 1) {
+                            BdSpeech.getInstance().speak(speakStrs.get(0));
+                        }
                     } else {
                         inCarProgress.setVisibility(View.GONE);
                         inInspectProgress.setVisibility(View.GONE);
@@ -1287,10 +1303,14 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
         if (isRequestData) {
             return;
         }
-        // Sale and physical store are re-read from the current factory's list. The request
-        // therefore carries the first entry of each, whatever was shown before.
-        setSaleStoreData();
-        setPhysicStoreData();
+        // Sale and physical store are filled from the current factory's list only when no value
+        // is chosen yet, so a selected entry is kept.
+        if (TextUtils.isEmpty(inSaleStoreValue)) {
+            setSaleStoreData();
+        }
+        if (TextUtils.isEmpty(inPhysicsStoreValue)) {
+            setPhysicStoreData();
+        }
         if (TextUtils.isEmpty(inCarConfirmTv.getText().toString())) {
             final String tips = "请点击车辆确认扫码";
             CustomDialog dialog = CustomDialog.newInstance(tips, 1);
@@ -1304,11 +1324,12 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                     DriverOperateCarInActivity.super.onBackPressed();
                 }
             });
-            // Adds the tip to the speech queue and speaks the queue head. The head is this tip
-            // only when the queue was empty. Otherwise the tip plays later, from the
-            // playback-finished branch in mainHandler.
+            // Adds the tip to the speech queue and speaks it only when the queue was empty.
+            // Otherwise the tip plays later, from the playback-finished branch in mainHandler.
             speakStrs.add(tips);
-            BdSpeech.getInstance().speak(speakStrs.get(0));
+            if (speakStrs.size() == 1) {
+                BdSpeech.getInstance().speak(speakStrs.get(0));
+            }
             return;
         }
         if (TextUtils.isEmpty(inQualityTesterValue)) {
@@ -1323,7 +1344,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                 }
             });
             speakStrs.add(tips);
-            BdSpeech.getInstance().speak(speakStrs.get(0));
+            if (speakStrs.size() == 1) {
+                BdSpeech.getInstance().speak(speakStrs.get(0));
+            }
             return;
         }
         if (TextUtils.isEmpty(inDriverValue)) {
@@ -1345,7 +1368,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                 }
             });
             speakStrs.add(tips);
-            BdSpeech.getInstance().speak(speakStrs.get(0));
+            if (speakStrs.size() == 1) {
+                BdSpeech.getInstance().speak(speakStrs.get(0));
+            }
             return;
         }
         if (inProdutorInfo == null) {
@@ -1405,7 +1430,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                     }
                 });
                 speakStrs.add(tips);
-                BdSpeech.getInstance().speak(speakStrs.get(0));
+                if (speakStrs.size() == 1) {
+                    BdSpeech.getInstance().speak(speakStrs.get(0));
+                }
                 return;
             } else {
                 LogUtils.logd(TAG, LogUtils.getThreadName() + dLon + "-----" + dLat);
@@ -1425,7 +1452,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                 }
             });
             speakStrs.add(tips);
-            BdSpeech.getInstance().speak(speakStrs.get(0));
+            if (speakStrs.size() == 1) {
+                BdSpeech.getInstance().speak(speakStrs.get(0));
+            }
             return;
         }
         requestNetWork(userInfo.getToken(), operateSubmitInfo);
@@ -1494,9 +1523,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                         storePosBean.setResultCode(responseMessage.code);
                                         Gson gson = new Gson();
                                         LastStorePosBean lastStorePosBean = gson.fromJson(responseMessage.data, LastStorePosBean.class);
-                                        storePosBean.setShowMessage(lastStorePosBean.getShowMessage());
-                                        storePosBean.setVin((TextUtils.isEmpty(lastStorePosBean.getVin()) ? vin : lastStorePosBean.getVin()).toUpperCase());
-                                        storePosBean.setParkingCode(lastStorePosBean.getParkingCode());
+                                        storePosBean.setShowMessage(lastStorePosBean == null ? null : lastStorePosBean.getShowMessage());
+                                        storePosBean.setVin((lastStorePosBean == null || TextUtils.isEmpty(lastStorePosBean.getVin()) ? vin : lastStorePosBean.getVin()).toUpperCase());
+                                        storePosBean.setParkingCode(lastStorePosBean == null ? null : lastStorePosBean.getParkingCode());
                                         intent.putExtra(IndexPageFragment.KEY_StorePos, storePosBean);
 
                                         doRelease = false;
@@ -1513,7 +1542,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                         storePosBean1.setResultCode(responseMessage.code);
                                         Gson gson1 = new Gson();
                                         LastStorePosBean lastStorePosBean1 = gson1.fromJson(responseMessage.data, LastStorePosBean.class);
-                                        storePosBean1.setVin((TextUtils.isEmpty(lastStorePosBean1.getVin()) ? vin : lastStorePosBean1.getVin()).toUpperCase());
+                                        storePosBean1.setVin((lastStorePosBean1 == null || TextUtils.isEmpty(lastStorePosBean1.getVin()) ? vin : lastStorePosBean1.getVin()).toUpperCase());
                                         intent1.putExtra(IndexPageFragment.KEY_StorePos, storePosBean1);
                                         doRelease = false;
 
@@ -1533,7 +1562,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                             }
                                         });
                                         speakStrs.add(tips);
-                                        BdSpeech.getInstance().speak(speakStrs.get(0));
+                                        if (speakStrs.size() == 1) {
+                                            BdSpeech.getInstance().speak(speakStrs.get(0));
+                                        }
                                         break;
                                     default:
                                         final String tips2 = responseMessage.message;
@@ -1547,7 +1578,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                             }
                                         });
                                         speakStrs.add(tips2);
-                                        BdSpeech.getInstance().speak(speakStrs.get(0));
+                                        if (speakStrs.size() == 1) {
+                                            BdSpeech.getInstance().speak(speakStrs.get(0));
+                                        }
 
                                         break;
                                 }
@@ -1686,6 +1719,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         handler.removeCallbacksAndMessages(null);
         if (scheduledThreadPool != null && !scheduledThreadPool.isShutdown()) {
             scheduledThreadPool.shutdown();
@@ -2035,8 +2071,12 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
             autoSubmit();
             return;
         }
-        setSaleStoreData();
-        setPhysicStoreData();
+        if (TextUtils.isEmpty(inSaleStoreValue)) {
+            setSaleStoreData();
+        }
+        if (TextUtils.isEmpty(inPhysicsStoreValue)) {
+            setPhysicStoreData();
+        }
 
         if (TextUtils.isEmpty(inCarConfirmTv.getText().toString())) {
             final String tips = "请点击车辆确认扫码";
@@ -2050,7 +2090,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                 }
             });
             speakStrs.add(tips);
-            BdSpeech.getInstance().speak(speakStrs.get(0));
+            if (speakStrs.size() == 1) {
+                BdSpeech.getInstance().speak(speakStrs.get(0));
+            }
             return;
         }
         if (TextUtils.isEmpty(inQualityTesterValue)) {
@@ -2065,7 +2107,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                 }
             });
             speakStrs.add(tips);
-            BdSpeech.getInstance().speak(speakStrs.get(0));
+            if (speakStrs.size() == 1) {
+                BdSpeech.getInstance().speak(speakStrs.get(0));
+            }
             return;
         }
         if (TextUtils.isEmpty(inDriverValue)) {
@@ -2125,7 +2169,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                     }
                 });
                 speakStrs.add(tips);
-                BdSpeech.getInstance().speak(speakStrs.get(0));
+                if (speakStrs.size() == 1) {
+                    BdSpeech.getInstance().speak(speakStrs.get(0));
+                }
                 return;
             } else {
                 progressBarll.setVisibility(View.VISIBLE);
@@ -2143,7 +2189,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                 }
             });
             speakStrs.add(tips);
-            BdSpeech.getInstance().speak(speakStrs.get(0));
+            if (speakStrs.size() == 1) {
+                BdSpeech.getInstance().speak(speakStrs.get(0));
+            }
             return;
         }
         // Unlike requestNetWork, this path does not check or set isRequestData.
@@ -2187,9 +2235,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                         storePosBean.setResultCode(responseMessage.code);
                                         Gson gson = new Gson();
                                         LastStorePosBean lastStorePosBean = gson.fromJson(responseMessage.data, LastStorePosBean.class);
-                                        storePosBean.setShowMessage(lastStorePosBean.getShowMessage());
-                                        storePosBean.setVin((TextUtils.isEmpty(lastStorePosBean.getVin()) ? vin : lastStorePosBean.getVin()).toUpperCase());
-                                        storePosBean.setParkingCode(lastStorePosBean.getParkingCode());
+                                        storePosBean.setShowMessage(lastStorePosBean == null ? null : lastStorePosBean.getShowMessage());
+                                        storePosBean.setVin((lastStorePosBean == null || TextUtils.isEmpty(lastStorePosBean.getVin()) ? vin : lastStorePosBean.getVin()).toUpperCase());
+                                        storePosBean.setParkingCode(lastStorePosBean == null ? null : lastStorePosBean.getParkingCode());
 
                                         intent.putExtra(IndexPageFragment.KEY_StorePos, storePosBean);
 
@@ -2205,7 +2253,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                         storePosBean1.setResultCode(responseMessage.code);
                                         Gson gson1 = new Gson();
                                         LastStorePosBean lastStorePosBean1 = gson1.fromJson(responseMessage.data, LastStorePosBean.class);
-                                        storePosBean1.setVin((TextUtils.isEmpty(lastStorePosBean1.getVin()) ? vin : lastStorePosBean1.getVin()).toUpperCase());
+                                        storePosBean1.setVin((lastStorePosBean1 == null || TextUtils.isEmpty(lastStorePosBean1.getVin()) ? vin : lastStorePosBean1.getVin()).toUpperCase());
                                         intent1.putExtra(IndexPageFragment.KEY_StorePos, storePosBean1);
                                         doRelease = false;
                                         BdSpeech.getInstance().release();
@@ -2224,7 +2272,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                             }
                                         });
                                         speakStrs.add(tips);
-                                        BdSpeech.getInstance().speak(speakStrs.get(0));
+                                        if (speakStrs.size() == 1) {
+                                            BdSpeech.getInstance().speak(speakStrs.get(0));
+                                        }
                                         break;
                                     default:
                                         final String tips2 = responseMessage.message;
@@ -2238,7 +2288,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                             }
                                         });
                                         speakStrs.add(tips2);
-                                        BdSpeech.getInstance().speak(speakStrs.get(0));
+                                        if (speakStrs.size() == 1) {
+                                            BdSpeech.getInstance().speak(speakStrs.get(0));
+                                        }
 
                                         break;
                                 }
@@ -2305,9 +2357,11 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
         }
         List<StorageInfo> saleListInfo;
         String facValue = processInfo.getVfactory();
-        getProdutorInfo();
+        if (getProdutorInfo() == null) {
+            return new ArrayList<>();
+        }
         // The same four codes filter by ptnc only. "QHW0001" uses ptna, ptnb and ptnc, and all
-        // others use ptna and ptnb. Expects inProdutorInfo to be resolved.
+        // others use ptna and ptnb. Without a producer entry the list is empty.
         if ("LZ00001".equals(facValue) || "LZ00002".equals(facValue) || "QA00016".equals(facValue) || "T".equals(facValue)) {
             saleListInfo = DBHelp4StorageInfo.getInstance().queryListInfoByPtnc(KEY_SALE, inProdutorInfo.getPtnc());
         } else {
@@ -2329,7 +2383,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
         }
         List<StorageInfo> physicsList;
         String facValue = processInfo.getVfactory();
-        getProdutorInfo();
+        if (getProdutorInfo() == null) {
+            return new ArrayList<>();
+        }
 
         // Same factory split as the sale store lookup.
         if ("LZ00001".equals(facValue) || "LZ00002".equals(facValue) || "QA00016".equals(facValue) || "T".equals(facValue)) {
@@ -2354,7 +2410,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
         }
         List<StorageInfo> storeList;
         String facValue = processInfo.getVfactory();
-        getProdutorInfo();
+        if (getProdutorInfo() == null) {
+            return new ArrayList<>();
+        }
         // Same factory split as the sale store lookup.
         if ("LZ00001".equals(facValue) || "LZ00002".equals(facValue) || "QA00016".equals(facValue) || "T".equals(facValue)) {
             storeList = DBHelp4StorageInfo.getInstance().queryListInfoByPtnc(KEY_STORE, inProdutorInfo.getPtnc());
@@ -2380,7 +2438,9 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
         }
         StorageInfo storeDefaultInfo;
         String facValue = processInfo.getVfactory();
-        getProdutorInfo();
+        if (getProdutorInfo() == null) {
+            return null;
+        }
         if ("LZ00001".equals(facValue) || "LZ00002".equals(facValue) || "QA00016".equals(facValue) || "T".equals(facValue)) {
             // Defaults are entries flagged "1". The "QHW0001" branch queries the default without
             // that flag.

@@ -259,9 +259,10 @@ public class GetInventoryConfirmActivity extends AppBaseActivity {
     }
 
     private void myFinish() {
-        // DriverOperateCarInActivity.instance must be set when a result arrives, or this throws
-        // before finish().
-        DriverOperateCarInActivity.instance.finish();
+        // DriverOperateCarInActivity.instance is cleared once that screen is destroyed.
+        if (DriverOperateCarInActivity.instance != null) {
+            DriverOperateCarInActivity.instance.finish();
+        }
         finish();
     }
 }
