@@ -93,9 +93,8 @@ public class GetInventoryConfirmActivity extends AppBaseActivity {
         }
         isFirst = false;
 
-        // Any earlier timer is only dropped here, not cancelled. Callers rely on stopTimeDown or
-        // onFinish having ended it.
-        timeDownUtil = null;
+        // Any earlier timer is cancelled here before the next one starts.
+        stopTimeDown();
         timeDownUtil = new TimeDownUtil(duration, 1000) {
             @Override
             public void onTick(final long millisUntilFinished) {
@@ -132,8 +131,9 @@ public class GetInventoryConfirmActivity extends AppBaseActivity {
     protected void onStop() {
         super.onStop();
         // Stops polling while hidden. The handler message from a timer that has already finished
-        // is not removed.
+        // is removed as well.
         stopTimeDown();
+        handler.removeMessages(1);
         isOnStop = true;
     }
 
@@ -182,12 +182,12 @@ public class GetInventoryConfirmActivity extends AppBaseActivity {
                                     storePosBean.setAutoStorage(1);
                                     Gson gson = new Gson();
                                     LastStorePosBean lastStorePosBean = gson.fromJson(responseMessage.data, LastStorePosBean.class);
-                                    storePosBean.setShowMessage(lastStorePosBean.getShowMessage());
+                                    storePosBean.setShowMessage(lastStorePosBean == null ? null : lastStorePosBean.getShowMessage());
                                     // The VIN from the response wins when it is non-empty;
                                     // otherwise the intent's VIN is used. Either way it is
                                     // upper-cased.
-                                    storePosBean.setVin((TextUtils.isEmpty(lastStorePosBean.getVin()) ? vin : lastStorePosBean.getVin()).toUpperCase());
-                                    storePosBean.setParkingCode(lastStorePosBean.getParkingCode());
+                                    storePosBean.setVin((lastStorePosBean == null || TextUtils.isEmpty(lastStorePosBean.getVin()) ? vin : lastStorePosBean.getVin()).toUpperCase());
+                                    storePosBean.setParkingCode(lastStorePosBean == null ? null : lastStorePosBean.getParkingCode());
                                     mainIntent.putExtra(IndexPageFragment.KEY_StorePos, storePosBean);
                                     startActivity(mainIntent);
                                     stopTimeDown();
@@ -200,7 +200,7 @@ public class GetInventoryConfirmActivity extends AppBaseActivity {
                                     storePosBean.setAutoStorage(1);
                                     Gson gson = new Gson();
                                     LastStorePosBean lastStorePosBean = gson.fromJson(responseMessage.data, LastStorePosBean.class);
-                                    storePosBean.setVin((TextUtils.isEmpty(lastStorePosBean.getVin()) ? vin : lastStorePosBean.getVin()).toUpperCase());
+                                    storePosBean.setVin((lastStorePosBean == null || TextUtils.isEmpty(lastStorePosBean.getVin()) ? vin : lastStorePosBean.getVin()).toUpperCase());
                                     mainIntent.putExtra(IndexPageFragment.KEY_StorePos, storePosBean);
                                     startActivity(mainIntent);
                                     stopTimeDown();
