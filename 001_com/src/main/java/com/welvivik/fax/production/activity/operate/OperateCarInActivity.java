@@ -378,7 +378,11 @@ public class OperateCarInActivity extends AppBaseActivity implements View.OnClic
             PersonInfo personInfo = new PersonInfo();
             personInfo.setName(processInfo.getInspectorName());
             personInfo.setValue(processInfo.getInspectorCode());
-            setInspectorValue(personInfo);
+            if (!TextUtils.isEmpty(personInfo.getName())) {
+                setInspectorValue(personInfo);
+            } else {
+                inCarProgress.setVisibility(View.VISIBLE);
+            }
             //空车入库时需要弹框
             if ("0".equals(processInfo.getInOutType())) {
                 emptyCarIn();
@@ -519,6 +523,9 @@ public class OperateCarInActivity extends AppBaseActivity implements View.OnClic
                 setStoreData();
             } else {
                 inProdutorInfo = DBHelp4StorageInfo.getInstance().queryInfoByKeyValue(KEY_PRODUCTOR, facValue);
+                if (inProdutorInfo == null) {
+                    return;
+                }
                 inStoreAreaValue = SharedPreferenceUtils.getStringValue(this, SHARE_IN_STORE_AREA + inProdutorInfo.getValue() + SHARE_VALUE);
                 if (!TextUtils.isEmpty(inStoreAreaValue)) {
                     inStoreAreaTv.setText(SharedPreferenceUtils.getStringValue(this, SHARE_IN_STORE_AREA + inProdutorInfo.getValue()));
@@ -1179,8 +1186,12 @@ public class OperateCarInActivity extends AppBaseActivity implements View.OnClic
                          String currentProCode,
                          String nextProCode) {
         if (isRequestData) return;
-        setSaleStoreData();
-        setPhysicStoreData();
+        if (TextUtils.isEmpty(inSaleStoreValue)) {
+            setSaleStoreData();
+        }
+        if (TextUtils.isEmpty(inPhysicsStoreValue)) {
+            setPhysicStoreData();
+        }
         // Checks run in this order and stop at the first gap, so only one toast shows at a time.
         // Car confirmation, inspector, driver, factory, shift, store area and operator number are
         // required. Sale store and physical store are not checked.
@@ -1477,6 +1488,7 @@ public class OperateCarInActivity extends AppBaseActivity implements View.OnClic
             };
             HttpApi.queryCodeDict(this, requestCallback, versionNo, userInfo.getToken());
         } else {
+            progressBarll.setVisibility(View.GONE);
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
         }
     }
@@ -1555,7 +1567,8 @@ public class OperateCarInActivity extends AppBaseActivity implements View.OnClic
             // re-enable them, so a tap cannot start a capture screen while a scan request is open.
             llQualityTester.setClickable(false);
             llDriver.setClickable(false);
-            if (inInspectProgress.getVisibility() == View.VISIBLE) {
+            final boolean isInspectRequest = inInspectProgress.getVisibility() == View.VISIBLE;
+            if (isInspectRequest) {
                 isInspect = true;
             } else {
                 isDriver = true;
@@ -1581,7 +1594,7 @@ public class OperateCarInActivity extends AppBaseActivity implements View.OnClic
                         }
                         ToastUtils.showToast(OperateCarInActivity.this, "系统未匹配到" + personName + "！");
                     }
-                    if (inInspectProgress.getVisibility() == View.VISIBLE) {
+                    if (isInspectRequest) {
                         isInspect = false;
                     } else {
                         isDriver = false;
