@@ -367,6 +367,7 @@ public class OperateCarOutActivity extends AppBaseActivity implements View.OnCli
             HttpApi.checkVtjobnoOrChangeCar(this, testUrl, requestCallback, token,
                     scanData, currentStrNum);
         } else {
+            progressBarll.setVisibility(View.GONE);
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
         }
     }
@@ -1059,6 +1060,7 @@ public class OperateCarOutActivity extends AppBaseActivity implements View.OnCli
             // versionNo is always "0" in this class.
             HttpApi.queryCodeDict(this, requestCallback, versionNo, userInfo.getToken());
         } else {
+            progressBarll.setVisibility(View.GONE);
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
         }
     }
@@ -1173,14 +1175,14 @@ public class OperateCarOutActivity extends AppBaseActivity implements View.OnCli
         setOnScanCodeGunResultListener(new OnScanCodeGunResultListener() {
             @Override
             public void onScanCodeGunResult(String code) {
-                outTranslationNumberTv.setText(code);
                 SoundPlayUtils.play(getApplicationContext(), SoundPlayUtils.Sounds.camerascantruck, true);
                 handler.sendEmptyMessage(1);
                 // The visible indicator decides what the scan is: if the transport order indicator
                 // is showing, the code is checked as a transport order, otherwise it is looked up
-                // as a driver. The text view is filled before either check runs, and progressHied
-                // then recomputes both indicators.
+                // as a driver. For a transport order the text view is filled before the check runs,
+                // and progressHied then recomputes both indicators.
                 if (outTransIdProgress.getVisibility() == View.VISIBLE) {
+                    outTranslationNumberTv.setText(code);
                     //防止重复扫码
                     if (!isTransId)
                         checkVtjobnoOrChangeCar(code);
