@@ -155,6 +155,11 @@ public class PersonSelectActivity extends AppBaseActivity {
             HttpApi.queryInspectorOrDriverList(this, requestCallback, carType, personType, "20", String.valueOf(pageNum), token, vfactory);
 
         } else {
+            progressBar.setVisibility(View.GONE);
+            if (pageNum > 1) {
+                pageNum--;
+            }
+            mPullRefreshListView.onRefreshComplete();
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
         }
     }
