@@ -93,6 +93,8 @@ public class SelectDistributorActivity extends AppBaseActivity {
                 TextView tv = (TextView) viewHolder.getView(R.id.tv_distributor_name);
                 if (!TextUtils.isEmpty(str)) {
                     tv.setText(item.getTcode() + "-" + str);
+                } else {
+                    tv.setText("");
                 }
                 // The first row's name is drawn orange and every other row's name in the normal
                 // deep colour. The else branch is needed because row views are reused.
@@ -104,8 +106,12 @@ public class SelectDistributorActivity extends AppBaseActivity {
                 final TextView addrTv = (TextView) viewHolder.getView(R.id.tv_distributor_addr);
 
                 // Reverse geocoding starts only while this address view is still blank. Once a
-                // result has been written into it, later binds of the same view send no new
-                // request.
+                // result has been written into it, later binds of the same view to the same
+                // outlet send no new request.
+                if (addrTv.getTag() != item) {
+                    addrTv.setTag(item);
+                    addrTv.setText("");
+                }
                 String addrStr = addrTv.getText().toString();
 
                 if (addrStr.equals("")) {
@@ -120,8 +126,10 @@ public class SelectDistributorActivity extends AppBaseActivity {
                     locationCallbackService.startGeoReverse(lat, lon, new GeoReverseCallBack() {
                         @Override
                         public void onReverseGeoCodeSuccess(ReverseCodeBean result) {
-                            addrTv.setText(result.address + " " + result.sematicDescription);
-                            addrTv.setTextColor(ContextCompat.getColor(SelectDistributorActivity.this, R.color.textColor));
+                            if (addrTv.getTag() == item) {
+                                addrTv.setText(result.address + " " + result.sematicDescription);
+                                addrTv.setTextColor(ContextCompat.getColor(SelectDistributorActivity.this, R.color.textColor));
+                            }
                             // The resolved address is also stored on the item, so the same object
                             // carries it to the click handler.
                             item.setCompanyAddres(result.address + " " + result.sematicDescription);
@@ -252,6 +260,8 @@ public class SelectDistributorActivity extends AppBaseActivity {
                     // skipped.
                     if (dLat == 0 || dLon == 0) {
                         ToastUtils.getToast(SelectDistributorActivity.this, "定位失败");
+                        progressBar.setVisibility(View.GONE);
+                        mPullRefreshListView.onRefreshComplete();
                         return;
                     }
 
@@ -263,6 +273,10 @@ public class SelectDistributorActivity extends AppBaseActivity {
 
             @Override
             public void onFailure() {
+                progressBar.setVisibility(View.GONE);
+                mPullRefreshListView.onRefreshComplete();
+                ToastUtils.getToast(SelectDistributorActivity.this, "定位失败");
+                MyApplication.emptyListCheck(dataList, tv_empty_title);
             }
         });
 
