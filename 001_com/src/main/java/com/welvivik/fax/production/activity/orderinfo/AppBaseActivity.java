@@ -86,7 +86,7 @@ public abstract class AppBaseActivity extends BaseActivity {
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "uerInfo:" + userInfo);
                 ((MyApplication) AppBaseActivity.this.getApplication()).setUserInfo(userInfo.getAccountId(), userInfo);
                 Intent intent = new Intent(AppBaseActivity.this, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
