@@ -472,6 +472,7 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
 
         //添加故障反应下的各种型号厂家
         llModelManufacturer.removeAllViews();
+        modelManufacturerHashMap.clear();
         if (!TextUtils.isEmpty(workOrderInfo.getFrontAxleFactoryOne())) {
             modelManufacturerHashMap.put("前桥1厂家：", workOrderInfo.getFrontAxleFactoryOne());
         }
