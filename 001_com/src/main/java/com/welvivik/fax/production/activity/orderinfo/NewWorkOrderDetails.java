@@ -547,6 +547,7 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
                                             tvServiceOrderTime.setText(workOrder.getServiceSetOrder());
                                             tvServiceDealAccount.setText(workOrder.getHandleAccount());
                                             data.remove(workOrder);
+                                            i--;
                                         }
                                     }
                                 }
@@ -757,6 +758,7 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
                                             tvServiceOrderTime.setText(workOrder.getServiceSetOrder());
                                             tvServiceDealAccount.setText(workOrder.getHandleAccount());
                                             data.remove(workOrder);
+                                            i--;
                                         }
                                     }
                                 }
@@ -1269,6 +1271,8 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
 
                                 @Override
                                 public void onFailure() {
+                                    progressBar.setVisibility(View.GONE);
+                                    btnConfirm.setEnabled(true);
                                     ToastUtils.showToast(getApplicationContext(), "获取经纬度失败");
                                 }
                             });
