@@ -17,6 +17,8 @@ public class OrderOverviewActivity extends TitlebarActivity {
         if (savedInstanceState == null) {
             fragment = new OrderOverviewFragment();
             showFragment(fragment, false, getIntent() != null ? getIntent().getExtras() : null);
+        } else {
+            fragment = (OrderOverviewFragment) getSupportFragmentManager().findFragmentByTag(OrderOverviewFragment.class.getSimpleName());
         }
 
          Drawable nav_up = getResources().getDrawable(R.drawable.history_wordorder_arrow_01);
@@ -26,7 +28,8 @@ public class OrderOverviewActivity extends TitlebarActivity {
 
             @Override
             public void onClick(View v) {
-                   fragment.getWebView().invokeJsScript(String.format("showActionSheet()"));
+                   if (fragment != null)
+                       fragment.getWebView().invokeJsScript(String.format("showActionSheet()"));
             }
         });
     }
