@@ -61,6 +61,10 @@ public class WorkOrderSearchActivity extends AppBaseActivity implements View.OnC
         myApplication = (MyApplication) getApplication();
         type = getIntent().getStringExtra("type");
         userInfo = myApplication.getUserInfo();
+        if (userInfo == null) {
+            finish();
+            return;
+        }
         LogUtils.logd(TAG, LogUtils.getThreadName() + "type:" + type);
         LogUtils.logd(TAG, LogUtils.getThreadName() + "userInfo:" + userInfo);
         etSearch = (EditText) findViewById(R.id.et_search);
