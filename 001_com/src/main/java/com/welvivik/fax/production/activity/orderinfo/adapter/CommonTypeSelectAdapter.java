@@ -2,6 +2,7 @@ package com.welvivik.fax.production.activity.orderinfo.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,9 +111,10 @@ public class CommonTypeSelectAdapter extends RecyclerView.Adapter<CommonTypeSele
         final String text = mVals.getValue();
         if ("我经手工单".equals(text)) {
             holder.tvName.setTextSize(11);
-        }
-        if ("服务站全部工单".equals(text)) {
+        } else if ("服务站全部工单".equals(text)) {
             holder.tvName.setTextSize(8);
+        } else {
+            holder.tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
         }
         holder.tvName.setText(text);
         holder.tvName.setOnClickListener(new View.OnClickListener() {
@@ -162,10 +164,12 @@ public class CommonTypeSelectAdapter extends RecyclerView.Adapter<CommonTypeSele
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvName;
+        float defaultTextSize;
 
         public ViewHolder(View view) {
             super(view);
             tvName = (TextView) view;
+            defaultTextSize = tvName.getTextSize();
         }
     }
 }
