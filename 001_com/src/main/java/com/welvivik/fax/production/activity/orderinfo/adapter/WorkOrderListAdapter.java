@@ -166,12 +166,15 @@ public class WorkOrderListAdapter extends BaseAdapter {
         // Service types are separated by "、" and the source label is appended as one more chip,
         // e.g. "保养、维修" plus "APP预约" gives three chips. When woType is "", String.split drops the
         // trailing empty piece.
-        String serviceType = job.getServiceType() + "、" + woType;
+        String serviceType = (job.getServiceType() == null ? "" : job.getServiceType()) + "、" + woType;
         String[] serviceTyp = serviceType.split("、");
         // Recycled rows still hold the previous item's chips, so they are removed before new ones
         // are added.
         viewHolder.ll_item_service_type.removeAllViews();
         for (String service_type : serviceTyp) {
+            if (TextUtils.isEmpty(service_type)) {
+                continue;
+            }
             TextView tv = new TextView(context);
             tv.setText(service_type);
             tv.setTextSize(11);
