@@ -64,6 +64,7 @@ public class OrderHistoryItemFragment extends TitlebarFragment {
 
     private ProgressBar progressBar;
     private JobListData midData;
+    private boolean isLoading = false;
     private MyApplication myApplication;
     private String TAG = "OrderHistoryItemFragment";
     private String type = "1"; // 类别：  1 进出站  2 外出救援
@@ -138,6 +139,7 @@ public class OrderHistoryItemFragment extends TitlebarFragment {
         queryBox.setPage_size(5);
 
         progressBar.setVisibility(View.VISIBLE);
+        isLoading = true;
         RequestCallback<JobListData> requestCallback = ((OrderHistoryActivity) getActivity()).new AbstractRequestCallback<JobListData>() {
             @Override
             public void onSuccess(ApiResponse<JobListData> response) {
@@ -161,11 +163,12 @@ public class OrderHistoryItemFragment extends TitlebarFragment {
     }
 
     private void workOrderListFailure(String message) {
+        isLoading = false;
         if (midData != null) {
             int totalPages = midData.getPage_total();
-            // Steps pageNum back only while the last known total exceeds it. Before any successful
+            // Steps a failed later page back so it is requested again. Before any successful
             // load, midData is null and pageNum is kept.
-            if (totalPages > pageNum) {
+            if (totalPages >= pageNum && pageNum > 1) {
                 pageNum--;
                 LogUtils.log(TAG, LogUtils.getThreadName() + "pageNum++ , pageNum:" + pageNum);
 
@@ -178,15 +181,18 @@ public class OrderHistoryItemFragment extends TitlebarFragment {
     }
 
     private void workOrderListSuccess(JobListData jobListData) {
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
         LogUtils.logd(TAG, LogUtils.getThreadName() + "jobListData:" + jobListData);
-        // A null or empty page leaves the rows, midData and pageNum as they were.
+        // A null page, or an empty later page, leaves the rows, midData and pageNum as they were.
         if (jobListData != null) {
+            // Page 1 clears old rows first, so a refresh replaces them instead of appending.
+            if (pageNum == 1) {
+                dataList = adapter.cleanData();
+                midData = null;
+                adapter.notifyDataSetChanged();
+            }
             if (jobListData.getList() != null && jobListData.getList().size() > 0) {
-                // Page 1 clears old rows first, so a refresh replaces them instead of appending.
-                if (pageNum == 1) {
-                    dataList = adapter.cleanData();
-                }
                 midData = jobListData;
                 List<WorkOrder> list = jobListData.getList();
                 // dataList is reassigned from the adapter so emptyListCheck sees what the adapter
@@ -241,7 +247,7 @@ public class OrderHistoryItemFragment extends TitlebarFragment {
             @Override
             public void onLastItemVisible() {
                 LogUtils.log(TAG, LogUtils.getThreadName());
-                if (midData != null) {
+                if (midData != null && !isLoading) {
                     int totalPages = midData.getPage_total();
 
                     LogUtils.log(TAG, LogUtils.getThreadName() + "######################## pageNum:" + pageNum + ",totalPages:" + totalPages);
