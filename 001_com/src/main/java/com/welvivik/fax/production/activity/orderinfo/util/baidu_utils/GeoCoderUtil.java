@@ -46,13 +46,18 @@ public class GeoCoderUtil {
                         sb.append(bean.sematicDescription);
                         GeoBean geoBean = new GeoBean();
                         geoBean.address = bean.address;
+                        geoBean.sematic = bean.sematicDescription;
                         callback.onSuccess(geoBean, view);
+                    } else {
+                        onReverseGeoCodeFail(null);
                     }
                 }
 
                 @Override
                 public void onReverseGeoCodeFail(String msg) {
-
+                    GeoBean geoBean = new GeoBean();
+                    geoBean.address = "";
+                    callback.onSuccess(geoBean, view);
                 }
             });
         } catch (Exception e) {
