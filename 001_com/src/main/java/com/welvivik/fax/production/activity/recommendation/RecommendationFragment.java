@@ -37,7 +37,7 @@ public class RecommendationFragment extends WebViewFragment{
                 //deviceType android或ios,pos经纬度，如：113.22,32.34
                 String url = String.format("%s/producer-Intelligent/enter.html?token=%s&phone=%s&userName=%s&deviceType=android&pos=%s" +
                                 "&appType=%s&isShowInvationCarBuying=%s&dealerId=%s&dealerName=%s&accountType=%s&jobType=%s&accId=%s",
-                        "https://mobile.example/qqWeChatOfficialRelease3/web/", token, phone, userName, pos, "3", "1",
+                        "https://mobile.example/qqWeChatOfficialRelease3/web/", token, phone, EncodeUtils.urlEncode(userName, "UTF-8"), pos, "3", "1",
                         dealerId, EncodeUtils.urlEncode(dealerName, "UTF-8"),accountType,jobType,accId);
 
                 loadURL(url);
@@ -47,7 +47,7 @@ public class RecommendationFragment extends WebViewFragment{
             public void onFailure() {
                 String url = String.format("%s/producer-Intelligent/enter.html?token=%s&phone=%s&userName=%s&deviceType=android&pos=%s" +
                                 "&appType=%s&isShowInvationCarBuying=%s&dealerId=%s&dealerName=%s&accountType=%s&jobType=%s&accId=%s",
-                        "https://mobile.example/qqWeChatOfficialRelease3/web/", token, phone, userName, "", "3", "1",
+                        "https://mobile.example/qqWeChatOfficialRelease3/web/", token, phone, EncodeUtils.urlEncode(userName, "UTF-8"), "", "3", "1",
                         dealerId, EncodeUtils.urlEncode(dealerName, "UTF-8"),accountType,jobType,accId);
                 loadURL(url);
             }
