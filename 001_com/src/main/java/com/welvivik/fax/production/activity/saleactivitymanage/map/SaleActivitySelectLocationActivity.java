@@ -309,6 +309,9 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
                     new ZhLocationUtils().startLocation(getApplication(), new ZhLocationCallback() {
                         @Override
                         public void onSuccess(ZhLocationBean bdLocation) {
+                            if (zhPoiUtils == null) {
+                                return;
+                            }
                             teamLat = lat = dLat = MyApplication.getApplication().getDoubleLocationFormat(bdLocation.lat);
                             teamLon = lon = dLon = MyApplication.getApplication().getDoubleLocationFormat(bdLocation.lon);
                             setPoint();
@@ -487,10 +490,11 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
         firstTitleTV.setText("");
         firstDetailTv.setText("");
 
-        // The point to save is set now, whatever the lookup returns. selectFirstAddr changes only
-        // on success, so after a failed lookup it still holds the earlier address and the label
+        // The point to save is set now, whatever the lookup returns. selectFirstAddr is cleared
+        // here and set only on success, so after a failed lookup it stays empty and the label
         // shows only the "当前位置:" prefix.
         selectFirstPoint = zhReverseGeoCodeOption.getLocation();
+        selectFirstAddr = "";
 
         ReverseGeoCodeUtils reverseGeoCodeUtils = new ReverseGeoCodeUtils();
         reverseGeoCodeUtils.startGeoReverse(selectFirstPoint.lat, selectFirstPoint.lon, new GeoReverseCallBack() {
@@ -751,7 +755,7 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
             final MapPointBean pointBean = new MapPointBean();
             // The search city comes from the device location, not from the map centre, and the
             // location also updates dLat and dLon. If locating or the city lookup fails, the
-            // search is dropped without a message.
+            // search is dropped with a short message.
             new ZhLocationUtils().startLocation(getApplication(), new ZhLocationCallback() {
                 @Override
                 public void onSuccess(ZhLocationBean bdLocation) {
@@ -765,6 +769,9 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (zhPoiUtils == null) {
+                                        return;
+                                    }
                                     ZHPoiCitySearchOption zhPoiCitySearchOption = new ZHPoiCitySearchOption();
                                     zhPoiCitySearchOption.city(inverseLocationBean.city.value);
                                     zhPoiCitySearchOption.keyword(key);
@@ -775,7 +782,12 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
 
                         @Override
                         public void onFailure() {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(SaleActivitySelectLocationActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     });
                 }
@@ -783,6 +795,7 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
                 @Override
                 public void onFailure() {
                     LogUtil.d("AppBaseActivityLocation", "定位失败");
+                    Toast.makeText(SaleActivitySelectLocationActivity.this, "定位失败", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -865,13 +878,12 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
             saveAddr = selectNearAddr;
         }
         // Nothing happens when no point is chosen or either coordinate is exactly zero, so the
-        // page stays open. A null address is sent as the text "null", since null + "" yields that
-        // string.
+        // page stays open. A null address is sent as an empty string.
         if (savePoint != null && savePoint.lon != 0 && savePoint.lat != 0) {
             Intent it = new Intent();
             it.putExtra("lat", savePoint.lat + "");
             it.putExtra("lon", savePoint.lon + "");
-            it.putExtra("address", saveAddr + "");
+            it.putExtra("address", saveAddr == null ? "" : saveAddr);
             // lat, lon and address all travel as strings, so the caller has to parse the
             // coordinates back.
             setResult(1001, it);
@@ -893,6 +905,9 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
         new ZhLocationUtils().startLocation(this, new ZhLocationCallback() {
             @Override
             public void onSuccess(ZhLocationBean zhLocationBean) {
+                if (zhPoiUtils == null) {
+                    return;
+                }
                 if (zhLocationBean != null) {
                     isClickLoc = true;
                     MapPointBean mapPointBean = new MapPointBean();
