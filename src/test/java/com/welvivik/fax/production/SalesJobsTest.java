@@ -309,7 +309,7 @@ public class SalesJobsTest {
     public void SALES_27_saleManageTileOpensListAndShareButtonShowsShareIcon() throws Exception {
         UserInfo u = signedIn("liming", null);
         Activity host = app.fromHome("销售人员管理", com.welvivik.fax.production.activity.salemanage.SaleManageActivity.class);
-        assertPage("http://jfx.example/driver4/producer-salesmanList/salesmanList.html?token=" + u.getToken() + "&agent=" + u.getAccountCompany());
+        assertPage("http://jfx.example/driver4/producer-salesmanList/salesmanList.html?token=" + u.getToken() + "&agent=" + android.net.Uri.encode(u.getAccountCompany()));
         send("addNavBarRightButton", "{\"imageType\":\"share\",\"actionCallBackName\":\"onShare\"}");
         android.widget.ImageView right = (android.widget.ImageView) host.findViewById(R.id.titlebar_right_image);
         assertEquals(View.VISIBLE, right.getVisibility());
@@ -325,7 +325,7 @@ public class SalesJobsTest {
         assertPage("http://jfx.example/driver4/producer-salesmanList/salesmanInfo.html?token=" + u.getToken() + "&accountId=A5003");
         app.closeAll();
         app.launch(com.welvivik.fax.production.activity.salemanage.SaleManageActivity.class, new Intent().putExtra("accountId", (String) null));
-        assertPage("http://jfx.example/driver4/producer-salesmanList/salesmanList.html?token=" + u.getToken() + "&agent=" + u.getAccountCompany());
+        assertPage("http://jfx.example/driver4/producer-salesmanList/salesmanList.html?token=" + u.getToken() + "&agent=" + android.net.Uri.encode(u.getAccountCompany()));
     }
 
     @Test

@@ -325,7 +325,7 @@ public class WebScreensTest {
     @Test
     public void WEB_68_secondNetManagersOfOwnCompany() {
         opens("liming", "二网经理管理", TwoManagerActivity.class,
-                "https://app.service.example/driver4/producer-NetworkManager/networkManagerList.html?token={tk}&agent=济南鲁通汽车销售服务有限公司", "二网经理管理");
+                "https://app.service.example/driver4/producer-NetworkManager/networkManagerList.html?token={tk}&agent=" + android.net.Uri.encode("济南鲁通汽车销售服务有限公司"), "二网经理管理");
     }
 
     @Test

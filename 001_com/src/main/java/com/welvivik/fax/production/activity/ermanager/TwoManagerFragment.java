@@ -1,5 +1,6 @@
 package com.welvivik.fax.production.activity.ermanager;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -31,7 +32,7 @@ public class TwoManagerFragment extends WebViewFragment {
         }
 
         String token = MyApplication.getApplication().getUserInfo().getToken();
-        String agent = MyApplication.getApplication().getUserInfo().getAccountCompany();
+        String agent = Uri.encode(MyApplication.getApplication().getUserInfo().getAccountCompany());
 
 
         // A non-empty accountId queries by account. Otherwise the logged-in user's company is sent

@@ -1,6 +1,7 @@
 package com.welvivik.fax.production.activity.salemanage;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -35,7 +36,7 @@ public class SaleManageFragment extends WebViewFragment {
     protected void onInitData(Bundle savedInstanceState) {
 
         String token = MyApplication.getApplication().getUserInfo().getToken();
-        String agent = MyApplication.getApplication().getUserInfo().getAccountCompany();
+        String agent = Uri.encode(MyApplication.getApplication().getUserInfo().getAccountCompany());
 
         if (MyApplication.generalManager == 6) {
             if (!accountId.equals("")) {
