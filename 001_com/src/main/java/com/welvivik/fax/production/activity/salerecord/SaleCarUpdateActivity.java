@@ -399,7 +399,7 @@ public class SaleCarUpdateActivity  extends AppBaseActivity implements View.OnCl
                 } else {
 
                     builder_sub_xf = new StringBuilder();
-                    List<CommonKeyValueBean> data = xf_sub_adapter.getData();
+                    List<CommonKeyValueBean> data = xf_sub_adapter != null ? xf_sub_adapter.getData() : new ArrayList<CommonKeyValueBean>();
                     for (CommonKeyValueBean bean : data) {
                         boolean checked = bean.isChecked();
                         if (checked) {
