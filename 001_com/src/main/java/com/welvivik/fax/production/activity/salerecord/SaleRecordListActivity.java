@@ -295,6 +295,7 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
 
                     // A cancel flag of "0" shows the score status. Any other flag shows the cancel
                     // flag name instead.
+                    ((TextView) viewHolder.getView(R.id.tv_sale_car_jifen_status)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     if (item.getCancelFlag().equals("0")) {
                         viewHolder.setText(R.id.tv_sale_car_jifen_status, item.getScoreStatusName());
                         if (item.getScoreStatus().equals("1")) {
@@ -316,7 +317,7 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
                     viewHolder.setOnClickListener(R.id.tv_cancel_sale_car, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (carSeriesInfos != null) {
+                            if (NetUtils.isConnected(getApplicationContext())) {
                                 AppAction appAction = MyApplication.getApplication().getAppAction();
                                 appAction.cancelSaleCar(myApplication.getUserInfo().getToken(), item.getSellRecordId(), new ActionCallbackListener() {
                                     @Override
@@ -369,7 +370,7 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
                 // The next page is requested only while pages remain. pageNum is advanced before
                 // the call and stepped back in onFailure, so a failed page is retried on the next
                 // scroll.
-                if (totalPages > pageNum) {
+                if (totalPages > pageNum && mPullRefreshListView.isEnabled()) {
                     pageNum++;
                     LogUtils.log(TAG, LogUtils.getThreadName() + "pageNum++ , pageNum:" + pageNum);
                     requestCarList(pageNum);
@@ -438,9 +439,8 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The permission is rechecked only for a RESULT_OK return from the settings screen started
-        // above.
-        if (resultCode == RESULT_OK) {
+        // The permission is rechecked on any return from the settings screen started above.
+        if (requestCode == REQ_CODE_PERMISSION) {
             if (requestCode == REQ_CODE_PERMISSION) {
                 if (!AndPermission.hasPermissions(this, Manifest.permission.CALL_PHONE)) {
                     alertNoPermission();
@@ -616,6 +616,9 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
                 }
             });
         } else {
+            progressBar.setVisibility(View.GONE);
+            mPullRefreshListView.setEnabled(true);
+            mPullRefreshListView.onRefreshComplete();
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
         }
     }
@@ -649,6 +652,9 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
                     .onSuccess(new CommonCallback<CarBaseDateInfo>(typeToken) {
                         @Override
                         public void onSuccess(CarBaseDateInfo messsageBodyObject, CommonMessage responseMessage, String rawResponseString) {
+                            if (mPullRefreshListView.isEnabled()) {
+                                progressBar.setVisibility(View.GONE);
+                            }
                             CarBaseDateInfo carBaseDateInfo = messsageBodyObject;
                             List<CarTypeInfo> carTypeInfoList = carBaseDateInfo.getCarTypeList();
                             for (CarTypeInfo typeInfo : carTypeInfoList) {
@@ -670,11 +676,17 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
 
                         @Override
                         public boolean onFailure(int httpCode, Exception e, CommonMessage responseMessage, String rawResponseString) {
+                            if (mPullRefreshListView.isEnabled()) {
+                                progressBar.setVisibility(View.GONE);
+                            }
                             return super.onFailure(httpCode, e, responseMessage, rawResponseString);
                         }
                     })
                     .excute();
         } else {
+            if (mPullRefreshListView.isEnabled()) {
+                progressBar.setVisibility(View.GONE);
+            }
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
         }
     }
