@@ -305,6 +305,7 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
                     }
                     // With cancelFlag "0" the score status is shown; any other flag shows the
                     // cancel flag name instead.
+                    ((TextView) holder.getView(R.id.tv_sale_car_jifen_status)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     if (item.getCancelFlag().equals("0")) {
                         holder.setText(R.id.tv_sale_car_jifen_status, item.getScoreStatusName());
                         if (item.getScoreStatus().equals("1")) {
@@ -361,7 +362,7 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // requestCarList disables the list while loading and a successful response enables
+                // requestCarList disables the list while loading and any response enables
                 // it again. A pull during a request is ignored.
                 if (mPullRefreshListView.isEnabled()) {
                     pageNum = 1;
@@ -376,7 +377,7 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
                 LogUtils.log(TAG, LogUtils.getThreadName() + "pageNum:" + pageNum + ",totalPages:" + totalPages);
                 // A next page is requested only while pages remain. With totalPages 3 and pageNum
                 // 3, nothing is sent.
-                if (totalPages > pageNum) {
+                if (totalPages > pageNum && mPullRefreshListView.isEnabled()) {
                     // pageNum is advanced before the request. onFailure steps it back so the same
                     // page is tried again.
                     pageNum++;
@@ -446,9 +447,9 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only then is the permission checked again after returning from
-        // settings.
-        if (resultCode == -1 && requestCode == REQ_CODE_PERMISSION) {
+        // The settings screen gives no useful result code, so the permission is checked again on
+        // every return from settings.
+        if (requestCode == REQ_CODE_PERMISSION) {
             if (!AndPermission.hasPermissions(this, Manifest.permission.CALL_PHONE)) {
                 //未获取权限
                 alertNoPermission();
@@ -561,7 +562,7 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
      * 请求车辆列表
      */
     private void requestCarList(SaleParameter saleParameter) {
-        // With no network only a toast is shown.
+        // With no network a toast is shown and the loading state is cleared.
         boolean isConnected = NetUtils.isConnected(getApplicationContext());
         if (isConnected) {
             AppAction appAction = MyApplication.getApplication().getAppAction();
@@ -612,12 +613,16 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
                     }
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "message:" + message);
                     emptyTitleTv.setVisibility(View.VISIBLE);
+                    mPullRefreshListView.setEnabled(true);
                     mPullRefreshListView.onRefreshComplete();
                     ToastUtils.showToast(SaleRecordListActivity.this, message);
 
                 }
             });
         } else {
+            progressBar.setVisibility(View.GONE);
+            mPullRefreshListView.setEnabled(true);
+            mPullRefreshListView.onRefreshComplete();
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
         }
     }
@@ -653,6 +658,9 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
                         @Override
                         public void onSuccess(CarBaseDateInfo messsageBodyObject, CommonMessage responseMessage,
                                               String allResponseString) {
+                            if (mPullRefreshListView.isEnabled()) {
+                                progressBar.setVisibility(View.GONE);
+                            }
                             final CarBaseDateInfo dateInfo = messsageBodyObject;
                             for (CarTypeInfo carType : dateInfo.getCarTypeList()) {
                                 // The "车" suffix is added here, and this suffixed text is what
@@ -672,10 +680,16 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
                         @Override
                         public boolean onFailure(int httpCode, Exception exception, CommonMessage responseMessage,
                                                  String allResponseString) {
+                            if (mPullRefreshListView.isEnabled()) {
+                                progressBar.setVisibility(View.GONE);
+                            }
                             return super.onFailure(httpCode, exception, responseMessage, allResponseString);
                         }
                     }).excute();
         } else {
+            if (mPullRefreshListView.isEnabled()) {
+                progressBar.setVisibility(View.GONE);
+            }
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
         }
 
@@ -766,6 +780,7 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
                 initCarTypes();
                 initDriverTypes();
                 radio_group.check(R.id.rb_unlimited);
+                radio_car_network_card.clearCheck();
                 et_vin.setText("");
                 et_phone.setText("");
                 et_adviser.setText("");
