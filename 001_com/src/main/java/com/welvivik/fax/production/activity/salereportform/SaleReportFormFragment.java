@@ -38,7 +38,7 @@ public class SaleReportFormFragment extends WebViewFragment {
             driverUserInfo = gson.fromJson(saveLoginUser, UserInfo.class);
         }
         String access_token = MyApplication.getApplication().getUserInfo().getToken();
-        String accountId = driverUserInfo.getAccId();
+        String accountId = driverUserInfo != null ? driverUserInfo.getAccId() : "";
         String URL = null;
         if (MyApplication.generalManager == 9 || MyApplication.generalManager == 6) {
             URL = String.format("%s/qk-producer-salesman-tmp/activityApproval/SalesReport.html?token=%s&accountId=%s", "http://portal.example/driver4", access_token, accountId);
