@@ -2,6 +2,7 @@ package com.welvivik.fax.production.activity.salevisualization;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.widget.Toast;
 
 import com.welvivik.fax.production.MyApplication;
 import com.welvivik.fax.production.activity.browser.WebViewFragment;
@@ -22,6 +23,10 @@ public class SaleQuestionnaireFragment extends WebViewFragment {
     @Override
     protected void onInitData(Bundle arguments) {
         super.onInitData(arguments);
+        if (MyApplication.getApplication().getUserInfo() == null) {
+            Toast.makeText(getActivity(), "登录过期，请重新登录！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String tokenId = MyApplication.getApplication().getUserInfo().getToken();//token
         String dealerId = MyApplication.getApplication().getUserInfo().getTeamId();//经销商id
         String accountTypeStr = MyApplication.getApplication().getUserInfo().getAccountType();//岗位类别
