@@ -266,6 +266,7 @@ public class SecondCarActivity extends AppBaseActivity implements JsInterfacAppN
             case R.id.btn_capture://拍照
                 PermissionActivity.startActivityForResult(this, isAuth -> {
                     if (isAuth) startCamera();
+                    else resetWebViewPic();
                 }, new String[]{Manifest.permission.CAMERA});
                 picPopupWindow.dismiss();
                 break;
@@ -321,6 +322,9 @@ public class SecondCarActivity extends AppBaseActivity implements JsInterfacAppN
     }
 
     private void loadWebView() {
+        if (webView == null) {
+            return;
+        }
 
         String host;
         if ("release".equals("release")) {
@@ -455,7 +459,7 @@ public class SecondCarActivity extends AppBaseActivity implements JsInterfacAppN
 
         }
 
-        View parent = View.inflate(getApplicationContext(), R.layout.activity_main, null);
+        View parent = getWindow().getDecorView();
         sharePopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         sharePopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
@@ -542,7 +546,7 @@ public class SecondCarActivity extends AppBaseActivity implements JsInterfacAppN
 
         }
 
-        View parent = View.inflate(this, R.layout.activity_main, null);
+        View parent = getWindow().getDecorView();
         picPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         picPopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);//底部
     }
@@ -568,7 +572,7 @@ public class SecondCarActivity extends AppBaseActivity implements JsInterfacAppN
                     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     if (uri != null) {
                         Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imagePath));
-                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+                        sendBroadcast(intent1);
                         Intent intent2 = new Intent("Intent.ACTION_GET_IMAGE");
                         LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
                         setWebViewPic(uri);
@@ -580,6 +584,7 @@ public class SecondCarActivity extends AppBaseActivity implements JsInterfacAppN
                 Uri uri = data.getData();
                 setWebViewPic(uri);
             }
+            resetWebViewPic();
         } else {
             resetWebViewPic();
         }
