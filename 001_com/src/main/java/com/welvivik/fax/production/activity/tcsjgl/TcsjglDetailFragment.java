@@ -1,6 +1,7 @@
 package com.welvivik.fax.production.activity.tcsjgl;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.welvivik.fax.production.MyApplication;
@@ -30,7 +31,7 @@ public class TcsjglDetailFragment extends WebViewFragment {
         if (bundle != null) {
             recordId = bundle.getString("recordId");
         }
-        String url = String.format("http://app.example/driver4" + "/producer-shipment-task/shipmentTaskDetail.html" + "?token=%s&recordId=%s", token, recordId);
+        String url = String.format("http://app.example/driver4" + "/producer-shipment-task/shipmentTaskDetail.html" + "?token=%s&recordId=%s", token, Uri.encode(recordId));
         loadURL(url);
     }
 
