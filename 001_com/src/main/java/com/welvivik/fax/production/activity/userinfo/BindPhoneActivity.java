@@ -191,7 +191,7 @@ public class BindPhoneActivity extends AppBaseActivity implements View.OnClickLi
             Map<String, String> params = new HashMap<>();
             params.put("accountId", userInfo.getAccId());
 
-            params.put("phone", mPhone);
+            params.put("phone", phone);
             params.put("deviceId", userInfo.getAccId());
             params.put("smsCode", smsCode);
             params.put("accountType", userInfo.getAccountType());
