@@ -2,9 +2,12 @@ package com.welvivik.fax.production;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sytevel.model.UserInfo;
 import com.welvivik.fax.production.activity.MainActivity;
 import com.welvivik.fax.production.activity.browser.WebViewActivity;
@@ -134,6 +138,15 @@ public class YardToolsTest {
         assertNotNull(app.find("WL01-一号成品车库"));
         assertNotNull(app.find("QT6 平顶 厢式")); // the long body type is shortened
         assertEquals("本月", ((TextView) app.find("textview_month")).getText().toString());
+        PullToRefreshListView pull = (PullToRefreshListView) app.find("pull_refresh_list");
+        long t = SystemClock.uptimeMillis(); // the user pulls the list down to reload it, and swipes up while it reloads
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 40}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, touch[0], 100, touch[1], 0));
+        }
+        assertTrue(app.screen(), pull.isRefreshing());
+        app.scroll(app.find("TQ108806"), 600);
+        assertTrue(app.screen(), app.waitFor(() -> !pull.isRefreshing()));
+        assertEquals(app.screen(), 2, ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter().getCount()); // each record once
     }
 
     @Test

@@ -47,6 +47,10 @@ public class CheckRecordActivity extends AppBaseActivity {
      */
     private int page_number = 1;
     private int total;
+    /**
+     * The callback of the request in flight, or null. Replies to any other callback are dropped.
+     */
+    private RequestCallback pendingCallback;
     private TextView textview_month;
     private TextView text_empty;
     private View view_line;
@@ -73,8 +77,7 @@ public class CheckRecordActivity extends AppBaseActivity {
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         // page_number must be back at 1 before requestData runs, or its guard refuses once all
-        // pages are loaded. clearData swaps in an empty list, and the rows are redrawn when the
-        // next update notifies.
+        // pages are loaded. clearData swaps in an empty list and notifies the list view.
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 //下拉刷新业务
@@ -85,8 +88,8 @@ public class CheckRecordActivity extends AppBaseActivity {
         });
 
 
-        // This fires on each scroll to the last row. The guard in requestData drops it once
-        // page_number passes total, so it needs no check of its own.
+        // This fires on each scroll to the last row. The guards in requestData drop it while a
+        // page is pending or once page_number passes total, so it needs no check of its own.
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             public void onLastItemVisible() {
                 requestData();
@@ -100,6 +103,11 @@ public class CheckRecordActivity extends AppBaseActivity {
     }
 
     private void requestData() {
+        // A later page waits for the reply in flight, while page 1 supersedes it.
+        if (page_number > 1 && pendingCallback != null) {
+            return;
+        }
+        pendingCallback = null;
         // When offline, nothing is sent and the empty view replaces the list.
         boolean connected = NetUtils.isConnected(getApplicationContext());
         if (!connected) {
@@ -110,8 +118,12 @@ public class CheckRecordActivity extends AppBaseActivity {
         RequestCallback requestCallback = new AbstractRequestCallback<CheckRecordBundleInfo>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
-                // Both spinners are cleared first on every reply, so neither stays on when the
-                // data can't be used.
+                if (this != pendingCallback) {
+                    return;
+                }
+                pendingCallback = null;
+                // Both spinners are cleared first on every current reply, so neither stays on when
+                // the data can't be used.
                 mPullRefreshListView.onRefreshComplete();
                 mProgressBar.setVisibility(View.GONE);
                 LogUtils.log(TAG, LogUtils.getThreadName());
@@ -144,6 +156,10 @@ public class CheckRecordActivity extends AppBaseActivity {
 
             @Override
             public void onFail(int resultCode, String message) {
+                if (this != pendingCallback) {
+                    return;
+                }
+                pendingCallback = null;
                 mPullRefreshListView.onRefreshComplete();
                 mProgressBar.setVisibility(View.GONE);
                 if (null == adapter.mlist || adapter.mlist.size() == 0) {
@@ -159,6 +175,7 @@ public class CheckRecordActivity extends AppBaseActivity {
         // bar shows only when a request goes out.
         if (page_number == 1 || page_number <= total) {
             mProgressBar.setVisibility(View.VISIBLE);
+            pendingCallback = requestCallback;
             HttpApi.checkRecordList(this, requestCallback, userInfo.getToken(), page_number + "");
         }
     }
@@ -212,6 +229,7 @@ public class CheckRecordActivity extends AppBaseActivity {
 
         public void clearData() {
             mlist = new ArrayList<>();
+            notifyDataSetChanged();
         }
 
         @Override
