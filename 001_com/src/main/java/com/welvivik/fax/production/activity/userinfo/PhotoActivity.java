@@ -217,6 +217,7 @@ public class PhotoActivity extends AppBaseActivity {
         // Writes the crop to cropImagePath instead of returning a bitmap, because return-data is
         // false. The aspect is 1:1 and the output is scaled to 400x400.
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
+        cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         cropIntent.setDataAndType(uri, IMAGE_UNSPECIFIED);
         cropIntent.putExtra("crop", "true");
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropImagePath));
@@ -265,6 +266,7 @@ public class PhotoActivity extends AppBaseActivity {
                 // 接下来把图片添加进图库
                 ContentValues values = new ContentValues(2);
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.DATA, imagePath.getAbsolutePath());
                 // If the MediaStore insert returns null, neither the crop nor finish happens and
                 // the activity stays open.
                 Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -273,10 +275,14 @@ public class PhotoActivity extends AppBaseActivity {
                     // LocalBroadcastManager delivers only to receivers registered in this process.
                     // "Intent.ACTION_GET_IMAGE" is a literal action string that receivers must
                     // match exactly.
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imagePath)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imagePath)));
                     LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("Intent.ACTION_GET_IMAGE"));
                     //传递照片路径
-                    cropImage(Uri.fromFile(imagePath));
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        cropImage(FileProvider.getUriForFile(getBaseContext(), "com.example.android.fileprovider", imagePath));
+                    } else {
+                        cropImage(Uri.fromFile(imagePath));
+                    }
                 }
             } else {
                 finish();
@@ -291,10 +297,11 @@ public class PhotoActivity extends AppBaseActivity {
             }
             ContentValues values = new ContentValues(2);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.DATA, cropImagePath.getAbsolutePath());
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             if (uri != null) {
-                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + cropImagePath.toString())));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + cropImagePath.toString())));
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("Intent.ACTION_GET_IMAGE"));
             }
             // The upload runs whether or not the MediaStore insert succeeded.
@@ -375,10 +382,9 @@ public class PhotoActivity extends AppBaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
-                    JSONObject data = jsonObject.getJSONObject("data");
                     if (200 == status) {
                         Message msg = handler.obtainMessage();
-                        msg.obj = data;
+                        msg.obj = jsonObject.getJSONObject("data");
                         handler.sendMessage(msg);
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -386,6 +392,8 @@ public class PhotoActivity extends AppBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    ToastUtils.getToast(getApplicationContext(), "图片上传失败");
                 }
 
             }
