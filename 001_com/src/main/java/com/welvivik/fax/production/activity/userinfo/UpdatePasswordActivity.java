@@ -119,6 +119,8 @@ public class UpdatePasswordActivity extends AppBaseActivity {
                         ToastUtils.getToast(getApplicationContext(), "确认密码不能为空");
                     } else if (!confirm.equals(newPwd)) {
                         ToastUtils.getToast(getApplicationContext(), "两次密码输入不一致");
+                    } else if (userInfo == null) {
+                        ToastUtils.getToast(getApplicationContext(), "密码修改失败");
                     } else {
                         LogUtils.logd(TAG, "requestUpdatePwd");
                         // Disabled so repeated taps cannot send duplicate requests. Only onFailure

@@ -146,6 +146,8 @@ public class UpdatePhoneActivity extends AppBaseActivity implements View.OnClick
                         String regex = "^[0-9]+$";
                         if (!phone.matches(regex)) {
                             ToastUtils.getToast(getApplicationContext(), "手机号码必须为数字");
+                        } else if (userInfo == null) {
+                            ToastUtils.getToast(getApplicationContext(), "个人信息修改失败");
                         } else {
                             // Progress stays visible and the button disabled until the callback.
                             // Failure restores both, and success closes the screen.
