@@ -119,7 +119,7 @@ public class UpdateUserNameActivity extends AppBaseActivity implements View.OnCl
                     ToastUtils.getToast(getApplicationContext(),"姓名只能为汉字");
                 } else if (name.length()>7) {
                     ToastUtils.getToast(getApplicationContext(),"姓名最长为7位汉字");
-                }else {
+                } else if (userInfo != null) {
                     progressBar.setVisibility(View.VISIBLE);
                     btnCommit.setEnabled(false);//设置button不可点击
                     requestUpdateUserInfo("", name, userInfo.getToken());
