@@ -425,6 +425,9 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
     protected void onStart() {
         super.onStart();
         userInfo = myApplication.getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
         tvRole.setText(userInfo.getUserName());
         tvName.setText(userInfo.getAccountNickname());
 
@@ -644,10 +647,11 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
                     // The photo is registered in MediaStore first. It is cropped only if that
                     // insert returns a URI.
                     ContentValues values = new ContentValues(2);
+                    values.put(MediaStore.Images.Media.DATA, imagePath.getAbsolutePath());
                     values.put("mime_type","image/jpeg");
                     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     if (uri != null) {
-                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(imagePath)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(imagePath)));
                         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("Intent.ACTION_GET_IMAGE"));
                         // The crop input uses the same URI scheme as startCamera for this SDK
                         // level.
@@ -680,10 +684,11 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
             }
 
             ContentValues values = new ContentValues(2);
+            values.put(MediaStore.Images.Media.DATA, cropImagePath.getAbsolutePath());
             values.put("mime_type","image/jpeg");
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
-                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + cropImagePath.toString())));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + cropImagePath.toString())));
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("Intent.ACTION_GET_IMAGE"));
             }
 
@@ -741,9 +746,9 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String msg = jsonObject.getString("message");
-                    // "data" is read before the status check. A reply without a data object throws
+                    // "data" is read only for status 200. A 200 reply without a data object throws
                     // here and goes to the catch below.
-                    JSONObject data = jsonObject.getJSONObject("data");
+                    JSONObject data = 200 == status ? jsonObject.getJSONObject("data") : null;
                     if (200 == status) {
                         // Only status 200 hands the data to the main-thread handler, which makes
                         // the second request.
@@ -764,6 +769,8 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    ToastUtils.getToast(getApplication(), "图片上传失败，请稍候再试");
                 }
 
 
