@@ -593,7 +593,7 @@ public class WebScreensTest {
         app.waitFor(() -> page(host).getLastLoadedUrl() != null);
         String url = page(host).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://production.example/driver4/product-visitManagement/heavyTruck/heavyVisitManagement.html?token="
-                + token() + "&type=A&mobileLocation=山东省青岛市市南区"));
+                + token() + "&type=A&mobileLocation=" + android.net.Uri.encode("山东省青岛市市南区")));
         assertTrue(url, url.endsWith("&mobileLon=120.38265&mobileLat=36.067082"));
         shows(host, url, "拜访管理");
         app.closeAll();

@@ -1,6 +1,7 @@
 package com.welvivik.fax.production.activity.visit_manage;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -94,6 +95,7 @@ public class VisitManageFragment extends WebViewFragment {
 
     private void gogogo(@NonNull String mobileLocation, ZhLocationBean zhLocationBean) {
         String token = MyApplication.getApplication().getUserInfo().getToken();
+        mobileLocation = Uri.encode(mobileLocation);
         String url;
         String type;
 
