@@ -162,6 +162,8 @@ public class CarsListAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
 
+        } else {
+            holder.item_driver_cab.setText("");
         }
 
         /** 最新Vin+老Vin */
@@ -212,6 +214,8 @@ public class CarsListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(statusString)) {
                 holder.tvCarStatus.setVisibility(View.VISIBLE);
                 holder.tvCarStatus.setText(statusString);
+            } else {
+                holder.tvCarStatus.setVisibility(View.GONE);
             }
         } else {
             if (userInfo != null && userInfo.getrType() == 5) {
@@ -222,6 +226,8 @@ public class CarsListAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(statusString)) {
                     holder.tvCarStatus.setVisibility(View.VISIBLE);
                     holder.tvCarStatus.setText(statusString);
+                } else {
+                    holder.tvCarStatus.setVisibility(View.GONE);
                 }
             }
         }
@@ -233,9 +239,13 @@ public class CarsListAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(carInfo.getWareHouseTime())) {
                 holder.tv_startTime.setText(carInfo.getWareHouseTime());
+            } else {
+                holder.tv_startTime.setText("");
             }
             if (!TextUtils.isEmpty(carInfo.getRemovalTime())) {
                 holder.tv_endTime.setText(carInfo.getRemovalTime());
+            } else {
+                holder.tv_endTime.setText("");
             }
         } else {
             holder.ll_startTime.setVisibility(View.GONE);
@@ -243,6 +253,7 @@ public class CarsListAdapter extends BaseAdapter {
         }
 
         Drawable drawable;
+        holder.item_location.setTag(carInfo);
         // With no coordinates, the row shows the grey icon and fallback text. A non-empty position
         // here is one without a comma and is shown raw. A NotF9Code of "1" selects the no-Tbox
         // message.
@@ -261,16 +272,22 @@ public class CarsListAdapter extends BaseAdapter {
         } else {
             drawable = context.getResources().getDrawable(R.drawable.icon_position);
             // With coordinates, the address arrives later from reverse geocoding and is written
-            // into this holder's TextView when the callback fires.
+            // into this holder's TextView when the callback fires, if the row still shows this car.
             ReverseGeoCodeUtils codeUtils = new ReverseGeoCodeUtils();
             codeUtils.startGeoReverse(Utils.parseDoubleStr(carInfo.getLat()),Utils.parseDoubleStr(carInfo.getLon()),new GeoReverseCallBack() {
                 @Override
                 public void onReverseGeoCodeSuccess(ReverseCodeBean reverseCodeBean) {
+                    if (holder.item_location.getTag() != carInfo) {
+                        return;
+                    }
                     holder.item_location.setText(reverseCodeBean.address + " " + reverseCodeBean.sematicDescription);
                 }
 
                 @Override
                 public void onReverseGeoCodeFail(String errorMessage) {
+                    if (holder.item_location.getTag() != carInfo) {
+                        return;
+                    }
                     holder.item_location.setText("未获取到车辆位置");
                 }
             });
