@@ -61,7 +61,9 @@ public class AdvertWebviewFragment extends Fragment {
                 mWebView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl(url);
+                        if (mWebView != null) {
+                            mWebView.loadUrl(url);
+                        }
                     }
                 }, 100);
             }
