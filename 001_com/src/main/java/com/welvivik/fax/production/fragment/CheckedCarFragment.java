@@ -88,6 +88,8 @@ public class CheckedCarFragment extends Fragment implements View.OnClickListener
      * The 1-based number of the last page requested.
      */
     private int pageNum=1;
+    private int requestSeq = 0;
+    private boolean isLoading = false;
 
     private String dateStr;
     private Date queryDate;
@@ -506,10 +508,12 @@ public class CheckedCarFragment extends Fragment implements View.OnClickListener
 
     public void requestCarPageList(final int pageNumber, QueryBox queryBox) {
         progressBar.setVisibility(View.VISIBLE);
+        final int seq = ++requestSeq;
+        isLoading = true;
         MyApplication application = (MyApplication) getActivity().getApplication();
         AppAction appAction = application.getAppAction();
-        // pageNumber is 1-based. Every caller resets it to 1 before a fresh query, after clearing
-        // the list.
+        // pageNumber is 1-based. Every caller resets it to 1 before a fresh query; a page-1 reply
+        // replaces the rows.
         queryBox.setPage_number(pageNumber);
         // Page size is fixed at 5, so page_total is counted in pages of 5 rows.
         queryBox.page_size(5);
@@ -521,12 +525,20 @@ public class CheckedCarFragment extends Fragment implements View.OnClickListener
         appAction.carHandlePageList(token, queryBox, new ActionCallbackListener<CarPageListData>() {
             @Override
             public void onSuccess(CarPageListData carPageListData) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
                 mPullRefreshListView.onRefreshComplete();
                 try {
                     if (carPageListData != null) {
                         // The last successful response is kept. onLastItemVisible reads its
                         // page_total, and showInfo reads its totals.
                         CheckedCarFragment.this.carPageListData = carPageListData;
+                        if (pageNumber == 1) {
+                            pageNum = 1;
+                            dataList = listAdapter.cleanData();
+                        }
                         LogUtils.logd(TAG, LogUtils.getThreadName() + "carPageListData:" + carPageListData);
                         List<CarInfo> newList = CheckedCarFragment.this.carPageListData.getList();
                         // A non-empty page is appended below what is already shown. An empty page
@@ -597,6 +609,10 @@ public class CheckedCarFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(int resultCode, String message) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
                 LogUtils.logd(TAG, LogUtils.getThreadName());
                 // On failure the rows already loaded stay on screen, and the empty view appears
                 // only when none are loaded.
@@ -635,9 +651,7 @@ public class CheckedCarFragment extends Fragment implements View.OnClickListener
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 my_empty_view.setVisibility(View.GONE);
-                dataList = listAdapter.cleanData();
-                pageNum = 1;
-                requestCarPageList(pageNum, queryBox);
+                requestCarPageList(1, queryBox);
             }
         });
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -649,7 +663,7 @@ public class CheckedCarFragment extends Fragment implements View.OnClickListener
                     LogUtils.log(TAG, LogUtils.getThreadName() + "totalPages:" + totalPages);
                     // The next page is requested only while pages remain. For example, with
                     // page_total 3 and pageNum 3, reaching the bottom does nothing.
-                    if (totalPages > pageNum) {
+                    if (totalPages > pageNum && !isLoading) {
                         pageNum++;
                         LogUtils.log(TAG, LogUtils.getThreadName() + "pageNum:" + pageNum);
                         requestCarPageList(pageNum, queryBox);
@@ -816,7 +830,7 @@ public class CheckedCarFragment extends Fragment implements View.OnClickListener
 
     private void initOperationTypes(View view) {
         // The operation filter is reset when the view is created. The handled-cars pre-check below
-        // is only read back on submit or in showInfo.
+        // is also copied into operationParam.
         operationParam = "";
         recycler_operation = (RecyclerView) view.findViewById(R.id.recycler_operation);
         recycler_operation.setVisibility(View.GONE);
@@ -834,6 +848,7 @@ public class CheckedCarFragment extends Fragment implements View.OnClickListener
                     // entries added in initData.
                     operationAdapter.setItemChecked(0, true);
                     operationAdapter.setItemChecked(1, true);
+                    operationParam = operationAdapter.getSelectedParam();
                 }
 
             } else {
@@ -850,8 +865,8 @@ public class CheckedCarFragment extends Fragment implements View.OnClickListener
             // An empty car count is shown as "0辆".
             info_count.setText(TextUtils.isEmpty(carPageListData.getCarSum()) ? "0辆" : (carPageListData.getCarSum() + "辆"));
         }
-        // This overwrites operationParam with the adapter's current selection.
-        operationParam = operationAdapter.getSelectedParam();
+        // This reads the last applied operation selection.
+        String operationParam = this.operationParam;
         if (!TextUtils.isEmpty(operationParam)) {
             StringBuilder sb = new StringBuilder();
             String[] msg = operationParam.split(",");
