@@ -904,10 +904,10 @@ public class IndexPageFragment extends Fragment {
                                         storePosBean.setResultCode(responseMessage.code);
                                         Gson gson = new Gson();
                                         LastStorePosBean lastStorePosBean = gson.fromJson(responseMessage.data, LastStorePosBean.class);
-                                        storePosBean.setShowMessage(lastStorePosBean.getShowMessage());
-                                        storePosBean.setVin(lastStorePosBean.getVin());
-                                        storePosBean.setParkingCode(lastStorePosBean.getParkingCode());
-                                        storePosBean.setParkingId(lastStorePosBean.getParkingId());
+                                        storePosBean.setShowMessage(lastStorePosBean == null ? null : lastStorePosBean.getShowMessage());
+                                        storePosBean.setVin(lastStorePosBean == null ? null : lastStorePosBean.getVin());
+                                        storePosBean.setParkingCode(lastStorePosBean == null ? null : lastStorePosBean.getParkingCode());
+                                        storePosBean.setParkingId(lastStorePosBean == null ? 0 : lastStorePosBean.getParkingId());
                                         intent.putExtra(KEY_StorePos, storePosBean);
                                         startActivity(intent);
                                         break;
@@ -918,7 +918,7 @@ public class IndexPageFragment extends Fragment {
                                         storePosBean2.setResultCode(responseMessage.code);
                                         Gson gson2 = new Gson();
                                         LastStorePosBean lastStorePosBean2 = gson2.fromJson(responseMessage.data, LastStorePosBean.class);
-                                        storePosBean2.setVin(lastStorePosBean2.getVin());
+                                        storePosBean2.setVin(lastStorePosBean2 == null ? null : lastStorePosBean2.getVin());
                                         intent2.putExtra(KEY_StorePos, storePosBean2);
                                         startActivity(intent2);
                                         break;
@@ -987,7 +987,7 @@ public class IndexPageFragment extends Fragment {
                 LogUtils.logd(TAG,"查询权限内的车辆栏目:"+LogUtils.getThreadName()+"size()->"+carStatusAndCountList.size());
                 carStatusAndCountData = obj;
                 if(carStatusAndCountData != null){
-                    carStatusAndCountList = carStatusAndCountData.getList();
+                    carStatusAndCountList = carStatusAndCountData.getList() != null ? carStatusAndCountData.getList() : new ArrayList<CarStatusAndCount>();
                     LogUtils.logd(TAG, "查询权限内的车辆栏目:" + LogUtils.getThreadName() + "size()->" + carStatusAndCountList.size());
                     if (carStatusAndCountList != null && carStatusAndCountList.size() > 0) {
                         mLlWork.setVisibility(View.VISIBLE);
