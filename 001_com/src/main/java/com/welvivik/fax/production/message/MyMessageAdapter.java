@@ -131,6 +131,8 @@ public class MyMessageAdapter extends BaseAdapter {
             MyMessageInfo.MessageExtra messageExtra = gson.fromJson(myMessage.getMessageExtra(), type);
             viewHolder.tvDetails.setVisibility(View.VISIBLE);
 
+        } else {
+            viewHolder.tvDetails.setVisibility(View.GONE);
         }
 
         // A new listener is set on every bind so it captures this position's message; a recycled
