@@ -375,12 +375,13 @@ public class SelectCarTrackFragment extends BaseFragment {
                 public void onSnapshotReady(Bitmap bitmap) {
                     Context context = getContext();
                     File file ;
+                    FileOutputStream outputStream = null;
                     if (context != null && bitmap != null){
                         try {
                             File mFile = context.getExternalCacheDir();//默认生成缓存路径
                             String filename = String.valueOf(System.currentTimeMillis()).concat(".jpeg") ;
                             file = new File(mFile, filename);
-                            FileOutputStream outputStream = new FileOutputStream(file);
+                            outputStream = new FileOutputStream(file);
                             //建立一个空的Bitmap用来画背景图
                             Bitmap backbit = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
                             Canvas canvas = new Canvas(backbit);
@@ -414,6 +415,13 @@ public class SelectCarTrackFragment extends BaseFragment {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                     }
                 }
@@ -483,7 +491,7 @@ public class SelectCarTrackFragment extends BaseFragment {
                     }else {
                         isCarType = "2";
                     }
-                    String url1 = String.format("%s/producer-Intelligent/ListDetail.html?token=%s&carTruckFlag=%s&routeId=%s&shareUrl=%s&username=%s&phone=%s&isCarType=%s&carModelId=%s", baseUrl, userInfo.getToken(),carTruckFlag,itemData.getRouteId(),url,userInfo.getAccountNickname(),userInfo.getPhone(),isCarType,itemData.getCarModelId());
+                    String url1 = String.format("%s/producer-Intelligent/ListDetail.html?token=%s&carTruckFlag=%s&routeId=%s&shareUrl=%s&username=%s&phone=%s&isCarType=%s&carModelId=%s", baseUrl, userInfo.getToken(),carTruckFlag,itemData.getRouteId(),Uri.encode(url),Uri.encode(userInfo.getAccountNickname()),userInfo.getPhone(),isCarType,itemData.getCarModelId());
                     intent.putExtra("url", url1);
                     Context context = getContext();
                     if (context != null) {
