@@ -23,6 +23,9 @@ public class CustomNotification {
     /** 通知上下文 */
     private Context context;
 
+    /** 点击通知所触发的Intent */
+    private Intent jumpIntent;
+
     public CustomNotification(Context context) {
 
         this.context = context;
@@ -62,8 +65,7 @@ public class CustomNotification {
      * @return
      */
     public CustomNotification setJumpIntent(Intent intent) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.setContentIntent(pendingIntent);
+        this.jumpIntent = intent;
         return this;
     }
 
@@ -73,6 +75,10 @@ public class CustomNotification {
      * @param notifyId 通知ID
      */
     public void showNotify(int notifyId) {
+        if (jumpIntent != null) {
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builder.setContentIntent(pendingIntent);
+        }
         notificationManager.notify(notifyId, builder.build());
     }
 }
