@@ -28,6 +28,7 @@ public class PushContext implements InitialComponent {
     private static String mPushToken;
     static List<Short> tags;
     private static boolean hasInit = false;
+    private static Context receiverContext = null;
 
     private PushContext() {
     }
@@ -166,7 +167,10 @@ public class PushContext implements InitialComponent {
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
         Receiver receiver = SingleMode.getInstance().getReceiver();
-        context.registerReceiver(receiver, filter);
+        if (receiverContext != context.getApplicationContext()) {
+            context.getApplicationContext().registerReceiver(receiver, filter);
+            receiverContext = context.getApplicationContext();
+        }
     }
 
     @Override
