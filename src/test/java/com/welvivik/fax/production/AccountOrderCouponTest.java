@@ -653,6 +653,11 @@ public class AccountOrderCouponTest {
         Notification shown = shadowOf(manager).getNotification(77);
         assertEquals("车辆待入库提醒", shadowOf(shown).getContentTitle().toString());
         assertEquals("2台车待入库", shadowOf(shown).getContentText().toString());
+        // a tap while no screen of the app is open starts the app from its splash screen, which goes on to home
+        app.closeAll();
+        app.settle(100);
+        new Receiver().onReceive(context, notification);
+        assertNotNull(app.screen(), app.waitForScreen(MainActivity.class));
     }
 
     // ---------------------------------------------------------------- ORDER

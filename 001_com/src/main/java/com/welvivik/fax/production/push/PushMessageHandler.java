@@ -63,6 +63,7 @@ public class PushMessageHandler {
 
     public static void handleNotificationMessage(Context context, String msg, String extra) {
         print(String.format("收到通知消息,msg = %s, extra = %s", msg, extra));
+        isActivityRunning = SystemUtil.isAppRunning(context);
         JSONObject jsonExtra = null;
         JSONObject messageData = null;
         int messageCode = 0;
@@ -196,6 +197,7 @@ public class PushMessageHandler {
     }
 
     public static void jumpToCaseDetails(Context context, Class<?> cl, String caseId) {
+        isActivityRunning = SystemUtil.isAppRunning(context);
         if (isActivityRunning) {
             Intent intent = new Intent(context, cl);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
