@@ -275,6 +275,7 @@ public class HomeCaptureActivity extends CaptureActivity {
                     finish();
                 } else {
                     ToastUtils.getToast(getApplicationContext(), "系统中未发现您输入的VIN号对应的车辆，请重新输入！");
+                    initCapture();
                 }
             }
 
@@ -354,6 +355,7 @@ public class HomeCaptureActivity extends CaptureActivity {
                     String pos = myApplication.getStringLocationFormat(dLon) + "," + myApplication.getStringLocationFormat(dLat);
                     requestProcessInfo(token, vin, pos, code);
                 } else {
+                    rlProgressBar.setVisibility(View.GONE);
                     ToastUtils.getToast(HomeCaptureActivity.this, "定位失败");
                     initCapture();
                 }
