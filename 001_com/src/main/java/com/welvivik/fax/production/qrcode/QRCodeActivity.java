@@ -33,8 +33,8 @@ public class QRCodeActivity extends AppBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int sdkInt = Build.VERSION.SDK_INT;
-        // Camera permission is requested here only on Android 10 (API 29) and above.
-        if (sdkInt >= Build.VERSION_CODES.Q) {
+        // Camera permission is requested here only on Android 6 (API 23) and above.
+        if (sdkInt >= Build.VERSION_CODES.M) {
             PermissionActivity.startActivityForResult( this, (isAuth) -> {
 
             }, new String[]{"android.permission.CAMERA"});
