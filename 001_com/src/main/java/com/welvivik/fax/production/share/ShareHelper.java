@@ -272,10 +272,13 @@ public class ShareHelper {
                     mkPath.mkdirs();
                 }
                 FileOutputStream out = new FileOutputStream(file);
-                // JPEG at quality 100, the highest quality.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    // JPEG at quality 100, the highest quality.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 //保存图片后发送广播通知更新数据库
                 Uri uri = Uri.parse("file://" + filePath);
                 // The media scanner broadcast makes the new file show up in the gallery.

@@ -133,9 +133,12 @@ public class SelectVideoAndUploadActionHandler extends BaseActionHandler {
             }
             File file = new File(dir, System.currentTimeMillis() + ".jpg");
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
