@@ -49,6 +49,9 @@ public class DrawPicUtil {
         // decodeByteArray returns null for bytes it cannot decode, and createBitmap then returns
         // null.
         byte[] input = readImagePath(repairPhotosInfo.getPhotoPath());
+        if (input == null) {
+            return null;
+        }
         //TODO:图片太大时要判断一下！
         Bitmap src = BitmapFactory.decodeByteArray(input, 0, input.length);
 
@@ -79,6 +82,9 @@ public class DrawPicUtil {
         String time = sdf.format(timestamp);
 
         byte[] input = readImagePath(repairPhotosInfo.getPhotoPath());
+        if (input == null) {
+            return null;
+        }
         //TODO:图片太大时要判断一下！
         Bitmap src = BitmapFactory.decodeByteArray(input, 0, input.length);
 
