@@ -312,7 +312,10 @@ public class SelectImageDialog {
         }
         ContentResolver resolver = context.getContentResolver();
         String name = displayName(resolver, uri);
-        if (TextUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
             name = System.currentTimeMillis() + (ext == null ? "" : "." + ext);
         }
