@@ -113,6 +113,6 @@ public class TimeComponent {
     }
 
     private static String format(int year, int month) {
-        return String.format(Locale.getDefault(), "%d-%02d", year, month);
+        return String.format(Locale.US, "%d-%02d", year, month);
     }
 }
