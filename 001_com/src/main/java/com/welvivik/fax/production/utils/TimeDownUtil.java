@@ -24,12 +24,13 @@ public abstract class TimeDownUtil {
     public synchronized void start() {
         cancel();
         stopTimeInFuture = System.currentTimeMillis() + millisInFuture;
-        timer = new Timer("TimeDownUtil", true);
+        final Timer owner = new Timer("TimeDownUtil", true);
+        timer = owner;
         if (millisInFuture <= 0) {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    finish();
+                    finish(owner);
                 }
             }, 0);
             return;
@@ -39,7 +40,7 @@ public abstract class TimeDownUtil {
             public void run() {
                 long left = stopTimeInFuture - System.currentTimeMillis();
                 if (left <= 0) {
-                    finish();
+                    finish(owner);
                 } else {
                     onTick(left);
                 }
@@ -47,9 +48,9 @@ public abstract class TimeDownUtil {
         }, Math.min(countDownInterval, millisInFuture), countDownInterval);
     }
 
-    private void finish() {
+    private void finish(Timer owner) {
         synchronized (this) {
-            if (timer == null) {
+            if (timer == null || timer != owner) {
                 return;
             }
             timer.cancel();
