@@ -10,4 +10,8 @@ public class PermissionEvent {
     public PermissionEvent(boolean isSuccess) {
         this.isSuccess = isSuccess;
     }
+
+    public boolean isSuccess() {
+        return isSuccess;
+    }
 }
