@@ -88,6 +88,7 @@ public class PermissionRequestUtils extends BaseActivity {
         }
         // Style defaults to 0 (CustomDialog) when launched through the overload without a style.
         uiStyle = getIntent().getIntExtra("style", 0);
+        mPackageName = getPackageName();
         String[] permissions = getPermissions();
         if (PermissionCheckUtils.lacksPermissions(this, permissions)) {
             requestPermissions(permissions);
@@ -219,15 +220,28 @@ public class PermissionRequestUtils extends BaseActivity {
                 allPermissionsGranted();
             } else {
                 isRequireCheck = false;
+                resultPersmision = getCurrentResults();
                 showMissingPermissionDialog(" " + getFailPermission(resultPersmision));
             }
         }
     }
 
+    private int[] getCurrentResults() {
+        String[] permissions = getPermissions();
+        int[] results = new int[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            results[i] = ActivityCompat.checkSelfPermission(this, permissions[i]);
+        }
+        return results;
+    }
+
 
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
-            // Only PERMISSION_DENIED fails; an empty results array counts as all granted.
+            // Only PERMISSION_DENIED fails; an empty results array counts as not granted.
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
