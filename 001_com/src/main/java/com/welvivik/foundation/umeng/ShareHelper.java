@@ -290,9 +290,12 @@ public class ShareHelper {
                     dirFile.mkdirs();
                 }
                 FileOutputStream out = new FileOutputStream(file);
-                bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 // Asks the media scanner to index the new file so it shows up in the gallery.
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
                 Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
