@@ -65,8 +65,14 @@ public class DBHelp4StorageInfo extends DBHelp {
 		DbManager db = null;
 		try {
 			db = x.getDb(daoConfig);
-			db.delete(StorageInfo.class);
-			db.save(infoList);
+			db.getDatabase().beginTransaction();
+			try {
+				db.delete(StorageInfo.class);
+				db.save(infoList);
+				db.getDatabase().setTransactionSuccessful();
+			} finally {
+				db.getDatabase().endTransaction();
+			}
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
