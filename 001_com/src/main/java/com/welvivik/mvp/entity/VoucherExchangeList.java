@@ -56,10 +56,10 @@ public class VoucherExchangeList implements Serializable {
     }
 
     /**
-     * Non-static inner class that does not implement Serializable. Each instance keeps a reference
+     * Non-static inner class that implements Serializable. Each instance keeps a reference
      * to its enclosing VoucherExchangeList.
      */
-    public class VoucherExchangeInfo {
+    public class VoucherExchangeInfo implements Serializable {
         /**
          * id : 1
          * vin : VIN0000000000000
