@@ -1,5 +1,6 @@
 package com.welvivik.oknet2;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class QueryParameterBuilder {
             if (cnt++ != 0) {
                 sb.append("&");
             }
-            sb.append(entry.getKey());
+            sb.append(Uri.encode(entry.getKey()));
             sb.append("=");
             sb.append(entry.getValue());
         }
