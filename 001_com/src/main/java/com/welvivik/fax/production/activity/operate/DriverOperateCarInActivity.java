@@ -396,6 +396,14 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
     }
 
 
+    /** Queues a tip for speech: spoken now when the queue was empty, else after the tips before it. */
+    private void speakTip(String tips) {
+        speakStrs.add(tips);
+        if (speakStrs.size() == 1) {
+            BdSpeech.getInstance().speak(tips);
+        }
+    }
+
     private void initData() {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -1127,10 +1135,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                 DriverOperateCarInActivity.super.onBackPressed();
                             }
                         });
-                        speakStrs.add(error_message);
-                        if (speakStrs.size() == 1) {
-                            BdSpeech.getInstance().speak(speakStrs.get(0));
-                        }
+                        speakTip(error_message);
                     } else {
                         inCarProgress.setVisibility(View.GONE);
                         inInspectProgress.setVisibility(View.GONE);
@@ -1326,10 +1331,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
             });
             // Adds the tip to the speech queue and speaks it only when the queue was empty.
             // Otherwise the tip plays later, from the playback-finished branch in mainHandler.
-            speakStrs.add(tips);
-            if (speakStrs.size() == 1) {
-                BdSpeech.getInstance().speak(speakStrs.get(0));
-            }
+            speakTip(tips);
             return;
         }
         if (TextUtils.isEmpty(inQualityTesterValue)) {
@@ -1343,10 +1345,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                     DriverOperateCarInActivity.super.onBackPressed();
                 }
             });
-            speakStrs.add(tips);
-            if (speakStrs.size() == 1) {
-                BdSpeech.getInstance().speak(speakStrs.get(0));
-            }
+            speakTip(tips);
             return;
         }
         if (TextUtils.isEmpty(inDriverValue)) {
@@ -1367,10 +1366,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                     DriverOperateCarInActivity.super.onBackPressed();
                 }
             });
-            speakStrs.add(tips);
-            if (speakStrs.size() == 1) {
-                BdSpeech.getInstance().speak(speakStrs.get(0));
-            }
+            speakTip(tips);
             return;
         }
         if (inProdutorInfo == null) {
@@ -1429,10 +1425,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                         DriverOperateCarInActivity.super.onBackPressed();
                     }
                 });
-                speakStrs.add(tips);
-                if (speakStrs.size() == 1) {
-                    BdSpeech.getInstance().speak(speakStrs.get(0));
-                }
+                speakTip(tips);
                 return;
             } else {
                 LogUtils.logd(TAG, LogUtils.getThreadName() + dLon + "-----" + dLat);
@@ -1451,10 +1444,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                     DriverOperateCarInActivity.super.onBackPressed();
                 }
             });
-            speakStrs.add(tips);
-            if (speakStrs.size() == 1) {
-                BdSpeech.getInstance().speak(speakStrs.get(0));
-            }
+            speakTip(tips);
             return;
         }
         requestNetWork(userInfo.getToken(), operateSubmitInfo);
@@ -1561,10 +1551,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                                 DriverOperateCarInActivity.super.onBackPressed();
                                             }
                                         });
-                                        speakStrs.add(tips);
-                                        if (speakStrs.size() == 1) {
-                                            BdSpeech.getInstance().speak(speakStrs.get(0));
-                                        }
+                                        speakTip(tips);
                                         break;
                                     default:
                                         final String tips2 = responseMessage.message;
@@ -1577,10 +1564,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                                 DriverOperateCarInActivity.super.onBackPressed();
                                             }
                                         });
-                                        speakStrs.add(tips2);
-                                        if (speakStrs.size() == 1) {
-                                            BdSpeech.getInstance().speak(speakStrs.get(0));
-                                        }
+                                        speakTip(tips2);
 
                                         break;
                                 }
@@ -2089,10 +2073,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                     DriverOperateCarInActivity.super.onBackPressed();
                 }
             });
-            speakStrs.add(tips);
-            if (speakStrs.size() == 1) {
-                BdSpeech.getInstance().speak(speakStrs.get(0));
-            }
+            speakTip(tips);
             return;
         }
         if (TextUtils.isEmpty(inQualityTesterValue)) {
@@ -2106,10 +2087,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                     DriverOperateCarInActivity.super.onBackPressed();
                 }
             });
-            speakStrs.add(tips);
-            if (speakStrs.size() == 1) {
-                BdSpeech.getInstance().speak(speakStrs.get(0));
-            }
+            speakTip(tips);
             return;
         }
         if (TextUtils.isEmpty(inDriverValue)) {
@@ -2168,10 +2146,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                         DriverOperateCarInActivity.super.onBackPressed();
                     }
                 });
-                speakStrs.add(tips);
-                if (speakStrs.size() == 1) {
-                    BdSpeech.getInstance().speak(speakStrs.get(0));
-                }
+                speakTip(tips);
                 return;
             } else {
                 progressBarll.setVisibility(View.VISIBLE);
@@ -2188,10 +2163,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                     DriverOperateCarInActivity.super.onBackPressed();
                 }
             });
-            speakStrs.add(tips);
-            if (speakStrs.size() == 1) {
-                BdSpeech.getInstance().speak(speakStrs.get(0));
-            }
+            speakTip(tips);
             return;
         }
         // Unlike requestNetWork, this path does not check or set isRequestData.
@@ -2271,10 +2243,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                                 DriverOperateCarInActivity.super.onBackPressed();
                                             }
                                         });
-                                        speakStrs.add(tips);
-                                        if (speakStrs.size() == 1) {
-                                            BdSpeech.getInstance().speak(speakStrs.get(0));
-                                        }
+                                        speakTip(tips);
                                         break;
                                     default:
                                         final String tips2 = responseMessage.message;
@@ -2287,10 +2256,7 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
                                                 DriverOperateCarInActivity.super.onBackPressed();
                                             }
                                         });
-                                        speakStrs.add(tips2);
-                                        if (speakStrs.size() == 1) {
-                                            BdSpeech.getInstance().speak(speakStrs.get(0));
-                                        }
+                                        speakTip(tips2);
 
                                         break;
                                 }
