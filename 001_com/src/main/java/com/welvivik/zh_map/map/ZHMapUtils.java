@@ -404,7 +404,7 @@ public class ZHMapUtils {
 					.extraInfo(mapPointBean.extraBundle != null ? mapPointBean.extraBundle : new Bundle())
 					.icon(bm);
 		}
-		if (mapPointBean.ancher != null) {
+		if (option != null && mapPointBean.ancher != null) {
 			option.anchor(mapPointBean.ancher.x, mapPointBean.ancher.y);
 		}
 		Overlay overlay = baiduMap.addOverlay(option);   //  添加到 百度地图
