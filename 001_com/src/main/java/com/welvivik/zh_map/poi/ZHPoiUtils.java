@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ZHPoiUtils implements com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener,
         com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener{
-    private static ZHPoiUtils instance = null;
+    private static volatile ZHPoiUtils instance = null;
     private OnGetPoiSearchResultListener onGetPoiSearchResultListener;
     private OnGetGeoCoderResultListener onGetGeoCoderResultListener;
     private static PoiSearch poiSearch;

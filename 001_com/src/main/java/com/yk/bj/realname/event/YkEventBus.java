@@ -11,7 +11,7 @@ import com.jeremyliao.liveeventbus.core.Observable;
  */
 public class YkEventBus {
 
-    private static YkEventBus mInstance;
+    private static volatile YkEventBus mInstance;
 
     public static YkEventBus getInstance() {
         // Double-checked lazy creation; the outer check skips locking once the instance exists.
