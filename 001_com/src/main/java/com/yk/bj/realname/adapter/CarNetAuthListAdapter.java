@@ -70,6 +70,7 @@ public class CarNetAuthListAdapter extends BaseQuickAdapter<CarNetAuthListRespon
         String authStatus = item.getIdenitityStatus();
         TextView tvSubmitBtn = helper.getView(R.id.tv_submit_auth);
         if (!TextUtils.isEmpty(authStatus)) {
+            helper.setGone(R.id.iv_submit_status, true);
             switch (authStatus) {
                 case "0"://未提交
 
