@@ -70,7 +70,7 @@ public class CertificatesPhotoAdapter extends BaseQuickAdapter<Bitmap, BaseViewH
             // shows 1.
             helper.setGone(R.id.auth_upload_image_view, false)
                     .setVisible(R.id.auth_upload_default_view, true)
-                    .setText(R.id.upload_img_count, YkAppUtils.getApp().getResources().getString(R.string.mine_auth_upload_photo_num, String.valueOf(mImageList.size() - 1)));
+                    .setText(R.id.upload_img_count, YkAppUtils.getApp().getResources().getString(R.string.mine_auth_upload_photo_num, String.valueOf(mImageList != null ? mImageList.size() - 1 : 0)));
         } else {
             helper.addOnClickListener(R.id.auth_upload_img);
             helper.addOnClickListener(R.id.auth_upload_img_delete);
