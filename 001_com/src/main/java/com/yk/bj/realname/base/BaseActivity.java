@@ -134,13 +134,15 @@ public abstract class BaseActivity extends BaseRootActivity {
     }
 
     public void dismissLoadingDialog() {
-        // Only a dialog that is actually showing is dismissed. Clearing the field lets the next
-        // show create a fresh one.
-        if (mLoadingDialog == null || mLoadingDialog.getDialog() == null
-                || !mLoadingDialog.getDialog().isShowing()) {
+        // A showing or still pending dialog is dismissed; one hidden while the screen is stopped
+        // is left. Clearing the field lets the next show create a fresh one.
+        if (mLoadingDialog == null || (mLoadingDialog.getDialog() != null
+                && !mLoadingDialog.getDialog().isShowing())) {
             return;
         }
-        mLoadingDialog.stopAnim();
+        if (mLoadingDialog.getDialog() != null) {
+            mLoadingDialog.stopAnim();
+        }
         mLoadingDialog.dismiss();
         mLoadingDialog = null;
     }
