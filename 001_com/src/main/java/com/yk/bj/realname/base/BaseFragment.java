@@ -174,18 +174,20 @@ public abstract class BaseFragment extends BaseRootFragment {
         try {
             mLoadingDialog.show(fragmentManager, "loading_dialog");
         } catch (IllegalStateException ignore) {
-
+            mLoadingDialog = null;
         }
     }
 
     public void dismissLoadingDialog() {
-        // Only a dialog that is actually showing is dismissed. Clearing the field lets the next
-        // show create a new one.
-        if (mLoadingDialog == null || mLoadingDialog.getDialog() == null
-                || !mLoadingDialog.getDialog().isShowing()) {
+        // A showing or still pending dialog is dismissed; one hidden while the screen is stopped
+        // is left. Clearing the field lets the next show create a new one.
+        if (mLoadingDialog == null || (mLoadingDialog.getDialog() != null
+                && !mLoadingDialog.getDialog().isShowing())) {
             return;
         }
-        mLoadingDialog.stopAnim();
+        if (mLoadingDialog.getDialog() != null) {
+            mLoadingDialog.stopAnim();
+        }
         mLoadingDialog.dismiss();
         mLoadingDialog = null;
     }
