@@ -273,7 +273,7 @@ public class AuthRelieveActivity extends BaseActivity implements View.OnClickLis
 
         commonDialogUtil.setChanelText("返回");
 
-        commonDialogUtil.setIsSingleButton(false);
+        commonDialogUtil.setIsSingleButton(carStatus == 1 || !carIsAllReady);
         commonDialogUtil.showDialog();
     }
 
