@@ -82,6 +82,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         releaseAll();
+        mRecording = false;
     }
 
     private void openCamera(SurfaceHolder holder) {
