@@ -190,10 +190,12 @@ public class CarNetAuthActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initEvent() {
         super.initEvent();
-        // A true value reloads with the current page, filters and append mode. A false value is
-        // ignored.
+        // A true value reloads from page 1 in replace mode with the current filters. A false
+        // value is ignored.
         YkEventBus.getInstance().get("car_net_save", Boolean.class).observe(this, isUpdate -> {
             if (isUpdate) {
+                mPageNumber = 1;
+                mIsLoadMore = false;
                 requestList();
             }
         });
@@ -227,6 +229,8 @@ public class CarNetAuthActivity extends BaseActivity implements View.OnClickList
                         // reloads at once. Clearing every tag leaves the list empty, so the
                         // request is sent with null statuses.
                         mTagAdapter.getItem(position).setSelect(isChecked);
+                        mPageNumber = 1;
+                        mIsLoadMore = false;
                         mAuthStatusList.clear();
                         for (int i = 0; i < mScreenList.size(); i++) {
                             if (mScreenList.get(i).isSelect()) {
@@ -662,8 +666,10 @@ public class CarNetAuthActivity extends BaseActivity implements View.OnClickList
         mPopupWindow.setOnDismissListener(() -> backgroundAlpha(1.0f));
 
         // Reset clears the text criteria and the inputs but not the status tags, then closes the
-        // popup and reloads with the current page number.
+        // popup and reloads from page 1 in replace mode.
         mPopResetBtn.setOnClickListener(v -> {
+            mPageNumber = 1;
+            mIsLoadMore = false;
             mChassisNum = "";
             mIccId = "";
             mPhone = "";
@@ -695,6 +701,8 @@ public class CarNetAuthActivity extends BaseActivity implements View.OnClickList
                 mOperationName = mPopName.getText().toString().trim();
                 mStartTime = mPopStartTime.getText().toString().trim();
                 mEndTime = mPopEndTime.getText().toString().trim();
+                mPageNumber = 1;
+                mIsLoadMore = false;
 
                 mAuthStatusList.clear();
                 for (int i = 0; i < mScreenList.size(); i++) {
@@ -733,15 +741,18 @@ public class CarNetAuthActivity extends BaseActivity implements View.OnClickList
 
         // The chosen date is formatted as yyyy-MM-dd and stored in mStartTime or mEndTime before
         // the order check. If the end date would be before the start date, the end text view is
-        // cleared and the method returns before popup focus is restored. Any isStartTime value
-        // other than 1 is treated as the end date.
+        // cleared, a rejected start date is undone, and popup focus is restored before the method
+        // returns. Any isStartTime value other than 1 is treated as the end date.
         mTimePickerView = new TimePickerBuilder(this, (date, v) -> {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String format1 = format.format(date);
             if (isStartTime == 1) {
+                String oldStartTime = mStartTime;
                 mStartTime = format1;
                 if (isShowTimeTips()) {
+                    mStartTime = oldStartTime;
                     mPopEndTime.setText("");
+                    mPopupWindow.setFocusable(true);
                     return;
                 }
                 mPopStartTime.setText(format1);
@@ -749,6 +760,7 @@ public class CarNetAuthActivity extends BaseActivity implements View.OnClickList
                 mEndTime = format1;
                 if (isShowTimeTips()) {
                     mPopEndTime.setText("");
+                    mPopupWindow.setFocusable(true);
                     return;
                 }
                 mPopEndTime.setText(format1);
