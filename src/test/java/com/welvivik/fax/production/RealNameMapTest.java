@@ -476,6 +476,17 @@ public class RealNameMapTest {
     }
 
     @Test
+    public void REALNAME_06_backAfterFailedSubmitOffersRetry() throws Exception {
+        LiveCertificationActivity live = liveness();
+        row(backEnd.table("realNameRecords"), "id", "8002").addProperty("type", "1"); // no longer a personal record: refused
+        recordVideo(4096);
+        assertTrue(app.screen(), app.waitFor(() -> "提交失败".equals(text(live, com.yk.bj.realname.R.id.tv_real_ok))));
+        app.back();
+        assertTrue(app.screen(), live == app.current() && !live.isFinishing());
+        assertEquals(View.VISIBLE, live.findViewById(com.yk.bj.realname.R.id.tv_certification).getVisibility());
+    }
+
+    @Test
     public void REALNAME_06_emptyVideoAsksToRecordAgain() throws Exception {
         LiveCertificationActivity live = liveness();
         int calls = backEnd.calls().size();

@@ -262,6 +262,7 @@ public class LiveCertificationActivity extends BaseActivity implements View.OnCl
                                     e.printStackTrace();
                                 }
                             }
+                            new File(videoPath).delete();
 
                         }
                     }
@@ -300,6 +301,9 @@ public class LiveCertificationActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess() {
+                if (!videoPath.equals(mVideoPath)) {
+                    new File(videoPath).delete();
+                }
                 File videoFile = new File(path);
                 Log.e("path---", "onSuccess: " + path);
                 Log.e("videoFile.length()---", "onSuccess: " + videoFile.length());
@@ -315,6 +319,10 @@ public class LiveCertificationActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFail() {
+                new File(path).delete();
+                if (!videoPath.equals(mVideoPath)) {
+                    new File(videoPath).delete();
+                }
                 listener.onFail();
             }
 
@@ -492,8 +500,7 @@ public class LiveCertificationActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() runs before the branches below.
-        super.onBackPressed();
+        // super.onBackPressed() runs only when no result panel is shown.
         if (llCommitFail.getVisibility() == View.VISIBLE) {
             if (isSuccess) {
                 finishA();
@@ -504,7 +511,7 @@ public class LiveCertificationActivity extends BaseActivity implements View.OnCl
             }
 
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
