@@ -425,10 +425,12 @@ public class RealNameMapTest {
     @Test
     public void REALNAME_04_personalFormLoadsAndSaves() {
         continueRow("TQ108807");
+        row(backEnd.table("realNameRecords"), "id", "8002").addProperty("carNumber", "鲁A5T807"); // the car has its plate
         app.tap("tv_vin_in_next_step");
         PersonalAuthActivity form = app.waitForScreen(PersonalAuthActivity.class);
         assertNotNull(app.screen(), form);
         assertTrue(app.screen(), app.waitFor(() -> "刘长春".equals(text(form, com.yk.bj.realname.R.id.et_name))));
+        assertEquals("鲁A5T807（TQ108807）", text(form, com.yk.bj.realname.R.id.tv_personal_auth_car_vin));
         typeInto(form, com.yk.bj.realname.R.id.et_phone_number, "13905310099");
         app.tap("auth_save_btn");
         assertTrue(app.screen(), app.waitFor(() -> "暂存成功".equals(AppDriver.toast())));

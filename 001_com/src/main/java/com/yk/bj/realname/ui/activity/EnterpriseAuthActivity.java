@@ -2003,18 +2003,22 @@ public class EnterpriseAuthActivity extends BaseActivity implements View.OnClick
 
                             // The server images are decoded off the main thread. Each list is
                             // cleared only when the server actually sent pictures for it, so local
-                            // picks survive an empty response.
+                            // picks survive an empty response. The lists are swapped on the main
+                            // thread once decoding is done.
+                            final List<Bitmap> certificateBitmaps = new ArrayList<>();
+                            final List<Bitmap> authBitmaps = new ArrayList<>();
+                            final List<Bitmap> contractBitmaps = new ArrayList<>();
+                            final List<Bitmap> announceBitmaps = new ArrayList<>();
                             AppThreadManager.executeByIo(new AppThreadManager.SimpleTask<Integer>() {
                                 @Override
                                 public Integer doInBackground() throws Throwable {
                                     try {
                                         List<String> certificates = mData.getLicenseImages();
                                         if (certificates != null && !certificates.isEmpty()) {
-                                            mCertificatesList.clear();
                                             for (String base64Pic : certificates) {
                                                 Bitmap bitmap = Utils.base64ToBitmap(base64Pic);
                                                 if (bitmap != null) {
-                                                    mCertificatesList.add(bitmap);
+                                                    certificateBitmaps.add(bitmap);
                                                 }
                                             }
                                             // In read-only statuses under clickType 1, no trailing
@@ -2025,10 +2029,10 @@ public class EnterpriseAuthActivity extends BaseActivity implements View.OnClick
                                                 if (mAuthStatus == 1 || mAuthStatus == 3 || mAuthStatus == 4 || mAuthStatus == 5) {
                                                     mCertificatesPhotoAdapter.showDelete(false);
                                                 } else {
-                                                    mCertificatesList.add(mBitmap);
+                                                    certificateBitmaps.add(mBitmap);
                                                 }
                                             } else {
-                                                mCertificatesList.add(mBitmap);
+                                                certificateBitmaps.add(mBitmap);
                                             }
                                         }
                                         // When the decoded ID photos come with incomplete text
@@ -2047,38 +2051,35 @@ public class EnterpriseAuthActivity extends BaseActivity implements View.OnClick
                                         }
                                         List<String> authorizationLetterPics = mData.getAuthorizationLetterPic();
                                         if (authorizationLetterPics != null && !authorizationLetterPics.isEmpty()) {
-                                            mAuthList.clear();
                                             for (String base64Pic : authorizationLetterPics) {
                                                 Bitmap bitmap = Utils.base64ToBitmap(base64Pic);
                                                 if (bitmap != null) {
-                                                    mAuthList.add(bitmap);
+                                                    authBitmaps.add(bitmap);
                                                 }
                                             }
                                             if (clickType == 1) {
                                                 if (mAuthStatus == 1 || mAuthStatus == 3 || mAuthStatus == 4 || mAuthStatus == 5) {
                                                     mCertificatesPhotoAdapter1.showDelete(false);
                                                 } else {
-                                                    mAuthList.add(mBitmap);
+                                                    authBitmaps.add(mBitmap);
                                                 }
                                             } else {
-                                                mAuthList.add(mBitmap);
+                                                authBitmaps.add(mBitmap);
                                             }
                                         }
                                         if (contractPic != null && !contractPic.isEmpty()) {
-                                            mContractImgList.clear();
                                             for (String base64Pic : contractPic) {
                                                 Bitmap bitmap = Utils.base64ToBitmap(base64Pic);
                                                 if (bitmap != null) {
-                                                    mContractImgList.add(bitmap);
+                                                    contractBitmaps.add(bitmap);
                                                 }
                                             }
                                         }
                                         if (dutyPic != null && !dutyPic.isEmpty()) {
-                                            mAnnounceImgList.clear();
                                             for (String base64Pic : dutyPic) {
                                                 Bitmap bitmap = Utils.base64ToBitmap(base64Pic);
                                                 if (bitmap != null) {
-                                                    mAnnounceImgList.add(bitmap);
+                                                    announceBitmaps.add(bitmap);
                                                 }
                                             }
                                         }
@@ -2094,6 +2095,22 @@ public class EnterpriseAuthActivity extends BaseActivity implements View.OnClick
                                     // Runs on the main thread after decoding. It redraws both
                                     // photo strips and both ID card slots from the rebuilt lists
                                     // and bitmaps.
+                                    if (mData.getLicenseImages() != null && !mData.getLicenseImages().isEmpty()) {
+                                        mCertificatesList.clear();
+                                        mCertificatesList.addAll(certificateBitmaps);
+                                    }
+                                    if (mData.getAuthorizationLetterPic() != null && !mData.getAuthorizationLetterPic().isEmpty()) {
+                                        mAuthList.clear();
+                                        mAuthList.addAll(authBitmaps);
+                                    }
+                                    if (contractPic != null && !contractPic.isEmpty()) {
+                                        mContractImgList.clear();
+                                        mContractImgList.addAll(contractBitmaps);
+                                    }
+                                    if (dutyPic != null && !dutyPic.isEmpty()) {
+                                        mAnnounceImgList.clear();
+                                        mAnnounceImgList.addAll(announceBitmaps);
+                                    }
                                     mCertificatesPhotoAdapter.notifyDataSetChanged();
                                     fillPositiveImage();
                                     fillNegativeImage();

@@ -744,7 +744,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
             boolean contractReady = mContractImgList.size() > 0;
             boolean announceReady = mAnnounceImgList.size() > 0;
             mPrivacyReady = mPrivacyCheckbox.isChecked();
-            boolean isSaveBtnEnabled = idCardImageReady || mNameReady || mSexReady || mIdCardAddrReady || mIdCardNumberReady ||
+            boolean isSaveBtnEnabled = mIdCardPositiveBitmap != null || mIdCardNegativeBitmap != null || mNameReady || mSexReady || mIdCardAddrReady || mIdCardNumberReady ||
                     mIdCardValidDateReady || mPhoneNumberReady || mHomeAddrReady || mSellerReady || contractReady || announceReady;
             boolean isNextBtnEnabled = idCardImageReady && mNameReady && mSexReady && mIdCardAddrReady && mIdCardNumberReady &&
                     mIdCardValidDateReady && mPhoneNumberReady && mHomeAddrReady && mSellerReady && contractReady && announceReady && mPrivacyReady;
@@ -1025,6 +1025,8 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
      */
     private void fillNetData(PersonalRealNameInfoBean realNameBean) {
         fillInfoView(realNameBean);
+        final List<Bitmap> contractBitmaps = new ArrayList<>();
+        final List<Bitmap> announceBitmaps = new ArrayList<>();
 
         AppThreadManager.executeByIo(new AppThreadManager.SimpleTask<Integer>() {
             @Override
@@ -1037,12 +1039,20 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                     if (mIdCardPositiveBitmap == null && !TextUtils.isEmpty(realNameBean.getCertPicFrontUrl())) {
                         // submit().get() blocks until Glide has the bitmap, so this call has to
                         // stay on this IO thread.
-                        mIdCardPositiveBitmap = Glide.with(PersonalAuthActivity.this).asBitmap()
-                                .load(realNameBean.getCertPicFrontUrl()).submit().get();
+                        try {
+                            mIdCardPositiveBitmap = Glide.with(PersonalAuthActivity.this).asBitmap()
+                                    .load(realNameBean.getCertPicFrontUrl()).submit().get();
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
                     }
                     if (mIdCardNegativeBitmap == null && !TextUtils.isEmpty(realNameBean.getCertPicBackUrl())) {
-                        mIdCardNegativeBitmap = Glide.with(PersonalAuthActivity.this).asBitmap()
-                                .load(realNameBean.getCertPicBackUrl()).submit().get();
+                        try {
+                            mIdCardNegativeBitmap = Glide.with(PersonalAuthActivity.this).asBitmap()
+                                    .load(realNameBean.getCertPicBackUrl()).submit().get();
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
                     }
                     // OCR runs only when fields the image could fill are empty in the record, so
                     // stored text is never replaced by recognition.
@@ -1061,21 +1071,19 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                     // Otherwise the images already held stay.
                     List<String> contractPics = realNameBean.getContractPic();
                     if (contractPics != null && !contractPics.isEmpty()) {
-                        mContractImgList.clear();
                         for (String base64Pic : contractPics) {
                             Bitmap bitmap2 = Utils.base64ToBitmap(base64Pic);
                             if (bitmap2 != null) {
-                                mContractImgList.add(bitmap2);
+                                contractBitmaps.add(bitmap2);
                             }
                         }
                     }
                     List<String> announcePics = realNameBean.getDutyPic();
                     if (announcePics != null && !announcePics.isEmpty()) {
-                        mAnnounceImgList.clear();
                         for (String base64Pic : announcePics) {
                             Bitmap bitmap2 = Utils.base64ToBitmap(base64Pic);
                             if (bitmap2 != null) {
-                                mAnnounceImgList.add(bitmap2);
+                                announceBitmaps.add(bitmap2);
                             }
                         }
                     }
@@ -1088,6 +1096,16 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(Integer result) {
                 // Redraws the images and signature labels once the IO work has finished.
+                List<String> contractPics = realNameBean.getContractPic();
+                if (contractPics != null && !contractPics.isEmpty()) {
+                    mContractImgList.clear();
+                    mContractImgList.addAll(contractBitmaps);
+                }
+                List<String> announcePics = realNameBean.getDutyPic();
+                if (announcePics != null && !announcePics.isEmpty()) {
+                    mAnnounceImgList.clear();
+                    mAnnounceImgList.addAll(announceBitmaps);
+                }
                 fillIdCardImage();
                 fillContractView();
                 fillAnnounceView();
@@ -1139,7 +1157,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
         } else {
             carTextBuilder.append(carVinText);
         }
-        mTvCarVin.setText(carVinText);
+        mTvCarVin.setText(carTextBuilder.toString());
         mAuthCarVin.setText(carVinText);
         if (this.mViewType == ViewType.EDIT) {
             setEditText(mEditNameView, personalRealNameBean.getFullName(), true);
