@@ -154,7 +154,7 @@ public class AddBottomDialogUtils {
             return null;
         //缩放或者旋转等的一些操作记录类
         Matrix m = new Matrix();
-        m.preRotate(degrees);    //按 degrees 旋转
+        m.preRotate(-degrees);    //按 degrees 旋转
         // With filter enabled the rotated bitmap is smoothed. A 90-degree turn swaps dimensions,
         // so a 400x300 image comes back 300x400. Returns null when the file cannot be decoded.
         return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);

@@ -1542,7 +1542,7 @@ public class EnterpriseAuthActivity extends BaseActivity implements View.OnClick
             AppThreadManager.executeByIo(new AppThreadManager.SimpleTask<Bitmap>() {
                 @Override
                 public Bitmap doInBackground() throws Throwable {
-                    return mAddBottomDialogUtils.anticlockwiseRotationImage(imagePath, -90);
+                    return mAddBottomDialogUtils.anticlockwiseRotationImage(imagePath, 90);
                 }
 
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)

@@ -1502,8 +1502,8 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
             AppThreadManager.executeByIo(new AppThreadManager.SimpleTask<Bitmap>() {
                 @Override
                 public Bitmap doInBackground() throws Throwable {
-                    // The image is rotated by -90 degrees before it is shown.
-                    return mAddBottomDialogUtils.anticlockwiseRotationImage(imagePath, -90);
+                    // The image is turned 90 degrees anticlockwise before it is shown.
+                    return mAddBottomDialogUtils.anticlockwiseRotationImage(imagePath, 90);
                 }
 
                 @Override
