@@ -64,7 +64,7 @@ public class FLog {
 
     public static void v(String tag, String message) {
         if (YkConfig.isDebug()) {
-            Logger.v(message);
+            Logger.log(Log.VERBOSE, tag, message, null);
         }
     }
 
