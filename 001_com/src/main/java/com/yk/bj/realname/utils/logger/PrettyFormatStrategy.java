@@ -64,11 +64,15 @@ public class PrettyFormatStrategy implements FormatStrategy {
                 logStrategy.log(priority, tag, HORIZONTAL_LINE + line);
             }
         } else {
-            for (int i = 0; i < bytes.length; i += CHUNK_SIZE) {
+            for (int i = 0; i < bytes.length; ) {
                 int count = Math.min(bytes.length - i, CHUNK_SIZE);
+                while (count > 0 && count < bytes.length - i && (bytes[i + count] & 0xC0) == 0x80) {
+                    count--;
+                }
                 for (String line : new String(bytes, i, count).split(System.getProperty("line.separator", "\n"))) {
                     logStrategy.log(priority, tag, HORIZONTAL_LINE + line);
                 }
+                i += count;
             }
         }
         logStrategy.log(priority, tag, BOTTOM_BORDER);
