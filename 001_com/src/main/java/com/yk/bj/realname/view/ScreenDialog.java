@@ -140,10 +140,9 @@ public class ScreenDialog extends Dialog {
     }
 
     /**
-     * Static: setting it on any instance replaces it for every dialog of this class and keeps it
-     * referenced after dismissal.
+     * Held per dialog: setting it on one instance does not affect other dialogs of this class.
      */
-    public static OnBackLister onBackLister;
+    public OnBackLister onBackLister;
     public void setBack(OnBackLister onBackLister){
         this.onBackLister = onBackLister;
     }
@@ -151,7 +150,7 @@ public class ScreenDialog extends Dialog {
         void onBack();
     }
 
-    public static OnBackLister1 onBackLister1;
+    public OnBackLister1 onBackLister1;
     public void setBack1(OnBackLister1 onBackLister1){
         this.onBackLister1 = onBackLister1;
     }
