@@ -7,6 +7,7 @@ import com.obretor.push.AppContextHolder;
 import com.obretor.push.model.LocationInfo;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -75,10 +76,16 @@ public final class IpLocator {
 		LocationInfo location = new LocationInfo();
 		try {
 			int idx = httpRes.indexOf("city:");
+			if (idx < 0) {
+				return location;
+			}
 			String location2 = httpRes.substring(idx + "city:".length());
 			idx = location2.indexOf(",");
 			location.city = location2.substring(0, idx).replace("\"", "");
 			idx = httpRes.indexOf("province:");
+			if (idx < 0) {
+				return location;
+			}
 			location2 = httpRes.substring(idx + "province:".length());
 			idx = location2.indexOf("}");
 			location.region = location2.substring(0, idx).replace("\"", "");
@@ -125,6 +132,9 @@ public final class IpLocator {
 		LocationInfo location = new LocationInfo();
 		try {
 			int idx = httpRes.indexOf(startKey);
+			if (idx < 0) {
+				return location;
+			}
 			String location2 = httpRes.substring(idx + startKey.length());
 			idx = location2.indexOf(endKey);
 			String location3 = location2.substring(0, idx);
@@ -192,11 +202,13 @@ public final class IpLocator {
 			"陕西", "四川", "贵州", "云南" };
 
 	private static String fetchPage(String pageUrl, String encoding) {
+		HttpURLConnection localHttpURLConnection = null;
+		InputStream instream = null;
 		try {
 			URL uurl = new URL(pageUrl);
-			HttpURLConnection localHttpURLConnection = (HttpURLConnection) uurl.openConnection();
+			localHttpURLConnection = (HttpURLConnection) uurl.openConnection();
 			localHttpURLConnection.setRequestProperty("user-agent", "Mozilla/5.0 (Windows NT 6.1; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/80.0.3987.163 Safari/537.36");
-			InputStream instream = localHttpURLConnection.getInputStream();
+			instream = localHttpURLConnection.getInputStream();
 			BufferedReader localBufferedReader = new BufferedReader(
 					new InputStreamReader(instream, encoding));
 			StringBuilder localStringBuilder = new StringBuilder();
@@ -210,6 +222,16 @@ public final class IpLocator {
 				"286 Exception : "+ localException.getMessage());
 			CommonUtils.logException(localException);
 			localException.printStackTrace();
+		} finally {
+			if (instream != null) {
+				try {
+					instream.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (localHttpURLConnection != null) {
+				localHttpURLConnection.disconnect();
+			}
 		}
 		return null;
 	}
