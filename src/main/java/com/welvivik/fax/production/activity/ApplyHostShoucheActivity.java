@@ -117,9 +117,9 @@ public class ApplyHostShoucheActivity extends AppBaseActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. On a cancelled pick the dot fields keep their earlier values,
+        // On a cancelled pick the dot fields keep their earlier values,
         // which start as "".
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 String dotName = data.getStringExtra("DotName");
                 selectDotLon = data.getStringExtra("DotLon");
