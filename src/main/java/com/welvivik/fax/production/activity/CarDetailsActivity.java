@@ -378,10 +378,10 @@ public class CarDetailsActivity extends AppBaseActivity {
         // A position without a comma gets the alternative icon and grey text, even when reverse
         // shows the raw string.
         if (!TextUtils.isEmpty(position) && position.contains(",")) {
-            drawable = (Drawable) getResources().getDrawable(R.drawable.icon_position);//申请加载本地图片资源
+            drawable = getResources().getDrawable(R.drawable.icon_position);//申请加载本地图片资源
         } else {
             tvPosition.setTextColor(Color.parseColor("#8b919c"));
-            drawable = (Drawable) getResources().getDrawable(R.drawable.icon_operatepos);//申请加载本地图片资源
+            drawable = getResources().getDrawable(R.drawable.icon_operatepos);//申请加载本地图片资源
         }
         // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
         // first. Without them the icon has zero size.

@@ -221,7 +221,7 @@ public class TerminalStatusActivity extends AppBaseActivity {
                     ApiResponse<LastGpsDataByCloud> date = gson.fromJson(result, type);
                     // A 200 with null data leaves the previous rows untouched.
                     if (date.getResultCode() == 200) {
-                        terminalData = (LastGpsDataByCloud) date.getData();
+                        terminalData = date.getData();
                         if (terminalData != null) {
                             terminalStatusLL.removeAllViews();
                             carStatusLL.removeAllViews();
