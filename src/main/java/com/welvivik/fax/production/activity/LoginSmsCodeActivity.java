@@ -221,7 +221,7 @@ public class LoginSmsCodeActivity extends AppBaseActivity implements View.OnClic
     }
 
     private String getDeviceId_2() {
-        SharedPreferences sharedPreferences = getSharedPreferences("token", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("token", MODE_PRIVATE);
         String token = sharedPreferences.getString("token", "");
         if (TextUtils.isEmpty(token)) {
             token = "123456";
