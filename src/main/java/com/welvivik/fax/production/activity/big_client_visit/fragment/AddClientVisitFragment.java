@@ -659,7 +659,7 @@ public class AddClientVisitFragment extends TitlebarFragment implements View.OnC
                 for (BigClientInfo.ListBean bean : data) {
                     bean.setSelected(false);
                 }
-                BigClientInfo.ListBean bigClientInfo = (BigClientInfo.ListBean) bigClientAdapter.getItem(position);
+                BigClientInfo.ListBean bigClientInfo = bigClientAdapter.getItem(position);
                 bigClientInfo.setSelected(true);
                 bigClientAdapter.notifyDataSetChanged();
             }

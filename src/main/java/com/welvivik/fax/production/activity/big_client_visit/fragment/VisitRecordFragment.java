@@ -155,7 +155,7 @@ public class VisitRecordFragment extends TitlebarFragment {
         visitRecordAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                VisitRecordBean.ListBean item = (VisitRecordBean.ListBean) visitRecordAdapter.getItem(position);
+                VisitRecordBean.ListBean item = visitRecordAdapter.getItem(position);
 
                 VisitDetailFragment visitDetailFragment = VisitDetailFragment.newInstance(item.getVId());
                 getTitlebarActivity().showFragment(visitDetailFragment, true, true);
