@@ -964,8 +964,7 @@ public class AddClientVisitFragment extends TitlebarFragment implements View.OnC
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case RQ_GET_CLIENT:
-                    BigClientInfo.ListBean listBean = (BigClientInfo.ListBean) data.getSerializableExtra("picked_data");
-                    bigClientInfo = listBean;
+                    bigClientInfo = (BigClientInfo.ListBean) data.getSerializableExtra("picked_data");
                     tv_client_name.setText(bigClientInfo.getKaName());
                     if (zhLocationBean != null) {
                         getKAVisitAddressList(bigClientInfo.getKaId(), String.format("%.6f", zhLocationBean.lon), String.format("%.6f", zhLocationBean.lat));
