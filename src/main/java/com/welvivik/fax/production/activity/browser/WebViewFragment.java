@@ -1214,7 +1214,7 @@ public class WebViewFragment extends TitlebarFragment implements XWebView.TakePh
                     mUploadMessage = null;
                 }
             }
-        } else if (requestCode == 0x4D2 || requestCode == 0x4D3) {
+        } else if (requestCode == SelectImageDialog.REQUEST_CAMERA || requestCode == SelectImageDialog.REQUEST_ALBUM) {
             //相机或者相册
             if (selectImageDialog != null) {
                 selectImageDialog.onActivityResult(requestCode, resultCode, data);
@@ -1245,7 +1245,7 @@ public class WebViewFragment extends TitlebarFragment implements XWebView.TakePh
                 });
             }
 
-        } else if (requestCode == 13) {
+        } else if (requestCode == SelectImageDialog.REQUEST_FILE) {
             BaseActionHandler actionHandler = theMobileAgent.getActionHandler(BaseActionFactory.selectFileAndUpload);
             if (actionHandler instanceof SelectFileAndUploadActionHandler) {
                 SelectFileAndUploadActionHandler fileHD = (SelectFileAndUploadActionHandler) actionHandler;
@@ -1255,7 +1255,7 @@ public class WebViewFragment extends TitlebarFragment implements XWebView.TakePh
             }
 
 
-        } else if (requestCode == 12) {
+        } else if (requestCode == SelectImageDialog.REQUEST_VIDEO) {
             BaseActionHandler actionHandler = theMobileAgent.getActionHandler(BaseActionFactory.selectVideoAndUpload);
             if (actionHandler instanceof SelectVideoAndUploadActionHandler) {
                 SelectVideoAndUploadActionHandler videoHD = (SelectVideoAndUploadActionHandler) actionHandler;
@@ -1265,7 +1265,7 @@ public class WebViewFragment extends TitlebarFragment implements XWebView.TakePh
             }
 
 
-        } else if (requestCode == 14) {
+        } else if (requestCode == SelectImageDialog.REQUEST_IMAGE_AND_VIDEO) {
             BaseActionHandler actionHandler = theMobileAgent.getActionHandler(BaseActionFactory.selectImageAndVideoUpload);
             if (actionHandler instanceof SelectImageAndVideoUploadActionHandler) {
                 SelectImageAndVideoUploadActionHandler imageVideoHD = (SelectImageAndVideoUploadActionHandler) actionHandler;
