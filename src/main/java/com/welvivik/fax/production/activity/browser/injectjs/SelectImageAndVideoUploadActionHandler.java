@@ -3,6 +3,7 @@ package com.welvivik.fax.production.activity.browser.injectjs;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -93,9 +94,8 @@ public class SelectImageAndVideoUploadActionHandler extends BaseActionHandler {
             } else {//视频
                 uploadType = 1;
 
-                // Kind 1 is MediaStore.Video.Thumbnails.MINI_KIND; the frame is then scaled and
-                // cropped to 1080x1920.
-                File cameraFile = getVideoThumbnail(path, 1080, 1920, 1);
+                // The frame is scaled and cropped to 1080x1920.
+                File cameraFile = getVideoThumbnail(path, 1080, 1920, MediaStore.Video.Thumbnails.MINI_KIND);
 
                 // Size and videoLimit are compared as plain numbers with no unit conversion. An
                 // empty size or empty limit skips the check. A non-numeric value in either is
