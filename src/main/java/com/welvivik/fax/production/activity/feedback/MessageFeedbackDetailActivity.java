@@ -791,13 +791,13 @@ public class MessageFeedbackDetailActivity extends AppBaseActivity implements Vi
                     break;
                 case PHOTO_PICTURE:
                     if (data != null) {
-                        Uri data1 = data.getData();
-                        String s = data1.toString();
+                        Uri uri = data.getData();
+                        String s = uri.toString();
                         LogUtil.d(TAG, s);
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         // Resolves the picked content URI to a file path through the MediaStore
                         // DATA column, reading the first row.
-                        Cursor cursor = getContentResolver().query(data1, filePathColumn, null, null, null);
+                        Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                         cursor.moveToNext();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         String string = cursor.getString(columnIndex);
