@@ -1,5 +1,6 @@
 package com.welvivik.fax.production.activity.feedbackLite;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -498,7 +499,7 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
     private void checkPermissions() {
         AndPermission.with(getApplicationContext())
                 .runtime()
-                .permission("android.permission.RECORD_AUDIO")
+                .permission(Manifest.permission.RECORD_AUDIO)
                 .rationale(CommonRationale.getRationaleNoClose(this))
                 .onGranted(new Action<List<String>>() {
                     @Override
@@ -643,7 +644,7 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                     if (isAuth) {
                         startCamera();
                     }
-                }, new String[]{"android.permission.CAMERA"});
+                }, new String[]{Manifest.permission.CAMERA});
                 mPopupWindow.dismiss();
                 break;
             case R.id.btn_picture:
@@ -858,7 +859,7 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                 // The user came back from the settings page. Nothing more happens if recording is
                 // now allowed, otherwise a notice is shown.
                 case REQ_CODE_PERMISSION:
-                    if (AndPermission.hasPermissions(MessageFeedbackActivity.this, new String[]{"android.permission.RECORD_AUDIO"})) {
+                    if (AndPermission.hasPermissions(MessageFeedbackActivity.this, new String[]{Manifest.permission.RECORD_AUDIO})) {
                         return;
                     }
                     alertNoPermission();
