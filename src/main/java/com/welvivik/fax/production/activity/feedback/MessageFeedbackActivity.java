@@ -237,7 +237,6 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
         // a failure.
         String picUrls = this.picUrls.length() == 0 ? "" : this.picUrls.deleteCharAt(this.picUrls.length() - 1).toString();
         String voiceUrls = this.voiceUrls.length() == 0 ? "" : this.voiceUrls.deleteCharAt(this.voiceUrls.length() - 1).toString();
-        String token = this.token;
 
         appAction.addFeedBackInfo(token, type, topic, describe, picUrls, voiceUrls, new ActionCallbackListener<String>() {
             @Override
@@ -644,12 +643,11 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
                 break;
 
             case R.id.btn_capture:
-                MessageFeedbackActivity activity = this;
                 // The camera starts only when CAMERA is granted; the popup closes right away
                 // either way.
-                PermissionActivity.startActivityForResult(activity, isAuth -> {
+                PermissionActivity.startActivityForResult(this, isAuth -> {
                     if (isAuth) {
-                        activity.startCamera();
+                        startCamera();
                     }
                 }, new String[]{Manifest.permission.CAMERA});
                 mPopupWindow.dismiss();
