@@ -516,7 +516,7 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
         // Adds 500 before dividing to round to the nearest second. E.g. 125400 ms gives minute 2
         // and second (125400+500)/1000 - 120 = 5, shown as "02:05".
         int second = (int) ((time + 500) / 1000 - minute * 60);
-        return String.format("%s:%s", new Object[]{(minute >= 10 ? "" : "0") + minute, (second >= 10 ? "" : "0") + second});
+        return String.format("%s:%s", (minute >= 10 ? "" : "0") + minute, (second >= 10 ? "" : "0") + second);
     }
 
     private void checkPermissions() {
