@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -305,7 +306,7 @@ public class HomeMapActivity extends AppBaseActivity implements View.OnClickList
         }
         iv_car.setOnClickListener(this);
         setOnAnnotationClickListener();
-        getWindow().setFormat(2);
+        getWindow().setFormat(PixelFormat.RGBX_8888);
     }
 
     // 添加点击事件
