@@ -91,7 +91,7 @@ public class MonitorMapViewActivity extends AppBaseActivity implements View.OnCl
         btZoomIn.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         timer = new Timer();
-        timer.schedule(task, 30000, 30000); // 延时30000ms后执行，每30000ms执行一次
+        timer.schedule(task, ITERVAL, ITERVAL); // 延时30000ms后执行，每30000ms执行一次
     }
 
     private static final int ITERVAL = 30 * 1000;
