@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.aero.common.utils.LogUtils;
 import com.aero.common.utils.ToastUtils;
 import com.welvivik.fax.production.AppBaseActivity;
+import com.welvivik.fax.production.BuildConfig;
 import com.welvivik.fax.production.GlobalAddress;
 import com.welvivik.fax.production.R;
 import com.welvivik.fax.production.event.WebviewEvent;
@@ -114,7 +115,7 @@ public class SplashActivity extends AppBaseActivity {
         loadUserInfo();
         //还是需要判断本地token是否存在
         if (userInfo != null && "true".equals(userInfo.getIsAuto()) && !TextUtils.isEmpty(userInfo.getToken())) {
-            if ("release".equals("release")) {
+            if ("release".equals(BuildConfig.BUILD_TYPE)) {
                 LogUtils.logd(TAG,LogUtils.getThreadName() + "解析域名");
                 scheduledThreadPool = Executors.newScheduledThreadPool(1);
                 task = new Task();
@@ -307,7 +308,7 @@ public class SplashActivity extends AppBaseActivity {
 
     public void gotoLogin() {
         if (userInfo != null && "true".equals(userInfo.getIsAuto()) && !TextUtils.isEmpty(userInfo.getToken())) {
-            if ("release".equals("release")) {
+            if ("release".equals(BuildConfig.BUILD_TYPE)) {
                 LogUtils.logd(TAG,LogUtils.getThreadName() + "解析域名");
                 if (scheduledThreadPool == null) scheduledThreadPool = Executors.newScheduledThreadPool(1);
                 task = new Task();

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.aero.common.utils.LogUtils;
 import com.aero.common.utils.ToastUtils;
 import com.welvivik.fax.production.AppBaseActivity;
+import com.welvivik.fax.production.BuildConfig;
 import com.welvivik.fax.production.Constants;
 import com.welvivik.fax.production.MyApplication;
 import com.welvivik.fax.production.R;
@@ -327,7 +328,7 @@ public class SecondCarActivity extends AppBaseActivity implements JsInterfacAppN
         }
 
         String host;
-        if ("release".equals("release")) {
+        if ("release".equals(BuildConfig.BUILD_TYPE)) {
             host = "http://h5.example:6180/truck-web/";
         } else {
             host = "http://h5.example:6180/truck-web/";
