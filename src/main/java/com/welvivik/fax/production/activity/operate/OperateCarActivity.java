@@ -576,8 +576,7 @@ public class OperateCarActivity extends AppBaseActivity implements View.OnClickL
         if (linkList != null && linkList.size() > 0) {
             for (int i = 0; i < 7; i++) {
                 TextView textview = new TextView(getApplicationContext());
-                // -1 is 0xFFFFFFFF, which is opaque white.
-                textview.setTextColor(-1);
+                textview.setTextColor(Color.WHITE);
                 textview.setGravity(Gravity.CENTER);
                 textview.setTextSize(20);
                 textview.setText(linkList.get(i).getLinkName());
