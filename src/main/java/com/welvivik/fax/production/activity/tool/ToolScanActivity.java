@@ -1,6 +1,7 @@
 package com.welvivik.fax.production.activity.tool;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -33,7 +34,7 @@ public class ToolScanActivity extends CaptureActivity {
 
     private void initView() {
 
-        mLlTitle.setBackgroundColor(0);
+        mLlTitle.setBackgroundColor(Color.TRANSPARENT);
         tvTitle.setText("扫码");
         mCaptureInput.setImageResource(R.drawable.icon_flashlight);
         mTvName.setText("打开手电筒");
