@@ -111,8 +111,8 @@ public class VideoSharingFragment extends WebViewFragment {
             return;
         }
         String token = MyApplication.getApplication().getUserInfo().getToken();
-        String url3 = String.format("%s/producer-videoShare/videoShare.html?token=%s", "http://production.example/driver4", token);
-        loadURL(url3);
+        String url = String.format("%s/producer-videoShare/videoShare.html?token=%s", "http://production.example/driver4", token);
+        loadURL(url);
     }
 
 
