@@ -858,7 +858,7 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
         if (!TextUtils.isEmpty(phone)) {
             // The permission is checked again because this is also reached directly on devices
             // before API 23.
-            boolean perisson = PermissionCheckUtils.checkPerisson(SaleRecordListActivity.this, "android.permission.CALL_PHONE");
+            boolean perisson = PermissionCheckUtils.checkPerisson(SaleRecordListActivity.this, Manifest.permission.CALL_PHONE);
             if (perisson) {
                 // ACTION_CALL dials without further prompts, so the user confirms the number in
                 // this dialog first.

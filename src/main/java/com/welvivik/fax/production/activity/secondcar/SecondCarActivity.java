@@ -310,7 +310,7 @@ public class SecondCarActivity extends AppBaseActivity implements JsInterfacAppN
     }
 
     private void startCamera() {
-        Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         imagePath = new File(myApplication.file, System.currentTimeMillis() + "_picture.jpg");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(getBaseContext(), "com.example.android.fileprovider", imagePath);
