@@ -65,14 +65,14 @@ public class SaleCarVINInputActivity extends AppBaseActivity implements View.OnC
         // The input is pre-filled with the value Constants.yearMap holds for the current
         // four-digit year in the default locale. A year with no entry gives null.
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy", Locale.getDefault());
-        String articlePostTime = sdfDate.format(new Date(System.currentTimeMillis()));
-        String s = Constants.yearMap.get(articlePostTime);
+        String year = sdfDate.format(new Date(System.currentTimeMillis()));
+        String value = Constants.yearMap.get(year);
 
         TextView tvTitle = (TextView) findViewById(R.id.title_bar_tv_title);
         tvTitle.setText("手工输入车辆底盘号");
 
         pwdView = (PasswordView) findViewById(R.id.view_pwdView);
-        pwdView.setText(s);
+        pwdView.setText(value);
         userInfo = ((MyApplication) getApplication()).getUserInfo();
         LogUtils.logd(TAG, LogUtils.getThreadName() + "userInfo:" + userInfo);
         progressBar = (ProgressBar) findViewById(R.id.vin_ProgressBar);
