@@ -817,11 +817,11 @@ public class DriverOperateCarInActivity extends AppBaseActivity implements View.
         // Expects at least three space-separated parts, the second with at least 3 characters. "A
         // BCDEF G" is shown as "A BCD G".
         if (!TextUtils.isEmpty(driverCab)) {
-            String[] str = driverCab.split(" ");
-            String s = str[0] + " ";
-            String s1 = str[1].substring(0, 3) + " ";
-            String s2 = str[2].replaceAll("厢式、仓栅式、油罐车", "厢式");
-            tvDriverCab.setText(s + s1 + s2);
+            String[] driverCabSplit = driverCab.split(" ");
+            String firstStr = driverCabSplit[0] + " ";
+            String secondStr = driverCabSplit[1].substring(0, 3) + " ";
+            String thirdStr = driverCabSplit[2].replaceAll("厢式、仓栅式、油罐车", "厢式");
+            tvDriverCab.setText(firstStr + secondStr + thirdStr);
         }
         tvOrderNumber.setText(processInfo.getOrderNumber());
         tvCxm.setText(processInfo.getCxm());
