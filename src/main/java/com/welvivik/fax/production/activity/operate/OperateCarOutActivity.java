@@ -650,11 +650,11 @@ public class OperateCarOutActivity extends AppBaseActivity implements View.OnCli
                 // characters. Example: "A BCDEF G" displays "A BCD G". Any other shape throws, is
                 // caught, and the cab field stays empty. The third token has the specific
                 // body-type list shortened to its first entry.
-                String[] str = driverCab.split(" ");
-                String s = str[0] + " ";
-                String s1 = str[1].substring(0, 3) + " ";
-                String s2 = str[2].replaceAll("厢式、仓栅式、油罐车", "厢式");
-                tvDriverCab.setText(s + s1 + s2);
+                String[] driverCabSplit = driverCab.split(" ");
+                String firstStr = driverCabSplit[0] + " ";
+                String secondStr = driverCabSplit[1].substring(0, 3) + " ";
+                String thirdStr = driverCabSplit[2].replaceAll("厢式、仓栅式、油罐车", "厢式");
+                tvDriverCab.setText(firstStr + secondStr + thirdStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }
