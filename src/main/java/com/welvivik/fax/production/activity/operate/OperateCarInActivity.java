@@ -974,10 +974,10 @@ public class OperateCarInActivity extends AppBaseActivity implements View.OnClic
                     autoSubmit();
                     break;
                 case CODE_IN_DRIVER: //倒车司机
-                    PersonInfo personInfo1 = (PersonInfo) data.getSerializableExtra("personInfo");
-                    if (personInfo1 != null) {
-                        if (!TextUtils.isEmpty(personInfo1.getName())) {
-                            setDriverValue(personInfo1);
+                    PersonInfo driverInfo = (PersonInfo) data.getSerializableExtra("personInfo");
+                    if (driverInfo != null) {
+                        if (!TextUtils.isEmpty(driverInfo.getName())) {
+                            setDriverValue(driverInfo);
                         }
                     }
                     //所有数据填充完成后，自动提交

@@ -811,12 +811,12 @@ public class OperateCarOutActivity extends AppBaseActivity implements View.OnCli
                     autoSubmit();
                     break;
                 case CODE_OUT_DRIVER:
-                    PersonInfo data2 = (PersonInfo) data.getSerializableExtra("personInfo");
+                    PersonInfo driverInfo = (PersonInfo) data.getSerializableExtra("personInfo");
                     // A driver result without a name is ignored, leaving the previous driver in
                     // place.
-                    if (data2 != null && !TextUtils.isEmpty(data2.getName())) {
-                        outDriverTv.setText(data2.getValue() + "-" + data2.getName());
-                        outDriverValue = data2.getValue();
+                    if (driverInfo != null && !TextUtils.isEmpty(driverInfo.getName())) {
+                        outDriverTv.setText(driverInfo.getValue() + "-" + driverInfo.getName());
+                        outDriverValue = driverInfo.getValue();
                         progressHied();
                         //司机扫码后，如果勾选了自动提交，则直接提交请求
                         autoSubmit();
