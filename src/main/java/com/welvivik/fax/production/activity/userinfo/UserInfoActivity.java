@@ -408,9 +408,9 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
 
                 ArrayList<RequestParameter> parameters = new ArrayList<>();
                 RequestParameter token = new RequestParameter("token", userInfo.getToken());
-                RequestParameter p2 = new RequestParameter("uuid",fullPath);
+                RequestParameter uuid = new RequestParameter("uuid",fullPath);
                 parameters.add(token);
-                parameters.add(p2);
+                parameters.add(uuid);
                 Type type = new com.google.gson.reflect.TypeToken<ApiResponse>(){
                 }.getType();
                 RemoteService.getInstance().invoke(UserInfoActivity.this,"uploadPictures",parameters,type,responseListener);
