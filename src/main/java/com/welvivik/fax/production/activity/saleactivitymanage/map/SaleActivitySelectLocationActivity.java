@@ -232,11 +232,9 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
                     // throw NumberFormatException.
                     if (!TextUtils.isEmpty(activityLat) && Double.parseDouble(activityLat) > 0
                             && !TextUtils.isEmpty(activityLon) && Double.parseDouble(activityLon) > 0) {
-                        String currentLat = activityLat;
-                        String currentLon = activityLon;
                         address = addressInfoBean.getActivityAddress();
-                        lat = Double.parseDouble(currentLat);
-                        lon = Double.parseDouble(currentLon);
+                        lat = Double.parseDouble(activityLat);
+                        lon = Double.parseDouble(activityLon);
                     } else {
                         lat = dLat;
                         lon = dLon;
