@@ -1025,7 +1025,7 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
                     imageUrls[i] = photoUrls.get(i);
                 }
                 Intent intent = new Intent(context, PhotoDialogActivity.class);
-                intent.putExtra("flag", 102);
+                intent.putExtra("flag", PhotoDialogActivity.FLAG_URL);
                 intent.putExtra("currentPosition", position);
                 intent.putExtra("imageUrls", imageUrls);
                 startActivity(intent);
