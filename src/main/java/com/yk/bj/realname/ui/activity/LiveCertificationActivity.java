@@ -183,9 +183,8 @@ public class LiveCertificationActivity extends BaseActivity implements View.OnCl
                 return;
             }
 
-            // -1 is Activity.RESULT_OK; an empty videoUrl is skipped so no loading dialog is left
-            // open.
-            if (resultCode == -1) {
+            // An empty videoUrl is skipped so no loading dialog is left open.
+            if (resultCode == RESULT_OK) {
                 //视频录制完成回调，拿到视频时，上传服务器
                 mVideoPath = data.getStringExtra("videoUrl");
                 if (!TextUtils.isEmpty(mVideoPath)) {
