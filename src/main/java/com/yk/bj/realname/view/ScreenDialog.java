@@ -107,8 +107,8 @@ public class ScreenDialog extends Dialog {
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            // -1 is MATCH_PARENT for both sides, so heightPercentage is ignored here.
-            window.setLayout(-1, -1);
+            // MATCH_PARENT for both sides, so heightPercentage is ignored here.
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.BOTTOM;
             window.setAttributes(lp);
         }
