@@ -621,9 +621,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                 mIdCardDownDelActionView.setVisibility(View.GONE);
                 mIdCardDownMaskView.setVisibility(View.GONE);
                 mIdCardDownAddActionView.setVisibility(View.VISIBLE);
-                // 101 and this literal must match REQUEST_NEGATIVE_CODE and PHOTO_ALBUM_NEGATIVE,
-                // which onActivityResult checks.
-                mIdCardDownAddActionView.setOnClickListener(v -> bottomDialogClickListener(101, "photo_album_negative"));
+                mIdCardDownAddActionView.setOnClickListener(v -> bottomDialogClickListener(REQUEST_NEGATIVE_CODE, PHOTO_ALBUM_NEGATIVE));
             } else if (mViewType == ViewType.VIEW) {
                 mIdCardDownDelActionView.setVisibility(View.GONE);
                 mIdCardDownMaskView.setVisibility(View.GONE);
@@ -642,7 +640,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                     mIdCardDownDelActionView.setVisibility(View.GONE);
                     mIdCardDownAddActionView.setVisibility(View.VISIBLE);
                     ImageLoader.load(this, R.drawable.auth_idcard_down, 0, 0, mIdCardDownImageView);
-                    mIdCardDownAddActionView.setOnClickListener(v1 -> bottomDialogClickListener(101, "photo_album_negative"));
+                    mIdCardDownAddActionView.setOnClickListener(v1 -> bottomDialogClickListener(REQUEST_NEGATIVE_CODE, PHOTO_ALBUM_NEGATIVE));
 
                 });
             } else if (mViewType == ViewType.VIEW) {
@@ -663,7 +661,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                 mIdCardUpDelActionView.setVisibility(View.GONE);
                 mIdCardUpMaskView.setVisibility(View.GONE);
                 mIdCardUpAddActionView.setVisibility(View.VISIBLE);
-                mIdCardUpAddActionView.setOnClickListener(v -> bottomDialogClickListener(100, PHOTO_ALBUM_POSITIVE));
+                mIdCardUpAddActionView.setOnClickListener(v -> bottomDialogClickListener(REQUEST_POSITIVE_CODE, PHOTO_ALBUM_POSITIVE));
             } else if (mViewType == ViewType.VIEW) {
                 mIdCardUpDelActionView.setVisibility(View.GONE);
                 mIdCardUpMaskView.setVisibility(View.GONE);
@@ -682,7 +680,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                     mIdCardUpMaskView.setVisibility(View.GONE);
                     mIdCardUpAddActionView.setVisibility(View.VISIBLE);
                     ImageLoader.load(this, R.drawable.auth_idcard_up, 0, 0, mIdCardUpImageView);
-                    mIdCardUpAddActionView.setOnClickListener(v1 -> bottomDialogClickListener(100, PHOTO_ALBUM_POSITIVE));
+                    mIdCardUpAddActionView.setOnClickListener(v1 -> bottomDialogClickListener(REQUEST_POSITIVE_CODE, PHOTO_ALBUM_POSITIVE));
                 });
             } else if (mViewType == ViewType.VIEW) {
                 // In VIEW mode a grey placeholder is shown instead of the stored photo.
@@ -1302,8 +1300,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Must equal the literal passed in fillNegativeImage. onActivityResult matches the returned
-     * flag against it.
+     * onActivityResult matches the returned flag against it.
      */
     private static final String PHOTO_ALBUM_NEGATIVE = "photo_album_negative";
     /**
