@@ -59,7 +59,7 @@ public class ReloadRightButtonActionHandler extends SimpleActionHandler {
                 return;
             }
 
-            if (fromJson.hidden == 1) {
+            if (fromJson.hidden == NavBarRightButtonBean.TYPE_HIDDEN) {
                 return;
             }
 
