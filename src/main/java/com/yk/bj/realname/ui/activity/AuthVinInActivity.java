@@ -24,6 +24,7 @@ import com.yk.bj.realname.bean.AuthVinInListResponseBean;
 import com.yk.bj.realname.bean.AuthVinInResponseBean;
 import com.yk.bj.realname.bean.CommonDialogClickListBean;
 import com.yk.bj.realname.event.YkEventBus;
+import com.yk.bj.realname.net.NetConstant;
 import com.yk.bj.realname.netBean.Status;
 import com.yk.bj.realname.utils.CollectionUtils;
 import com.yk.bj.realname.utils.CommonDialogUtil;
@@ -205,7 +206,7 @@ public class AuthVinInActivity extends BaseActivity implements View.OnClickListe
             if (Status.SUCCESS == result.status) {
                 dismissLoadingDialog();
                 // A SUCCESS status with any other code only closes the loading dialog.
-                if (200 == result.code) {
+                if (NetConstant.REQUEST_SUCCESS_CODE == result.code) {
                     mEnterId = result.data.getEnterId();
                     // The submitted VINs are stored under "alreadyCarList" only after a 200
                     // response.

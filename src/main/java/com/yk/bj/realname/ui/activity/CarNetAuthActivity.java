@@ -35,6 +35,7 @@ import com.yk.bj.realname.bean.CarNetAuthListResponseBean;
 import com.yk.bj.realname.bean.ScreenBean;
 import com.yk.bj.realname.bean.ZxUserInfoBean;
 import com.yk.bj.realname.event.YkEventBus;
+import com.yk.bj.realname.net.NetConstant;
 import com.yk.bj.realname.netBean.Resource;
 import com.yk.bj.realname.netBean.Status;
 import com.yk.bj.realname.utils.CommonDialogUtil;
@@ -361,7 +362,7 @@ public class CarNetAuthActivity extends BaseActivity implements View.OnClickList
                 } else if (Status.SUCCESS == result.status) {
                     dismissLoadingDialog();
                     int code = result.code;
-                    if (code == 200) {
+                    if (code == NetConstant.REQUEST_SUCCESS_CODE) {
                         CarNetAuthListResponseBean mData = result.data;
                         // mDataList always holds only the latest page, not the whole list.
                         mDataList = mData.getRecords();
@@ -410,7 +411,7 @@ public class CarNetAuthActivity extends BaseActivity implements View.OnClickList
                 } else if (Status.SUCCESS == result.status) {
                     dismissLoadingDialog();
                     int code = result.code;
-                    if (code == 200) {
+                    if (code == NetConstant.REQUEST_SUCCESS_CODE) {
                         // After a delete the list is reloaded from page 1 in replace mode, so
                         // paging starts again.
                         mPageNumber = 1;
@@ -454,7 +455,7 @@ public class CarNetAuthActivity extends BaseActivity implements View.OnClickList
                 } else if (Status.SUCCESS == result.status) {
                     dismissLoadingDialog();
                     int code = result.code;
-                    if (code == 200) {
+                    if (code == NetConstant.REQUEST_SUCCESS_CODE) {
                         CarNetAuthListResponseBean mData = result.data;
                         mDataList = mData.getRecords();
                         stopRefreshAndLoadMore();
@@ -495,7 +496,7 @@ public class CarNetAuthActivity extends BaseActivity implements View.OnClickList
                 } else if (Status.SUCCESS == result.status) {
                     dismissLoadingDialog();
                     int code = result.code;
-                    if (code == 200) {
+                    if (code == NetConstant.REQUEST_SUCCESS_CODE) {
                         mPageNumber = 1;
                         mIsLoadMore = false;
                         requestList();
