@@ -58,7 +58,7 @@ public class LiveCertificationActivity extends BaseActivity implements View.OnCl
     private static final int PERMISSION_CAMERA_REQUEST_CODE = 1001;
     public final int RQ_TAKE_VIDEO_FACE = 0x01;
     private ImageView mIvOkFail;
-    long id_2;
+    long mId;
     int people;
     private String mEnterId;
     private int mAuthStatus;
@@ -86,7 +86,7 @@ public class LiveCertificationActivity extends BaseActivity implements View.OnCl
         Intent intent = getIntent();
         // Missing extras default to 0, which selects the personal submit path; missing string
         // extras become null and replace the "" and "0" field initializers.
-        id_2 = intent.getLongExtra("id", 0);
+        mId = intent.getLongExtra("id", 0);
         people = intent.getIntExtra("people", 0);
         mEnterId = intent.getStringExtra("enterId");
         mAuthStatus = intent.getIntExtra("authStatus", 0);
@@ -235,10 +235,10 @@ public class LiveCertificationActivity extends BaseActivity implements View.OnCl
                                     if (people == 0) {
                                         // Needs mLiveCertificationBean to be set; gotoCamera only
                                         // starts recording when it is non-null.
-                                        mLiveActionSequenceModel.requestCommitRealName(id_2, mEnterId, liveVedio, mLiveCertificationBean.getLivenessType(),
+                                        mLiveActionSequenceModel.requestCommitRealName(mId, mEnterId, liveVedio, mLiveCertificationBean.getLivenessType(),
                                                 mLiveCertificationBean.getValidateData(), mLiveCertificationBean.getLivenessCodeId(), mAuthStatus + "", chassisNum);
                                     } else {
-                                        mLiveActionSequenceModel.requestCommitCompanyRealName(id_2, mEnterId, liveVedio, mLiveCertificationBean.getLivenessType(),
+                                        mLiveActionSequenceModel.requestCommitCompanyRealName(mId, mEnterId, liveVedio, mLiveCertificationBean.getLivenessType(),
                                                 mLiveCertificationBean.getValidateData(), mLiveCertificationBean.getLivenessCodeId(), mAuthStatus + "", chassisNum, isConfirm);
                                     }
                                 }
