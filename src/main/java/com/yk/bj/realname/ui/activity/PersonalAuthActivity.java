@@ -1070,18 +1070,18 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                     List<String> contractPics = realNameBean.getContractPic();
                     if (contractPics != null && !contractPics.isEmpty()) {
                         for (String base64Pic : contractPics) {
-                            Bitmap bitmap2 = Utils.base64ToBitmap(base64Pic);
-                            if (bitmap2 != null) {
-                                contractBitmaps.add(bitmap2);
+                            Bitmap bitmap = Utils.base64ToBitmap(base64Pic);
+                            if (bitmap != null) {
+                                contractBitmaps.add(bitmap);
                             }
                         }
                     }
                     List<String> announcePics = realNameBean.getDutyPic();
                     if (announcePics != null && !announcePics.isEmpty()) {
                         for (String base64Pic : announcePics) {
-                            Bitmap bitmap2 = Utils.base64ToBitmap(base64Pic);
-                            if (bitmap2 != null) {
-                                announceBitmaps.add(bitmap2);
+                            Bitmap bitmap = Utils.base64ToBitmap(base64Pic);
+                            if (bitmap != null) {
+                                announceBitmaps.add(bitmap);
                             }
                         }
                     }
