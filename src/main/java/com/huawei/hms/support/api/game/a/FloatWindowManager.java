@@ -180,8 +180,7 @@ public class FloatWindowManager {
             this.floatWindow.a(this.layoutParams);
             this.floatWindow.a();
             StringBuilder stringBuilder = new StringBuilder();
-            StringBuilder stringBuilder2 = stringBuilder;
-            a_2.a("FloatWindowManager", stringBuilder2.append("add small window:").append(this.layoutParams.x).append(",").append(this.layoutParams.y).toString());
+            a_2.a("FloatWindowManager", stringBuilder.append("add small window:").append(this.layoutParams.x).append(",").append(this.layoutParams.y).toString());
             // The window is added later on the UI thread, so this method may return before it
             // appears.
             this.activity.runOnUiThread(new f(this, windowManager));
@@ -269,9 +268,8 @@ public class FloatWindowManager {
 
     public void setRequestShow(boolean action) {
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder stringBuilder2 = stringBuilder;
         // Logs the value held before this call, not the new one.
-        a_2.a("FloatWindowManager", stringBuilder2.append("setRequestShow:").append(this.requestShow).toString());
+        a_2.a("FloatWindowManager", stringBuilder.append("setRequestShow:").append(this.requestShow).toString());
         this.requestShow = action;
     }
 
