@@ -2,9 +2,11 @@ package com.huawei.hms.support.api.game.a;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.huawei.hms.support.log.a_2;
@@ -122,9 +124,9 @@ public class FloatWindowManager {
     }
 
     private WindowManager.LayoutParams createLayoutParams() {
-        // WRAP_CONTENT width and height, TYPE_APPLICATION, FLAG_NOT_FOCUSABLE and a translucent
-        // pixel format.
-        return new WindowManager.LayoutParams(-2, -2, 2, 8, -3);
+        return new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
     }
 
     /**
@@ -157,8 +159,8 @@ public class FloatWindowManager {
             // their position.
             if (this.layoutParams == null) {
                 this.layoutParams = createLayoutParams();
-                // Gravity TOP|LEFT, so x and y are offsets from the top-left corner.
-                this.layoutParams.gravity = 51;
+                // x and y are offsets from the top-left corner.
+                this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                 this.layoutParams.x = q.e(this.activity);
                 this.layoutParams.y = q.d(this.activity);
 
@@ -252,8 +254,7 @@ public class FloatWindowManager {
     }
 
     final WindowManager getWindowManager(Context context) {
-        // "window" is Context.WINDOW_SERVICE.
-        return (WindowManager) context.getSystemService("window");
+        return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     final Context getContext(Context context) {
