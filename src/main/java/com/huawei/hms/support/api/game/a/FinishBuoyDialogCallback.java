@@ -12,7 +12,7 @@ class FinishBuoyDialogCallback implements com.huawei.hms.support.api.game.b.a.a_
     }
 
     @Override
-    public void a(int i, String str) {
-        FloatWindowManager.notifyFinishResult(this.manager, i, str);
+    public void a(int resultCode, String data) {
+        FloatWindowManager.notifyFinishResult(this.manager, resultCode, data);
     }
 }
