@@ -169,12 +169,12 @@ public class FloatWindowManager {
                 // A fraction of 0 or below keeps the default x; e.g. 0.5 with q.c giving 1080
                 // yields x = 540.
                 if (positionX > 0.0f) {
-                    this.layoutParams.x = (int) (((float) q.c(this.activity)) * positionX);
+                    this.layoutParams.x = (int) (q.c(this.activity) * positionX);
                 }
                 float positionY = position.a();
                 // Unlike x, a fraction of exactly 0 is applied here, placing y at 0.
                 if (positionY >= 0.0f) {
-                    this.layoutParams.y = (int) (((float) q.b(this.activity)) * positionY);
+                    this.layoutParams.y = (int) (q.b(this.activity) * positionY);
                 }
             }
             WindowManager windowManager = getWindowManager(getContext(this.activity));
