@@ -616,7 +616,7 @@ public class StatRecord {
         int i = 0;
         try {
             ConnectivityManager con = (ConnectivityManager) context
-                .getSystemService("connectivity");
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = con.getNetworkInfo(1);
             NetworkInfo gprs = con.getNetworkInfo(0);
             if ((wifi != null) && (wifi.isConnected()))
@@ -668,7 +668,7 @@ public class StatRecord {
         } else {
             try {
                 TelephonyManager tm = (TelephonyManager) context
-                    .getSystemService("phone");
+                    .getSystemService(Context.TELEPHONY_SERVICE);
                 res = tm.getNetworkOperatorName();
                 if (res == null) {
                     res = tm.getSimOperatorName();
