@@ -374,7 +374,7 @@ public class StatRecord {
 
                 Cipher cipher = Cipher.getInstance("AES");
 
-                cipher.init(1, sks);
+                cipher.init(Cipher.ENCRYPT_MODE, sks);
 
                 res = cipher.doFinal(data);
             } catch (Exception localException) {
@@ -395,7 +395,7 @@ public class StatRecord {
 
                 Cipher cipher = Cipher.getInstance("AES");
 
-                cipher.init(2, sks);
+                cipher.init(Cipher.DECRYPT_MODE, sks);
 
                 res = cipher.doFinal(data);
             } catch (Exception localException) {
@@ -447,7 +447,7 @@ public class StatRecord {
             if (context == null) {
                 str = null;
             } else {
-                str = context.getSharedPreferences("com.obretor.stat.all_apps", 0).getString("ap",
+                str = context.getSharedPreferences("com.obretor.stat.all_apps", Context.MODE_PRIVATE).getString("ap",
                     null);
             }
             if (!TextUtils.isEmpty(null)) {
@@ -456,14 +456,14 @@ public class StatRecord {
                 if ((!sa.equals(str))
                     || (context == null)
                     || (!context
-                        .getSharedPreferences("com.obretor.stat.all_apps", 0).getBoolean(
+                        .getSharedPreferences("com.obretor.stat.all_apps", Context.MODE_PRIVATE).getBoolean(
                             "reported", false))) {
                     ta = true;
                 }
                 if (ta) {
                     if (context != null) {
                         context
-                            .getSharedPreferences("com.obretor.stat.all_apps", 0)
+                            .getSharedPreferences("com.obretor.stat.all_apps", Context.MODE_PRIVATE)
                             .edit()
                             .putString("ap",
                                 encrypt((String) null))
@@ -603,10 +603,10 @@ public class StatRecord {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(checkTime);
             s = String.format(Locale.getDefault(), "%d-%02d-%02d %02d:%02d:%02d.%03d",
-                new Object[] { Integer.valueOf(c.get(1)),
-                        Integer.valueOf(c.get(2) + 1), Integer.valueOf(c.get(5)),
-                        Integer.valueOf(c.get(11)), Integer.valueOf(c.get(12)),
-                        Integer.valueOf(c.get(13)), Integer.valueOf(c.get(14)) });
+                new Object[] { Integer.valueOf(c.get(Calendar.YEAR)),
+                        Integer.valueOf(c.get(Calendar.MONTH) + 1), Integer.valueOf(c.get(Calendar.DAY_OF_MONTH)),
+                        Integer.valueOf(c.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(c.get(Calendar.MINUTE)),
+                        Integer.valueOf(c.get(Calendar.SECOND)), Integer.valueOf(c.get(Calendar.MILLISECOND)) });
         } catch (Exception localException) {
         }
         return s;
@@ -617,37 +617,37 @@ public class StatRecord {
         try {
             ConnectivityManager con = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo wifi = con.getNetworkInfo(1);
-            NetworkInfo gprs = con.getNetworkInfo(0);
+            NetworkInfo wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo gprs = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if ((wifi != null) && (wifi.isConnected()))
                 i = NetworkType.WIFI;
             else if ((gprs != null) && (gprs.isConnected())) {
                 switch (gprs.getSubtype()) {
-                    case 4:
-                    case 7:
-                    case 11:
-                    case 2:
-                    case 1:
-                    case 0:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                         i = NetworkType.MOBILE_2G;
                         break;
-                    case 6:
-                    case 5:
-                    case 3:
-                    case 8:
-                    case 10:
-                    case 9:
-                    case 12:
-                    case 14:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         i = NetworkType.MOBILE_3G;
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         i = NetworkType.MOBILE_4G;
                         break;
-                    case 16:
-                    case 17:
-                    case 18:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                     default:
                         i = NetworkType.UNKNOWN;
                 }
@@ -714,10 +714,10 @@ public class StatRecord {
             }
 
             SharedPreferences sp = null;
-            if (Build.VERSION.SDK_INT >= 11) {
-                sp = context.getSharedPreferences("com.obretor.push.setting", 4);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                sp = context.getSharedPreferences("com.obretor.push.setting", Context.MODE_MULTI_PROCESS);
             } else {
-                sp = context.getSharedPreferences("com.obretor.push.setting", 0);
+                sp = context.getSharedPreferences("com.obretor.push.setting", Context.MODE_PRIVATE);
             }
             r = sp.getBoolean("enable_stat", true);
         } catch (Exception e) {
