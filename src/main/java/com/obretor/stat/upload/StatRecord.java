@@ -421,10 +421,9 @@ public class StatRecord {
                 String[] items = content.split(";");
                 if ((items != null) && (items.length != 0)) {
                     JSONArray jsonArray = new JSONArray();
-                    String[] arrayOfString1 = items;
                     int j = items.length;
                     for (int i = 0; i < j; i++) {
-                        String cell = arrayOfString1[i];
+                        String cell = items[i];
                         if (!TextUtils.isEmpty(cell)) {
                             jsonArray.put(cell);
                         }
@@ -451,7 +450,7 @@ public class StatRecord {
                     null);
             }
             if (!TextUtils.isEmpty(null)) {
-                String sa = encrypt((String) null);
+                String sa = encrypt(null);
                 boolean ta = false;
                 if ((!sa.equals(str))
                     || (context == null)
@@ -466,7 +465,7 @@ public class StatRecord {
                             .getSharedPreferences("com.obretor.stat.all_apps", Context.MODE_PRIVATE)
                             .edit()
                             .putString("ap",
-                                encrypt((String) null))
+                                encrypt(null))
                             .putBoolean("reported", false)
                             .commit();
                     }
@@ -767,8 +766,7 @@ public class StatRecord {
         try {
             MessageDigest mdTemp = MessageDigest.getInstance("MD5");
             mdTemp.update(data);
-            byte[] md = mdTemp.digest();
-            res = md;
+            res = mdTemp.digest();
         } catch (NoSuchAlgorithmException e) {
             ErrorLogger.log();
             res = null;
