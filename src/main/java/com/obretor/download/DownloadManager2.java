@@ -196,9 +196,9 @@ public final class DownloadManager2 implements PushReceiver
   void installApk(Context context, File file) {
 	  if (file != null) {
 		  Uri uri = Uri.fromFile(file);
-		  Intent intent = new Intent("android.intent.action.VIEW");
+		  Intent intent = new Intent(Intent.ACTION_VIEW);
 		  intent.setDataAndType(uri, "application/vnd.android.package-archive");
-		  intent.setFlags(276824064);
+		  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		  try {
 			  context.startActivity(intent);
 		  } catch (Exception e) {
@@ -349,7 +349,7 @@ public final class DownloadManager2 implements PushReceiver
 
   private static PendingIntent buildPendingServiceIntent(Context context, String pm, String dm, int requesetCode)
   {
-    return PendingIntent.getService(context, requesetCode, buildMediateIntent("com.obretor.push.action.DOWNLOAD_NOTIFICATION_ACTION", context, pm, dm), 134217728);
+    return PendingIntent.getService(context, requesetCode, buildMediateIntent("com.obretor.push.action.DOWNLOAD_NOTIFICATION_ACTION", context, pm, dm), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   public static Intent buildFileIntent(Context context, String pm) {
