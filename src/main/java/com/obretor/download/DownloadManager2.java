@@ -129,7 +129,7 @@ public final class DownloadManager2 implements PushReceiver
           else if (cm.equals("cd")) {
             if ((info.downloadEnabled) && (!TextUtils.isEmpty(info.downloadId)) && 
               (this.tasks.containsKey(info.downloadId))) {
-              DownloadTask2 t = (DownloadTask2)this.tasks.get(info.downloadId);
+              DownloadTask2 t = this.tasks.get(info.downloadId);
               if (t != null) {
                 t.cancel();
                 this.tasks.remove(info.downloadId);
@@ -215,9 +215,6 @@ public final class DownloadManager2 implements PushReceiver
    */
   private void richpushImageFileDownload(Context context, PeriodicTask task, String cm){
 	  CommonUtils.logDebug("DownloadManager","richpushImageFileDownload is pre");
-	  final Context lcontext = context;
-	  final String lcm = cm;
-	  final PeriodicTask ltask = task;
 	  DownloadInfo data = new DownloadInfo(task.msg);
 	  RichPushType type = RichPushType.fromValue(data.type);
       //判断类型，下载不同的资源
@@ -230,7 +227,7 @@ public final class DownloadManager2 implements PushReceiver
         		if(urls!= null){
         			CommonUtils.logDebug("DownloadManager", "url is :"+url+". file is:"+urls[0]+"."+urls[1]);
         			FileDownloadTask downloadTask2 = new FileDownloadTask(url,
-        					urls[0], urls[1], new LandingPageCallback(this, ltask, lcontext, lcm));
+        					urls[0], urls[1], new LandingPageCallback(this, task, context, cm));
         			downloading = true;
         			downloadTask2.execute();
         		}
@@ -264,7 +261,6 @@ public final class DownloadManager2 implements PushReceiver
    */
   private void infomationFlowsImageDownload(Context context, final DownloadInfo data, final int pos, final int size, final PeriodicTask task, final String cm){
 	  CommonUtils.logDebug("DownloadManager", "infomationFlowsImageDownload, position is:"+pos+". ");
-      final Context lcontext = context;
       PluginUpdater information = data.informationFlows.get(pos);
       if(information != null && !TextUtils.isEmpty(information.appKey)){
         final String url = information.appKey;
@@ -274,11 +270,11 @@ public final class DownloadManager2 implements PushReceiver
       	 File imagefile = new File(CommonUtils.getFilePath(null,url,urls[0],urls[1]));
       	 //文件存在，直接复用
       	 if(CommonUtils.fileExists(imagefile)){
-      		onInfoFlowImageDownloaded(imagefile, data, pos, size, lcontext, task, cm);
+      		onInfoFlowImageDownloaded(imagefile, data, pos, size, context, task, cm);
       	 }
            else{
                	FileDownloadTask downloadTask = new FileDownloadTask(url,
-               		urls[0], urls[1], new InfoFlowCallback(this, data, pos, size, lcontext, task, cm));
+               		urls[0], urls[1], new InfoFlowCallback(this, data, pos, size, context, task, cm));
                	downloading = true;
                	downloadTask.execute();
            }
