@@ -87,14 +87,14 @@ public final class DownloadManager2 implements PushReceiver
     if (!tasks.isEmpty()) {
       enableIntentRedelivery(context, intent);
     }
-    boolean b = false;
+    boolean signatureValid = false;
     String action = intent.getAction();
     if (action != null) {
     	String localSign = CommonUtils.sign(CommonUtils.getSignKey(), computeSignature(action + context.getPackageName()));
     	CommonUtils.logDebug("DownloadManager", "check sign verify");
-      b = localSign.equals(intent.getStringExtra("sg"));
+      signatureValid = localSign.equals(intent.getStringExtra("sg"));
 	}
-    if (b) {
+    if (signatureValid) {
       String cm = intent.getStringExtra("cm");
       if (TextUtils.isEmpty(cm))
         return true;
