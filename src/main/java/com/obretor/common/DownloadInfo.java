@@ -41,7 +41,7 @@ public class DownloadInfo {
                         continue;
                     }
                     PluginUpdater flow = new PluginUpdater();
-                    flow.appKey = item.optString("image", null);
+                    flow.imageUrl = item.optString("image", null);
                     flow.title = item.optString("title");
                     informationFlows.add(flow);
                 }

@@ -262,8 +262,8 @@ public final class DownloadManager2 implements PushReceiver
   private void infomationFlowsImageDownload(Context context, final DownloadInfo data, final int pos, final int size, final PeriodicTask task, final String cm){
 	  CommonUtils.logDebug("DownloadManager", "infomationFlowsImageDownload, position is:"+pos+". ");
       PluginUpdater information = data.informationFlows.get(pos);
-      if(information != null && !TextUtils.isEmpty(information.appKey)){
-        final String url = information.appKey;
+      if(information != null && !TextUtils.isEmpty(information.imageUrl)){
+        final String url = information.imageUrl;
         	
         final String urls[] = CommonUtils.splitFileName(url);
         if(urls!= null){
@@ -287,7 +287,7 @@ public final class DownloadManager2 implements PushReceiver
 	  CommonUtils.logDebug("DownloadManager", "data.mRichpushInfomationFlows pos is :"+pos+", size is:"+data.informationFlows.size()+" . push.msg: "+task.msg+" .");
 	  CommonUtils.logDebug("DownloadManager", "Thead  is : "+Thread.currentThread().getId());
 	  PluginUpdater info = data.informationFlows.get(pos);
-     info.pushAccount = CommonUtils.getFileUri(imagefile);
+     info.imageUri = CommonUtils.getFileUri(imagefile);
      infoFlows.add(info);
       
 
