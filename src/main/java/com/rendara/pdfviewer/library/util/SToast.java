@@ -89,7 +89,7 @@ public class SToast {
 
     // On API 25, wraps the toast's internal handler so exceptions it throws are swallowed
     private static void hook(Toast toast) {
-        if (Build.VERSION.SDK_INT != 25) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
             return;
         }
         try {
