@@ -124,7 +124,7 @@ public class AccountListAdapter extends SimpleBaseAdapter {
                                 if (data != null && data.size() > 0) {
                                     AccountInfoBean bean = data.get(0);
                                     UserInfo userInfo = setUserInfo(bean);
-                                    ((ChangeAccountActivity)changeAccountActivity).myApplication.setUserInfo(userInfo.getUserName(), userInfo);
+                                    changeAccountActivity.myApplication.setUserInfo(userInfo.getUserName(), userInfo);
                                     SharedPreferences preferences1 = changeAccountActivity.getSharedPreferences("loginUser", Context.MODE_PRIVATE);
                                     preferences1.edit().putString("loginUser", new Gson().toJson(userInfo)).apply();
                                 } else {

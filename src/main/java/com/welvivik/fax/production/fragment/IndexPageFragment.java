@@ -262,7 +262,7 @@ public class IndexPageFragment extends Fragment {
         Iterator<Map.Entry<String, Integer>> iterator = Constants.saleHashMap.entrySet(
         ).iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iterator
+            Map.Entry<String, Integer> entry = iterator
                     .next();
             String key = entry.getKey();
             switch (key) {

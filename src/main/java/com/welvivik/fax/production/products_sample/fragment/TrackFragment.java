@@ -545,7 +545,7 @@ public class TrackFragment extends BaseFragment {
         TextView tv_beforeMonthAvgRunTime = (TextView) view.findViewById(R.id.tv_beforeMonthAvgRunTime);
         tv_beforeMonthAvgRunTime.setText(getCorrectValue(messsageBodyObject.getBeforeMonthAvgRunTime(), null));
 
-        View ll_agvRunTime = (View) view.findViewById(R.id.ll_agvRunTime);
+        View ll_agvRunTime = view.findViewById(R.id.ll_agvRunTime);
         // The average run time row is made visible only in the nationwide mode.
         if (TextUtils.isEmpty(beginCity) && TextUtils.isEmpty(endCity)) {
             ll_agvRunTime.setVisibility(View.VISIBLE);
