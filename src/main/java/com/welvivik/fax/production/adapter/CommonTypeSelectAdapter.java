@@ -65,14 +65,13 @@ public class CommonTypeSelectAdapter extends RecyclerView.Adapter<CommonTypeSele
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final int pos = position;
         CommonType type = mList.get(position);
         holder.tvName.setText(type.getValue());
         holder.tvName.setSelected(isItemChecked(position));
         holder.tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClicked(pos);
+                onItemClicked(position);
             }
         });
     }

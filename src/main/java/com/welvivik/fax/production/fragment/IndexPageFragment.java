@@ -650,8 +650,7 @@ public class IndexPageFragment extends Fragment {
                             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE);
                             String loginUserInfoStr = sharedPreferences.getString("loginUser", "");
                             if (!TextUtils.isEmpty(loginUserInfoStr)) {
-                                UserInfo userInfoStr = new Gson().fromJson(loginUserInfoStr, UserInfo.class);
-                                userInfo = userInfoStr;
+                                userInfo = new Gson().fromJson(loginUserInfoStr, UserInfo.class);
                             }
                             String mToken = MyApplication.getApplication().getUserInfo().getToken();
                             String mAId = userInfo.getAccId();

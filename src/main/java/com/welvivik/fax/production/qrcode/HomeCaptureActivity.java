@@ -119,7 +119,6 @@ public class HomeCaptureActivity extends CaptureActivity {
             finish();
         } else if ("QR_CODE".equals(codeFormat)) {
             rlProgressBar.setVisibility(View.VISIBLE);
-            String finalScanData = scanData;
             // The listener must be set before checkQRCode, since the lookup reports back through
             // it.
             setQRCodeListener(new QRCodeInterface() {
@@ -128,7 +127,7 @@ public class HomeCaptureActivity extends CaptureActivity {
                     rlProgressBar.setVisibility(View.GONE);
                     // The resolved VIN is trimmed in dealVin; the raw QR text travels on as
                     // originCode.
-                    dealVin(data, finalScanData);
+                    dealVin(data, scanData);
                 }
 
 

@@ -242,8 +242,7 @@ public class SelectCarTrackFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                List<SelectCarBean> list1 = messsageBodyObject;
-                SelectCarBean selectCarBean = list1.get(position);
+                SelectCarBean selectCarBean = messsageBodyObject.get(position);
                 showroomRouteDataTrack(String.valueOf(selectCarBean.getTid()),
                         String.valueOf(selectCarBean.getStartTimeStr()),
                         String.valueOf(selectCarBean.getEndTimeStr()));
