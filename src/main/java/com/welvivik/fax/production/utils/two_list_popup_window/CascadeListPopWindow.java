@@ -165,7 +165,7 @@ public class CascadeListPopWindow {
             popupWindow.setHeight(height);
             // The overload with a gravity argument exists only from API 19, so older devices use
             // the plain drop-down.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 popupWindow.showAsDropDown(view, 0, 0, 0);
             } else {
                 popupWindow.showAsDropDown(view);
@@ -175,7 +175,7 @@ public class CascadeListPopWindow {
 
     public void show(View view) {
         if (popupWindow != null && view != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 popupWindow.showAsDropDown(view, 0, 0, 0);
             } else {
                 popupWindow.showAsDropDown(view);
@@ -197,7 +197,7 @@ public class CascadeListPopWindow {
             // relative to the anchor's own parent, and both heights are 0 before layout.
             float popHeight = parentHeightheight - y - view.getHeight() - dp5;
             popupWindow.setHeight((int) popHeight);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 popupWindow.showAsDropDown(view, 0, (int) dp5, 0);
             } else {
                 popupWindow.showAsDropDown(view);
