@@ -64,7 +64,7 @@ public class Geocoder implements ReverseGeocoder.EventHandler {
             // The TextView is passed as the attachment and comes back in onReverseGeoRequest. That
             // is how each result finds its view.
             ReverseGeocoder reverseGeocoder = new ReverseGeocoder(this, textView);
-            reverseGeocoder.setMode(0);
+            reverseGeocoder.setMode(ReverseGeocoder.Mode.online);
             NdsPoint ndsPoint = new NdsPoint(lon,lat);
             reverseGeocoder.start(ndsPoint.toPoint());
         } else {
@@ -81,15 +81,15 @@ public class Geocoder implements ReverseGeocoder.EventHandler {
         LogUtils.logd(TAG, LogUtils.getThreadName() + ">>>>>>>>>>");
         switch (event) {
             // Events 0 and 1 only log. index moves on only for 2 (success) and 3 (failure).
-            case 0: {
+            case ReverseGeocoder.Event.none: {
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "none");
                 break;
             }
-            case 1: {
+            case ReverseGeocoder.Event.started: {
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "started");
                 break;
             }
-            case 2: {
+            case ReverseGeocoder.Event.succeeded: {
                 final ReverseGeocoderDetail detail = reverseGeocoder.getResult();
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "succeeded:" + detail.toString());
                 StringBuilder sb = new StringBuilder();
@@ -111,7 +111,7 @@ public class Geocoder implements ReverseGeocoder.EventHandler {
                 }
                 break;
             }
-            case 3: {
+            case ReverseGeocoder.Event.failed: {
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "failed");
                 ((TextView) attachment).setText("未获取到相关位置");
                 index++;
