@@ -1,5 +1,6 @@
 package com.welvivik.fax.production.push;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -34,7 +35,7 @@ public class CustomNotification {
         // 创建通知builder
         builder = new NotificationCompat.Builder(context);
         builder.setWhen(System.currentTimeMillis())//
-                .setContentIntent(getDefalutIntent(0x00000010))//
+                .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))//
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)//
                 .setSmallIcon(R.mipmap.ic_launcher)//
                 .setDefaults(NotificationCompat.DEFAULT_VIBRATE)//
