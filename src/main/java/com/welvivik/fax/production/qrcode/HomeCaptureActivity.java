@@ -1,5 +1,6 @@
 package com.welvivik.fax.production.qrcode;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class HomeCaptureActivity extends CaptureActivity {
 
     private void checkoutPermission() {
         PermissionActivity.startActivityForResult(this, (isAuth) -> {
-        }, new String[]{"android.permission.CAMERA"});
+        }, new String[]{Manifest.permission.CAMERA});
     }
 
     /**

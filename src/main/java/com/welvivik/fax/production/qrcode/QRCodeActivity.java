@@ -1,5 +1,6 @@
 package com.welvivik.fax.production.qrcode;
 
+import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -37,7 +38,7 @@ public class QRCodeActivity extends AppBaseActivity {
         if (sdkInt >= Build.VERSION_CODES.M) {
             PermissionActivity.startActivityForResult( this, (isAuth) -> {
 
-            }, new String[]{"android.permission.CAMERA"});
+            }, new String[]{Manifest.permission.CAMERA});
         }
     }
 
