@@ -875,14 +875,14 @@ public class IndexPageFragment extends Fragment {
                 .progress(progressDialogIndicator)
                 .onSuccess(new CommonCallback<LastStorePosBean>(type) {
                     @Override
-                    public void onSuccess(LastStorePosBean mUserInfo, CommonMessage commonMessage, String allResponseString) {
-                        if (mUserInfo != null) {
+                    public void onSuccess(LastStorePosBean lastStorePosBean, CommonMessage commonMessage, String allResponseString) {
+                        if (lastStorePosBean != null) {
                             Intent intent = new Intent(getActivity(), InventoryConfirmActivity.class);
                             StorePosBean storePosBean = new StorePosBean();
-                            storePosBean.setShowMessage(mUserInfo.getShowMessage());
-                            storePosBean.setVin(mUserInfo.getVin());
-                            storePosBean.setParkingCode(mUserInfo.getParkingCode());
-                            storePosBean.setParkingId(mUserInfo.getParkingId());
+                            storePosBean.setShowMessage(lastStorePosBean.getShowMessage());
+                            storePosBean.setVin(lastStorePosBean.getVin());
+                            storePosBean.setParkingCode(lastStorePosBean.getParkingCode());
+                            storePosBean.setParkingId(lastStorePosBean.getParkingId());
                             storePosBean.setMessage(commonMessage.message);
                             storePosBean.setResultCode(commonMessage.code);
                             intent.putExtra(KEY_StorePos, storePosBean);
@@ -1080,9 +1080,9 @@ public class IndexPageFragment extends Fragment {
                 .useGetMethod()
                 .onSuccess(new CommonCallback<Integer>(typeToken) {
                     @Override
-                    public void onSuccess(Integer mUserInfo, CommonMessage commonMessage, String allResponseString) {
+                    public void onSuccess(Integer count, CommonMessage commonMessage, String allResponseString) {
                         try {
-                            MyApplication.scrmPushCount = mUserInfo;
+                            MyApplication.scrmPushCount = count;
                             if (mRecyclerSaleAdapter != null) {
                                 mRecyclerSaleAdapter.notifyDataSetChanged();
                             }
