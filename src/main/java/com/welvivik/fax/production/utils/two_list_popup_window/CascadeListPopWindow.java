@@ -189,16 +189,16 @@ public class CascadeListPopWindow {
     public void showAsDropDown(View view, View parent) {
         if (popupWindow != null && view != null) {
             // Converts 0 dp to pixels, so the gap below the anchor is zero.
-            float dp5 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, view.getResources().getDisplayMetrics());
+            float gap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, view.getResources().getDisplayMetrics());
             int parentHeightheight = parent.getHeight();
             float y = view.getY();
             // The popup fills the space from the anchor's bottom edge to the bottom of parent.
             // Example: parent 1600, y 200, anchor height 100, gap 0 gives 1300 px. getY is
             // relative to the anchor's own parent, and both heights are 0 before layout.
-            float popHeight = parentHeightheight - y - view.getHeight() - dp5;
+            float popHeight = parentHeightheight - y - view.getHeight() - gap;
             popupWindow.setHeight((int) popHeight);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                popupWindow.showAsDropDown(view, 0, (int) dp5, 0);
+                popupWindow.showAsDropDown(view, 0, (int) gap, 0);
             } else {
                 popupWindow.showAsDropDown(view);
             }
