@@ -25,6 +25,7 @@ import com.aero.common.utils.NetUtils;
 import com.aero.common.utils.ToastUtils;
 import com.aero.common.view.TopBar;
 import com.welvivik.fax.production.AppBaseActivity;
+import com.welvivik.fax.production.BuildConfig;
 import com.welvivik.fax.production.GlobalAddress;
 import com.welvivik.fax.production.MyApplication;
 import com.welvivik.fax.production.R;
@@ -124,7 +125,7 @@ public class AddAccountActivity extends AppBaseActivity implements LoginPresente
         boardHelper = new KeyBoardHelper(this);
         boardHelper.onCreate();
         boardHelper.setOnKeyBoardStatusChangeListener(onKeyBoardStatusChangeListener);
-        if ("release".equals("release")) {
+        if ("release".equals(BuildConfig.BUILD_TYPE)) {
             scheduledThreadPool = Executors.newScheduledThreadPool(1);
             task = new Task();
         }
@@ -318,7 +319,7 @@ public class AddAccountActivity extends AppBaseActivity implements LoginPresente
                 customProgressDialog.setCancelable(false);
                 customProgressDialog.show();
                 btnLogin.setEnabled(false);
-                if ("release".equals("release")) {
+                if ("release".equals(BuildConfig.BUILD_TYPE)) {
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "解析域名");
                     scheduledThreadPool.schedule(task, 0, TimeUnit.SECONDS);
                 } else {

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.aero.common.utils.LogUtils;
 import com.aero.common.utils.ToastUtils;
 import com.welvivik.bdspeech.BdSpeech;
+import com.welvivik.fax.production.BuildConfig;
 import com.welvivik.fax.production.Constants;
 import com.welvivik.fax.production.MyApplication;
 import com.welvivik.fax.production.activity.DownloadFileAndOpenActivity;
@@ -520,7 +521,7 @@ public class WebViewFragment extends TitlebarFragment implements XWebView.TakePh
             mWebView.setTakePhotoListener(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //构建类型固定为release,调试仅在非release构建中开启
-                if (!"release".equals("release")) {
+                if (!"release".equals(BuildConfig.BUILD_TYPE)) {
                     XWebView.setWebContentsDebuggingEnabled(true);
                 }
             }

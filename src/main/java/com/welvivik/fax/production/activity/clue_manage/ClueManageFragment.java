@@ -3,6 +3,7 @@ package com.welvivik.fax.production.activity.clue_manage;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.welvivik.fax.production.BuildConfig;
 import com.welvivik.fax.production.MyApplication;
 import com.welvivik.fax.production.activity.browser.WebViewFragment;
 import com.welvivik.fax.production.utils.ToastUtils;
@@ -22,7 +23,7 @@ public class ClueManageFragment extends WebViewFragment {
             return;
         }
         String token = MyApplication.getApplication().getUserInfo().getToken();
-        if("release".equals("release")){//生产
+        if("release".equals(BuildConfig.BUILD_TYPE)){//生产
             String url = String.format("https://crm.example/leads-app/#/userList?token=%s", token);
             loadURL(url);
         }else {
