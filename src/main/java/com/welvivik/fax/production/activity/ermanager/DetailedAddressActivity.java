@@ -54,7 +54,7 @@ public class DetailedAddressActivity extends AppBaseActivity implements View.OnC
     protected void initViews(Bundle savedInstanceState) {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23. The layout flag lets content draw
         // under the status bar.
-        if (Build.VERSION.SDK_INT >= 23) { //23 6.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //23 6.0
             //亮色状态栏
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;

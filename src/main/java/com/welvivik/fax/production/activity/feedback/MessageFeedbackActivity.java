@@ -691,7 +691,7 @@ public class MessageFeedbackActivity extends AppBaseActivity implements View.OnC
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 Uri photoURI;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoURI = FileProvider.getUriForFile(this,
                             "com.example.android.fileprovider",
                             photoFile);

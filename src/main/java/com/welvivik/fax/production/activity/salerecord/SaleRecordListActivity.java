@@ -243,7 +243,7 @@ public class SaleRecordListActivity extends AppBaseActivity implements View.OnCl
                     viewHolder.getView(R.id.iv_call_phone).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 checkPermissions(item);
                             } else {
                                 callToStation(item.getPhone());

@@ -137,7 +137,7 @@ public class JsInterfacAppNewFunction {
 
     public void getTitleOnPageFinish(){
         if (mWebView != null){
-            if(Build.VERSION.SDK_INT >= 19) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebView.evaluateJavascript("AppViewConfigure()", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {

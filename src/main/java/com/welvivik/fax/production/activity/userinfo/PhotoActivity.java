@@ -181,7 +181,7 @@ public class PhotoActivity extends AppBaseActivity {
         // Each capture gets a new timestamped file in myApplication.file. onActivityResult checks
         // this file, not the returned Intent.
         imagePath = new File(myApplication.file, System.currentTimeMillis() + "_picture.jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uriForFile = FileProvider.getUriForFile(getBaseContext(), "com.example.android.fileprovider", imagePath);
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
             openCameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -278,7 +278,7 @@ public class PhotoActivity extends AppBaseActivity {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imagePath)));
                     LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("Intent.ACTION_GET_IMAGE"));
                     //传递照片路径
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cropImage(FileProvider.getUriForFile(getBaseContext(), "com.example.android.fileprovider", imagePath));
                     } else {
                         cropImage(Uri.fromFile(imagePath));

@@ -568,7 +568,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
      */
     private void startCamera() {
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imagePath = new File(myApplication.file, System.currentTimeMillis() + "_picture.jpg");
             Uri uriForFile = FileProvider.getUriForFile(getBaseContext(),
                     "com.example.android.fileprovider", imagePath);
@@ -655,7 +655,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
                         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("Intent.ACTION_GET_IMAGE"));
                         // The crop input uses the same URI scheme as startCamera for this SDK
                         // level.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri uriForFile = FileProvider.getUriForFile(getBaseContext(),
                                     "com.example.android.fileprovider", imagePath); //获取拍照图片文件的uri
                             cropImage(uriForFile);

@@ -583,7 +583,7 @@ public class AddClientVisitFragment extends TitlebarFragment implements View.OnC
             // 如果文件成功创建，启动相机应用
             if (photoFile != null) {
                 Uri photoURI;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoURI = FileProvider.getUriForFile(getContext(),
                             "com.example.android.fileprovider", photoFile);
                 } else {
