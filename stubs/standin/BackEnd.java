@@ -781,6 +781,7 @@ public final class BackEnd {
     private static JsonObject publicUser(JsonObject user) {
         JsonObject out = user.deepCopy();
         out.remove("loginCode");
+        out.remove("password");
         return out;
     }
 

@@ -264,6 +264,7 @@ public class AccountOrderCouponTest {
         assertEquals("wangqiang", MyApplication.getApplication().getUserInfo().getUserName());
         assertEquals("1", account("wangqiang").getIsCurrent());
         assertEquals("0", account("liming").getIsCurrent());
+        assertNull(account("wangqiang").getPassword()); // the password is not kept
         assertTrue(app.screen(), app.waitFor(() -> app.find("库位确认") != null)); // the yard driver's menu
     }
 

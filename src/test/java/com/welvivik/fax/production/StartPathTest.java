@@ -116,6 +116,8 @@ public class StartPathTest {
         assertNotNull(account);
         assertEquals("tk-zhangjg-7f3a91", account.getToken());
         assertEquals("1", account.getIsCurrent());
+        assertNull(saved.getPassword()); // the password is not kept in the preferences or the account table
+        assertNull(account.getPassword());
     }
 
     @Test

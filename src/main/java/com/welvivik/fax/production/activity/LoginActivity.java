@@ -485,7 +485,6 @@ public class LoginActivity extends AppBaseActivity implements LoginPresenterImpl
             //将用户信息存入应用
             MobclickAgent.onProfileSignIn(userInfo.getUserId());
             userInfo.setIsAuto("true");// 自动登录
-            userInfo.setPassword(password);
             LogUtils.logd(TAG, "newUserInfo:" + userInfo.toString());
 
             MyApplication myApplication = (MyApplication) this.getApplication();

@@ -427,7 +427,6 @@ public class AddAccountActivity extends AppBaseActivity implements LoginPresente
         UserInfo newUserInfo = userInfo;
         try {
             newUserInfo.setIsAuto("true");
-            newUserInfo.setPassword(password);
             customProgressDialog.dismiss();
             LogUtils.logd(TAG, "newUserInfo:" + newUserInfo.toString());
             ((MyApplication) getApplication()).setUserInfo(userName, newUserInfo);
