@@ -687,14 +687,14 @@ public class AccountOrderCouponTest {
     public void ORDER_05_answerTileLoadsAnswerListPage() {
         homeTile("工单答复");
         assertNotNull(app.screen(), app.waitForScreen(OrderAnswerActivity.class));
-        assertTrue(app.waitFor(() -> ("http://app.example/driver4/product-workOrder/wo_answerList.html?token=tk-sunfw-3b19e0").equals(shadowOf(web()).getLastLoadedUrl())));
+        assertTrue(app.waitFor(() -> ("https://app.example/driver4/product-workOrder/wo_answerList.html?token=tk-sunfw-3b19e0").equals(shadowOf(web()).getLastLoadedUrl())));
     }
 
     @Test
     public void ORDER_06_overviewTileLoadsOverviewPage() {
         homeTile("工单总览");
         assertNotNull(app.screen(), app.waitForScreen(OrderOverviewActivity.class));
-        assertTrue(app.waitFor(() -> ("http://app.example/driver4/product-workOrder/wo_overview.html?token=tk-sunfw-3b19e0").equals(shadowOf(web()).getLastLoadedUrl())));
+        assertTrue(app.waitFor(() -> ("https://app.example/driver4/product-workOrder/wo_overview.html?token=tk-sunfw-3b19e0").equals(shadowOf(web()).getLastLoadedUrl())));
     }
 
     @Test

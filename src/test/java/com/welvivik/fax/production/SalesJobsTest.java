@@ -209,7 +209,7 @@ public class SalesJobsTest {
     public void SALES_08_dealerVisualizationTileOpensDashboard() {
         UserInfo u = signedIn("liming", null);
         app.fromHome("经销商可视化", com.welvivik.fax.production.activity.salevisualization.DealerVisualizationActivity.class);
-        assertPage("http://portal.example/qq_react2/dealerVisualization/#/visualization?token=" + u.getToken() + "&jobType=3");
+        assertPage("https://portal.example/qq_react2/dealerVisualization/#/visualization?token=" + u.getToken() + "&jobType=3");
     }
 
     @Test
@@ -332,7 +332,7 @@ public class SalesJobsTest {
     public void SALES_28_salesPersonCheckTileOpensReviewList() {
         UserInfo u = signedIn("liming", null);
         app.fromHome("销售人员审核", com.welvivik.fax.production.activity.sales_person_check.SalesPersonCheckActivity.class);
-        assertPage("http://portal.example/driver4/producer-salesmanExam/salesmanList.html?token=" + u.getToken());
+        assertPage("https://portal.example/driver4/producer-salesmanExam/salesmanList.html?token=" + u.getToken());
     }
 
     @Test
@@ -364,7 +364,7 @@ public class SalesJobsTest {
     public void SALES_32_saleReportFormSavesScreenshotWithoutToolbar() {
         UserInfo u = signedIn("liming", null);
         Activity host = app.launch(com.welvivik.fax.production.activity.salereportform.SaleReportFormActivity.class, null);
-        assertPage("http://portal.example/driver4/producer-salesman-tmp/activityApproval/SalesReport.html?token=" + u.getToken() + "&accountId=A5001");
+        assertPage("https://portal.example/driver4/producer-salesman-tmp/activityApproval/SalesReport.html?token=" + u.getToken() + "&accountId=A5001");
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
         int before = dir.exists() ? dir.list().length : 0;
         send("share", "{\"title\":\"销售报表\",\"url\":\"\",\"shareType\":2,\"subHeight\":56}");

@@ -606,9 +606,9 @@ public class WebScreensTest {
 
     @Test
     public void WEB_93_materialExpensesRoleParameter() {
-        opens("wuhao", "物料费用管理", WlfyglActivity.class, DRIVER4 + "/qk-product-wuliaoManager/wl_manager.html?token={tk}&role=3", "物料费用管理");
+        opens("wuhao", "物料费用管理", WlfyglActivity.class, "https://app.example/driver4/qk-product-wuliaoManager/wl_manager.html?token={tk}&role=3", "物料费用管理");
         app.closeAll();
-        opens("zhengkai", "物料费用管理", WlfyglActivity.class, DRIVER4 + "/qk-product-wuliaoManager/wl_manager.html?token={tk}&role=1", "物料费用管理");
+        opens("zhengkai", "物料费用管理", WlfyglActivity.class, "https://app.example/driver4/qk-product-wuliaoManager/wl_manager.html?token={tk}&role=1", "物料费用管理");
     }
 
     // ---- error paths

@@ -251,7 +251,7 @@ public class YardToolsTest {
     @Test
     public void YARD_34_checkoutTileOpensCheckoutReportList() {
         Activity host = fromHome("zhangjg", "出库单", CkdActivity.class);
-        assertEquals("http://portal.example/driver4/checkoutReport/checkoutReportList.html?token=tk-zhangjg-7f3a91", loaded(host));
+        assertEquals("https://portal.example/driver4/checkoutReport/checkoutReportList.html?token=tk-zhangjg-7f3a91", loaded(host));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class CkdFragment extends WebViewFragment {
         }
         String token = userInfo.getToken();
         String url = String.format("%s/checkoutReport/checkoutReportList.html?token=%s",
-                "http://portal.example/driver4",
+                "https://portal.example/driver4",
                 token);
         loadURL(url);
     }

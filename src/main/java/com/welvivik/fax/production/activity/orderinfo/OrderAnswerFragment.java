@@ -15,7 +15,7 @@ public class OrderAnswerFragment extends WebViewFragment {
         }
         String token = MyApplication.getApplication().getUserInfo().getToken();
         String url = String.format(
-                "http://app.example/driver4/product-workOrder/wo_answerList.html?token=%s",
+                "https://app.example/driver4/product-workOrder/wo_answerList.html?token=%s",
                 token);
         loadURL(url);
     }

@@ -15,7 +15,7 @@ public class OrderOverviewFragment extends WebViewFragment {
         }
         String token = MyApplication.getApplication().getUserInfo().getToken();
         String url = String.format(
-                "http://app.example/driver4/product-workOrder/wo_overview.html?token=%s",
+                "https://app.example/driver4/product-workOrder/wo_overview.html?token=%s",
                 token);
         loadURL(url);
     }

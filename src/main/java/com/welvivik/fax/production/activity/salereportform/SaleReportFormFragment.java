@@ -41,10 +41,10 @@ public class SaleReportFormFragment extends WebViewFragment {
         String accountId = driverUserInfo != null ? driverUserInfo.getAccId() : "";
         String URL = null;
         if (MyApplication.generalManager == 9 || MyApplication.generalManager == 6) {
-            URL = String.format("%s/qk-producer-salesman-tmp/activityApproval/SalesReport.html?token=%s&accountId=%s", "http://portal.example/driver4", access_token, accountId);
+            URL = String.format("%s/qk-producer-salesman-tmp/activityApproval/SalesReport.html?token=%s&accountId=%s", "https://portal.example/driver4", access_token, accountId);
             loadURL(URL);
         } else {
-            URL = String.format("%s/producer-salesman-tmp/activityApproval/SalesReport.html?token=%s&accountId=%s", "http://portal.example/driver4", access_token, accountId);
+            URL = String.format("%s/producer-salesman-tmp/activityApproval/SalesReport.html?token=%s&accountId=%s", "https://portal.example/driver4", access_token, accountId);
             loadURL(URL);
         }
     }

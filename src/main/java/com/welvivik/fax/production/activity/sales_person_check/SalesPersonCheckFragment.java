@@ -14,7 +14,7 @@ public class SalesPersonCheckFragment extends WebViewFragment {
             return;
         }
         String access_token = MyApplication.getApplication().getUserInfo().getToken();
-        String URL = String.format("%s/producer-salesmanExam/salesmanList.html?token=%s","http://portal.example/driver4", access_token);
+        String URL = String.format("%s/producer-salesmanExam/salesmanList.html?token=%s","https://portal.example/driver4", access_token);
         loadURL(URL);
     }
 }

@@ -24,7 +24,7 @@ public class DealerVisualizationFragment extends WebViewFragment {
         }
         String jobTypeNum = MyApplication.getApplication().getUserInfo().getJobType();
         String access_token = MyApplication.getApplication().getUserInfo().getToken();
-        String URL = String.format("%s/dealerVisualization/#/visualization?token=%s&jobType=%s", "http://portal.example/qq_react2", access_token, jobTypeNum);
+        String URL = String.format("%s/dealerVisualization/#/visualization?token=%s&jobType=%s", "https://portal.example/qq_react2", access_token, jobTypeNum);
         loadURL(URL);
     }
 

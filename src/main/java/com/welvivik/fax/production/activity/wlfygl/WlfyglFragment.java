@@ -27,7 +27,7 @@ public class WlfyglFragment  extends WebViewFragment {
         }
 
         String url = String.format("%s/qk-product-wuliaoManager/wl_manager.html?token=%s&role=%s",
-                "http://app.example/driver4",
+                "https://app.example/driver4",
                 token,
                 role);
         loadURL(url);
