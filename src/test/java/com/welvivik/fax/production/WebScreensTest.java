@@ -356,16 +356,16 @@ public class WebScreensTest {
     @Test
     public void WEB_72_sharePhotoListByRole() {
         opens("liming", "转发图文", ForwardingGraphActivity.class,
-                DRIVER4 + "/producer-SharePhoto/sharePhotoList.html?token={tk}&role=1&accId=A5001", "转发图文");
+                "https://app.example/driver4/producer-SharePhoto/sharePhotoList.html?token={tk}&role=1&accId=A5001", "转发图文");
         app.closeAll();
         opens("zhoumin", "转发图文", ForwardingGraphActivity.class,
-                DRIVER4 + "/qk-producer-SharePhoto/sharePhotoList.html?token={tk}&role=2&accId=A5903", "转发图文");
+                "https://app.example/driver4/qk-producer-SharePhoto/sharePhotoList.html?token={tk}&role=2&accId=A5903", "转发图文");
     }
 
     @Test
     public void WEB_73_sharePhotoDetailOpensFromListAndSharesToWeChatAndReports() {
         Activity list = opens("liming", "转发图文", ForwardingGraphActivity.class,
-                DRIVER4 + "/producer-SharePhoto/sharePhotoList.html?token={tk}&role=1&accId=A5001", "转发图文");
+                "https://app.example/driver4/producer-SharePhoto/sharePhotoList.html?token={tk}&role=1&accId=A5001", "转发图文");
         send(list, "goPage", "{\"pageName\":\"SHARE_PHOTO_DETAIL\",\"arguments\":{\"pmId\":\"PM301\",\"pmForm\":\"1\","
                 + "\"pmShareTitle\":\"QT6 2027款上市\",\"pmShareDesc\":\"全新动力链\",\"pmSharePic\":\"http://app.example/img/j6p.jpg\"}}");
         ForwardingGraphDetailActivity detail = app.waitForScreen(ForwardingGraphDetailActivity.class);

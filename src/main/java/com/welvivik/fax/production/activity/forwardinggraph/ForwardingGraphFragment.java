@@ -48,10 +48,10 @@ public class ForwardingGraphFragment extends WebViewFragment {
             if( MyApplication.generalManager == 7) {
                 role = 2;
             }
-            url = String.format("%s/qk-producer-SharePhoto/sharePhotoList.html?token=%s&role=%s&accId=%s", "http://app.example/driver4", token, role,
+            url = String.format("%s/qk-producer-SharePhoto/sharePhotoList.html?token=%s&role=%s&accId=%s", "https://app.example/driver4", token, role,
                     accId);
         }else {
-            url = String.format("%s/producer-SharePhoto/sharePhotoList.html?token=%s&role=%s&accId=%s", "http://app.example/driver4", token, MyApplication.generalManager,
+            url = String.format("%s/producer-SharePhoto/sharePhotoList.html?token=%s&role=%s&accId=%s", "https://app.example/driver4", token, MyApplication.generalManager,
                     accId);
         }
 
