@@ -16,6 +16,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -46,6 +47,9 @@ public class HttpRequest implements Runnable {
     private final List<RequestParameter> parameters;
     private final Type type;
     private final RequestCallback requestCallback;
+    /** Set by cancel: the call is aborted and no callback runs any more. */
+    private volatile boolean canceled;
+    private volatile Call call;
 
     public HttpRequest(URLData urlData, List<RequestParameter> params, Type type, RequestCallback callback) {
         this.urlData = urlData;
@@ -59,7 +63,11 @@ public class HttpRequest implements Runnable {
         String body;
         try {
             Request request = buildRequest();
-            Response response = CLIENT.newCall(request).execute();
+            call = CLIENT.newCall(request);
+            if (canceled) {
+                return;
+            }
+            Response response = call.execute();
             try {
                 if (!response.isSuccessful()) {
                     postFail(CODE_NET_ERROR, "网络请求失败(" + response.code() + ")");
@@ -94,7 +102,7 @@ public class HttpRequest implements Runnable {
         MAIN_HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                if (requestCallback == null) {
+                if (requestCallback == null || canceled) {
                     return;
                 }
                 if (apiResponse.isSuccess()) {
@@ -106,6 +114,15 @@ public class HttpRequest implements Runnable {
                 }
             }
         });
+    }
+
+    /** Aborts the call if it is under way; a request not yet run sends nothing. */
+    public void cancel() {
+        canceled = true;
+        Call running = call;
+        if (running != null) {
+            running.cancel();
+        }
     }
 
     private Request buildRequest() {
@@ -131,7 +148,7 @@ public class HttpRequest implements Runnable {
         MAIN_HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                if (requestCallback != null) {
+                if (requestCallback != null && !canceled) {
                     requestCallback.onFail(code, message);
                 }
             }

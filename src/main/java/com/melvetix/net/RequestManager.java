@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps every request created through it so they can all be dropped together.
+ * Keeps every request created through it so they can all be cancelled together.
  */
 public class RequestManager {
 
@@ -40,6 +40,7 @@ public class RequestManager {
             // 因为在for循环中对requestList删除 数组下标改变 所以每删除一个请求后下标减一
             for (int i = 0; i < requestList.size(); i++) {
                 HttpRequest req = requestList.get(i);
+                req.cancel();
                 try {
                     requestList.remove(req);
                     // Stepping back after each removal re-reads index 0, so the loop ends only

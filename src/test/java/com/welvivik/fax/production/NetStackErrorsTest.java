@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
@@ -23,6 +24,7 @@ import standin.BackEnd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -172,6 +174,19 @@ public class NetStackErrorsTest {
         app.tap("view_my_check_record");
         assertNotNull(app.waitForScreen(CheckRecordActivity.class));
         sessionEnds();
+    }
+
+    @Test
+    public void CORE_08_leavingCheckRecordsCancelsItsRequest() {
+        String url = GlobalAddress.server_url + "/qingqi/product/inventoryRecords";
+        logIn("zhaolei");
+        answerCode(url, "resultCode", 1005, "检核记录服务繁忙");
+        org.robolectric.shadows.ShadowToast.reset();
+        synchronized (backEnd) { // the back end holds its answer: the screen sends its load and the user leaves first
+            Robolectric.buildActivity(CheckRecordActivity.class).setup().pause().stop().destroy();
+        }
+        app.settle(1500);
+        assertNull(AppDriver.toast()); // no callback reaches the destroyed screen
     }
 
     @Test
