@@ -707,6 +707,13 @@ public class AccountOrderCouponTest {
         assertNotNull(app.screen(), history);
         assertEquals("历史记录", history.getIntent().getStringExtra("title"));
         assertTrue(app.waitFor(() -> url.equals(shadowOf(web()).getLastLoadedUrl())));
+        // recreated (a rotation, or the process restored), its title still opens the page's action sheet
+        WebViewActivity again = Robolectric.buildActivity(WebViewActivity.class, history.getIntent()).setup().recreate().get();
+        TextView title = again.getTitleBarView().getTextview_title();
+        assertNotNull(title.getCompoundDrawables()[2]);
+        title.performClick();
+        app.settle(100);
+        assertEquals("showActionSheet()", shadowOf(again.getFragment().getWebView()).getLastEvaluatedJavascript());
     }
 
     @Test

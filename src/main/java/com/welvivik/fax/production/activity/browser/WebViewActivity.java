@@ -23,29 +23,31 @@ public class WebViewActivity extends TitlebarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment is created only on first launch. After a restore the field stays null, so
-        // key events fall back to the activity.
+        // The fragment is created only on first launch. After a restore the field takes the fragment
+        // the system restored, and the title drawable and its listener are set again.
         if (savedInstanceState == null) {
             initVariables();
             fragment = new WebViewFragment();
             // The intent extras, such as "url" and "title", are handed on to the fragment.
             showFragment(fragment, isAddToBackStack, getIntent() == null ? null : getIntent().getExtras());
+        } else {
+            fragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.titlebar_container);
+        }
 
-            if (getIntent() != null) {
-                boolean isShowTitleDrawable = getIntent().getBooleanExtra("isShowTitleDrawable", false);
-                if (isShowTitleDrawable) {
-                    Drawable nav_up = getResources().getDrawable(R.drawable.history_wordorder_arrow_01);
-                    nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                    getTitleBarView().getTextview_title().setCompoundDrawables(null, null, nav_up, null);
+        if (getIntent() != null) {
+            boolean isShowTitleDrawable = getIntent().getBooleanExtra("isShowTitleDrawable", false);
+            if (isShowTitleDrawable) {
+                Drawable nav_up = getResources().getDrawable(R.drawable.history_wordorder_arrow_01);
+                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+                getTitleBarView().getTextview_title().setCompoundDrawables(null, null, nav_up, null);
 
-                    // Tapping the title runs showActionSheet() in the page.
-                    getTitleBarView().getTextview_title().setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            fragment.getWebView().invokeJsScript(String.format("showActionSheet()"));
-                        }
-                    });
-                }
+                // Tapping the title runs showActionSheet() in the page.
+                getTitleBarView().getTextview_title().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        fragment.getWebView().invokeJsScript(String.format("showActionSheet()"));
+                    }
+                });
             }
         }
     }
