@@ -310,7 +310,10 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
         fileBreakpointLoadManager.checkAppVersion(new FileBreakpointLoadManager.OnCheckAppVersionLinstener() {
             @Override
             public void prepareUpdate(AppInfo info) {
-                startActivity(new Intent(getActivity(), UpdateDialogActivity.class).putExtra("appInfo", info));
+                FragmentActivity activity = getActivity();
+                if (activity != null) {
+                    activity.startActivity(new Intent(activity, UpdateDialogActivity.class).putExtra("appInfo", info));
+                }
             }
 
             @Override
@@ -366,6 +369,9 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 
         userInfo = ((MyApplication) getActivity().getApplication()).getUserInfo();
         LogUtils.logd(TAG, LogUtils.getThreadName() + "userInfo:" + userInfo);
+        if (userInfo == null) {
+            return;
+        }
         if (TextUtils.equals(Constants.SALES_CHANNEL_FLAGSHIP_STORE, userInfo.getStoreType())) {
             rNameTv.setText(getString(R.string.sales_channel_flagship_store));
         } else {
