@@ -88,8 +88,8 @@ public class PermissionDialog extends DialogFragment {
         // 6.0手动请求添加的权限
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         String[] permissions = getPermissions();
-        // This runs before onCreateView, so rootView is still null here. Neither branch dismisses
-        // anything at this point.
+        // This runs before onCreateView. With every permission already granted the dialog is
+        // dismissed at once.
         if (PermissionCheckUtils.lacksPermissions(getActivity(), permissions)) {
             requestPermissions(permissions); // 请求权限
         } else {
@@ -242,15 +242,12 @@ public class PermissionDialog extends DialogFragment {
     }
 
     /**
-     * The host activity receives result code 1113. The dialog is dismissed only if its view was
-     * created.
+     * The host activity receives result code 1113, and the dialog is dismissed.
      */
     private void allPermissionsGranted() {
         isCheckSuccess = true;
         getActivity().setResult(PERMISSIONS_GRANTED);
-        if (rootView != null) {
-            dismiss();
-        }
+        dismiss();
     }
 
     @Override
