@@ -210,6 +210,28 @@ public class YardJobsTest {
     }
 
     @Test
+    public void YARD_08_secondActionSubmitsWhenFirstIsHiddenAndStaysUsableOffline() {
+        JsonObject first = row(backEnd.table("carDetails"), "vin", "TQ108803").getAsJsonArray("nextProcessInfo").get(0).getAsJsonObject();
+        first.addProperty("isDisplay", "0"); // 质检合格 is not offered; 质检不合格 is
+        try {
+            scanTo("LWVDA4253TQ108803", "CODE_128", OperateCarActivity.class);
+            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+            android.net.NetworkInfo net = cm.getActiveNetworkInfo();
+            org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+            assertTrue(app.screen(), app.tap("btn_endOperate"));
+            assertEquals("网络未连接", AppDriver.toast());
+            assertTrue(app.screen(), app.find("btn_endOperate").isEnabled());
+            org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(net);
+            assertTrue(app.screen(), app.tap("btn_endOperate"));
+            assertNotNull(app.screen(), app.waitForScreen(MainActivity.class));
+            assertEquals("0002", row(backEnd.table("operations"), "vin", "TQ108803").get("nextProCode").getAsString());
+        } finally {
+            first.addProperty("isDisplay", "1");
+        }
+    }
+
+    @Test
     public void YARD_09_handOverRequestAfter614IsSubmitted() {
         scanTo("LWVDA4253TQ108902", "CODE_128", OperateCarActivity.class);
         app.tap("btn_startOperate");

@@ -667,7 +667,7 @@ public class OperateCarActivity extends AppBaseActivity implements View.OnClickL
                 break;
             case R.id.btn_endOperate:
                 // The button is disabled before the confirm dialog to stop repeat taps. It is
-                // re-enabled on cancel or in onFailure.
+                // re-enabled on cancel, in onFailure, or when operate sends nothing.
                 btnEndOperate.setEnabled(false);
                 setTip(content);
 
@@ -721,9 +721,9 @@ public class OperateCarActivity extends AppBaseActivity implements View.OnClickL
      * @param nextProcessCode 下一操作code
      */
     private void operate(String content, String currentCode, String nextProcessCode) {
-        // This repeats the isDisplay guard from onCreate. The Enter key, the scanner and the
-        // choice dialogs call operate directly and would bypass the disabled button.
-        if ("0".equals(isDisplay)) {
+        // This repeats the isDisplay guard from onCreate for the first action. The Enter key, the
+        // scanner and the choice dialogs call operate directly and would bypass the disabled button.
+        if ("0".equals(isDisplay) && TextUtils.equals(firstCode, nextProcessCode)) {
             return;
         }
         OperateSubmitInfo operateSubmitInfo = new OperateSubmitInfo();
@@ -750,7 +750,7 @@ public class OperateCarActivity extends AppBaseActivity implements View.OnClickL
         }
         LogUtils.logd(TAG, LogUtils.getThreadName() + dLon + "--+++---" + dLat);
         // dLat/dLon at 0 means no location fix yet. In that case nothing is submitted and nothing
-        // is shown, so the tap has no visible effect.
+        // is shown; a second or third button disabled by the tap is enabled again.
         if (dLat != 0 && dLon != 0) {//获取到经纬度再进行操作
             boolean isConnected = NetUtils.isConnected(getApplicationContext());
             if (isConnected) {
@@ -764,7 +764,12 @@ public class OperateCarActivity extends AppBaseActivity implements View.OnClickL
                 requestNetWork(userInfo.getToken(), operateSubmitInfo);
             } else {
                 ToastUtils.showToast(getApplicationContext(), "网络未连接");
+                btnEndOperate.setEnabled(true);
+                btnThirdOperate.setEnabled(true);
             }
+        } else {
+            btnEndOperate.setEnabled(true);
+            btnThirdOperate.setEnabled(true);
         }
     }
 
