@@ -729,6 +729,27 @@ public class SalesJobsTest {
     }
 
     @Test
+    public void SALES_19_dealerWithoutStoredPositionReportsWhereTheDeviceIs() {
+        signedIn("liming", null);
+        JsonObject dealer = row(backEnd.table("distributors"), "tId", "101");
+        JsonObject kept = dealer.deepCopy();
+        restore.add(() -> kept.entrySet().forEach(e -> dealer.add(e.getKey(), e.getValue())));
+        dealer.addProperty("teamLat", 0); // no position stored yet
+        dealer.addProperty("teamLon", 0);
+        app.launch(com.welvivik.fax.production.activity.distributor.DistributorInfoActivity.class, null);
+        assertTrue(app.waitFor(() -> app.find("济南鲁通汽车销售服务有限公司") != null));
+        app.tap("ll_jxs");
+        assertNotNull(app.waitForScreen(com.welvivik.fax.production.activity.distributor.SelectLocationActivity.class));
+        app.settle(500);
+        app.tap("iv_save"); // the map opened on the device's fix at the plant
+        assertTrue(app.screen(), app.waitFor(() -> app.find("确认") != null));
+        app.tap("确认");
+        assertTrue(app.screen(), app.waitFor(() -> "位置上报成功".equals(AppDriver.toast())));
+        assertEquals("36067082", dealer.get("auditTeamLat").getAsString());
+        assertEquals("120382650", dealer.get("auditTeamLon").getAsString());
+    }
+
+    @Test
     public void SALES_20_reportUnderReviewShowsCheckingScreen() {
         signedIn("chenjing", null);
         JsonObject dealer = row(backEnd.table("distributors"), "tId", "102");

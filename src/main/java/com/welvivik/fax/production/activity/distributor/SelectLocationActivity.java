@@ -285,15 +285,16 @@ public class SelectLocationActivity extends AppBaseActivity implements View.OnCl
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "地图加载完毕...teamLon" + teamLon + ",teamLat:" + teamLat);
 
                 // A zero in either coordinate counts as "no distributor position". The centre pin
-                // is shown and isNeedSave is set, so any selection can be saved.
+                // is shown and isNeedSave is set, so any selection can be saved; the map centres on
+                // the device's location fix.
                 if (teamLon == 0d || teamLat == 0d) {//没有经销商位置
 
                     setCenterPointVisible(true);
                     isNeedSave = true;
 
                     MapPointBean pointBean = new MapPointBean();
-                    pointBean.lat = teamLat;
-                    pointBean.lon = teamLon;
+                    pointBean.lat = dLat;
+                    pointBean.lon = dLon;
                     ZHMapUtils.centerScreen(zhMapView, pointBean, -1F);
                     return;
                 }
