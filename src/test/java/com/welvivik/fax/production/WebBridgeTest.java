@@ -273,6 +273,24 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void OTHER_17_closedViewerLeavesNoVideoPageThreads() {
+        WebViewActivity host = openWebPage();
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        com.ellaza.qingqi.photo.yk.PhotoViewManager.getInstance().startPhotoView(host, new String[]{
+                "http://img.example/truck.mp4", "http://img.example/a.jpg", "http://img.example/b.jpg"}, 0, false);
+        Activity viewer = app.waitForScreen(com.ellaza.qingqi.photo.yk.PhotoViewActivity.class);
+        android.support.v4.view.ViewPager pager = viewer.findViewById(com.ellaza.qingqi.photo.yk.R.id.photoview_pager);
+        pager.setCurrentItem(2); // the video page is recycled, then shown again
+        app.settle(300);
+        pager.setCurrentItem(0);
+        app.settle(300);
+        app.back();
+        assertTrue(app.screen(), viewer.isDestroyed());
+        assertTrue(app.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-"))));
+    }
+
+    @Test
     public void OTHER_18_shareTypeTwoSavesPageScreenshotToAlbum() {
         WebViewActivity host = openWebPage();
         java.io.File album = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");

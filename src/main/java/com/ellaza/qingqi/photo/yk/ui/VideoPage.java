@@ -266,6 +266,10 @@ public class VideoPage extends BasePage {
             return;
         }
         Log.d(TAG, "加载video数据:::" + url);
+        // recycle shut the pool down; a page shown again gets a new one for its ticker.
+        if (executorService.isShutdown()) {
+            executorService = Executors.newScheduledThreadPool(5);
+        }
         try {
             videoView.setVideoPath(url);
             videoView.requestFocus();
@@ -299,6 +303,8 @@ public class VideoPage extends BasePage {
             initFirstImgFuture.cancel(true);
         }
         initFirstImgFuture = null;
+        // Ends the pool's threads, so a page that is discarded after this holds none.
+        executorService.shutdownNow();
         videoView.stopPlayback();
         imgFirst.setVisibility(View.VISIBLE);
         pbLoading.setVisibility(View.GONE);
