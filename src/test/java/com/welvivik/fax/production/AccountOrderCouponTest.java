@@ -817,6 +817,28 @@ public class AccountOrderCouponTest {
         assertEquals("2/2", text("text_dots"));
     }
 
+    @Test
+    public void ORDER_02_takenPhotosAreShownInPager() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "taken.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.welvivik.fax.production.activity.saleactivitymanage.base.TSRepairPhotosInfo taken =
+                new com.welvivik.fax.production.activity.saleactivitymanage.base.TSRepairPhotosInfo();
+        taken.setPhotoPath(photo.getPath());
+        com.welvivik.fax.production.activity.orderinfo.bean.BitmapList.bitmaps = new java.util.ArrayList<>(java.util.Arrays.asList(taken, taken));
+        try {
+            app.launch(com.welvivik.fax.production.activity.orderinfo.PhotoDialogActivity.class, new Intent()
+                    .putExtra("flag", com.welvivik.fax.production.activity.orderinfo.PhotoDialogActivity.FLAG_BITMAP).putExtra("isfull", true));
+            ViewGroup pager = (ViewGroup) app.find("vp_photo");
+            assertEquals("1/2", text("text_dots"));
+            assertTrue(app.screen(), app.waitFor(() -> ((android.widget.ImageView) pager.getChildAt(0)).getDrawable() != null));
+        } finally {
+            com.welvivik.fax.production.activity.orderinfo.bean.BitmapList.bitmaps = null;
+        }
+    }
+
     // ---------------------------------------------------------------- COUPON
 
     /** CouponHome as MyCenter's 优惠券 row opens it for the dealer manager (5/1), then one of its buttons. */

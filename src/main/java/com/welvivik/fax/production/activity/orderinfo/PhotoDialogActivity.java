@@ -225,8 +225,7 @@ public class PhotoDialogActivity extends Activity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             RecyclableImageView photoView = new RecyclableImageView(PhotoDialogActivity.this);
-            // FLAG_BITMAP pages and empty paths are added as empty image views, so the page count
-            // still matches getCount.
+            // Empty paths are added as empty image views, so the page count still matches getCount.
             if (flag != FLAG_BITMAP) {
                 String url = photos[position];
                 if (flag == FLAG_FILE) {//显示文件
@@ -253,6 +252,10 @@ public class PhotoDialogActivity extends Activity {
                                 .into(photoView);
                     }
                 }
+            } else {//已拍摄的图片
+                Picasso.with(PhotoDialogActivity.this).load(new File(bitmaps.get(position).getPhotoPath()))
+                        .config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .transform(new PicassoScaleTransformation()).into(photoView);
             }
             container.addView(photoView);
             return photoView;
