@@ -153,6 +153,7 @@ public class JsonDataFactory {
 			mHandlers.sendEmptyMessage(0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandlers.sendEmptyMessage(5);
 		}
 	}
 	private static boolean addRootVersion() {
@@ -385,6 +386,7 @@ public class JsonDataFactory {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(5);
 			}
 			return true;
 		}

@@ -680,4 +680,17 @@ public class OtherJobsTest {
         assertEquals(phone, dot.get("contactTel").getAsString());
         assertTrue(app.current() instanceof UpdateContactActivity);
     }
+
+    // ---------------------------------------------------------------- offline map data (Mapbar cluster, no caller in the app)
+
+    @Test
+    public void OTHER_offlineDataListWithoutExpectedKeyReportsFailure() throws Exception {
+        List<String> events = new ArrayList<>();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        com.ellaza.controller.utils.JsonDataFactory.initJsonData(context, (event, err, info) -> events.add(event + "/" + err));
+        assertEquals("[-1/1]", events.toString()); // offline: told at once
+        com.ellaza.controller.utils.JsonDataFactory.mainJsonDataResolve(new org.json.JSONObject("{\"_code\":\"200\"}"), context);
+        app.settle(100);
+        assertEquals("[-1/1, -1/5]", events.toString()); // an answer without its data keys is a failure too
+    }
 }
