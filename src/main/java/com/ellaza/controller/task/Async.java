@@ -187,8 +187,8 @@ public class Async extends AsyncTask<String, Integer, String>{
 				item.setDown_size(0);
 				item.setDown_status(0);
 			}
-			// Complete only when the stream ended and the byte count equals the zip size.
-			// Otherwise the ".mb" file stays and the status is left unchanged.
+			// Complete only when the stream ended and the byte count equals the zip size. A stream
+			// that ends with another count is an error (3); the ".mb" file stays.
 			if(finish && curSize == length){//下载完成
 				if(oldFile.exists()){
 					oldFile.delete();
@@ -222,13 +222,19 @@ public class Async extends AsyncTask<String, Integer, String>{
 					db.updateDownloadStatus(item.getDataid(), 4);
 					mNormalHandler.sendEmptyMessage(10);
 				}else{
+					// The size goes back to 0, so a retry downloads again instead of taking the item as finished.
+					item.setDown_size(0);
 					item.setDown_status(3);
-					db.updateDownloadStatus(item.getDataid(), 3);
+					db.updateDownloadAllSizeAndStatus(item.getDataid(), 0, 3);
 					mErrorHandler.sendEmptyMessage(3);
 				}
 				if(oldFile.exists()){
 					oldFile.delete();
 				}
+			}else if(finish){//长度不一致
+				item.setDown_status(3);
+				db.updateDownloadStatus(item.getDataid(), 3);
+				mErrorHandler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {// url
 			e.printStackTrace();

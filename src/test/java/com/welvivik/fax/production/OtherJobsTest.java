@@ -693,4 +693,31 @@ public class OtherJobsTest {
         app.settle(100);
         assertEquals("[-1/1, -1/5]", events.toString()); // an answer without its data keys is a failure too
     }
+
+    @Test
+    public void OTHER_offlineDataDownloadOfWrongSizeOrBadArchiveEndsInError() {
+        String url = "http://ds.offlinedata.example/download/production-1.0.apk"; // not a zip
+        com.ellaza.controller.data.DBDataItem item = new com.ellaza.controller.data.DBDataItem();
+        item.setDataid("standin-item");
+        item.setDir(".");
+        item.setUrl(url);
+        item.setDown_status(0);
+        item.setZip_size(1 << 20); // more than the server sends
+        com.ellaza.controller.dataDB.DownloadDB.getInstance(context).addDataItem(item);
+        assertEquals(3, download(item, url)); // the stream ended short: not "downloading" for ever
+        item.setZip_size(item.getDown_size()); // the whole file, which does not unpack
+        item.setDown_size(0);
+        assertEquals(3, download(item, url));
+        assertEquals(3, download(item, url)); // a retry is not taken as finished
+    }
+
+    private int download(com.ellaza.controller.data.DBDataItem item, String url) {
+        com.ellaza.controller.task.Async task = new com.ellaza.controller.task.Async();
+        task.setContext(context);
+        task.setItem(item);
+        task.setListener((event, err, info) -> { });
+        task.execute(url);
+        assertTrue(app.waitFor(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED));
+        return item.getDown_status();
+    }
 }
