@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -530,6 +531,24 @@ public class RealNameMapTest {
         JsonObject unbind = backEnd.table("realNameUnbinds").get(backEnd.table("realNameUnbinds").size() - 1).getAsJsonObject();
         assertEquals("[\"LWVDA4253TQ108806\"]", unbind.get("list").toString());
         assertEquals("0", unbind.get("unbindType").getAsString());
+    }
+
+    @Test
+    public void REALNAME_07_otherKeyLeavesConfirmDialogOpen() {
+        authList();
+        app.tap("iv_title_relieve_auth");
+        assertNotNull(app.screen(), app.waitForScreen(AuthRelieveActivity.class));
+        first(app.find("relieve_vin_in"), EditText.class).setText("LWVDA4253TQ108806");
+        app.settle(50);
+        app.tap("iv_relieve_vin_choose");
+        app.tap("tv_relieve");
+        android.app.Dialog dialog = app.dialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)); // the user turns the volume down
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        app.settle(100);
+        assertTrue(app.screen(), app.screen().contains("确定解除该车辆的车联网卡实名认证？"));
+        app.tap("确定解除");
+        assertTrue(app.screen(), app.waitFor(() -> "解绑成功".equals(AppDriver.toast())));
     }
 
     @Test

@@ -222,8 +222,8 @@ public class CommonDialogUtil {
     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        dialog.cancel();
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+          dialog.cancel();
           if (onDialogKeyListener != null) {
             onDialogKeyListener.dialogOnKeyListener();
           }
