@@ -552,14 +552,21 @@ public class RealNameMapTest {
     }
 
     @Test
-    public void REALNAME_08_certifiedCardOpensWithoutRequest() {
+    public void REALNAME_08_certifiedCardShowsPersonalAndEnterpriseRecord() {
         signedIn("liming");
-        int calls = backEnd.calls().size();
-        CarNetworkCardCertifiedActivity card = app.launch(CarNetworkCardCertifiedActivity.class, null);
+        SPStaticUtils.put("source", 2);
+        SPStaticUtils.put("token", "tk-liming-2c8e55");
+        SPStaticUtils.put("dealerId", "T101");
+        CarNetworkCardCertifiedActivity card = app.launch(CarNetworkCardCertifiedActivity.class, new Intent().putExtra("source", "0")
+                .putExtra("authStatus", 3).putExtra("enterId", "E9001").putExtra("chassisNum", "TQ108806"));
         assertNotNull(app.screen(), card);
-        app.settle(300);
-        assertEquals(card, app.current());
-        assertTrue(backEnd.calls().subList(calls, backEnd.calls().size()).stream().noneMatch(c -> c.contains("realName")));
+        assertTrue(app.screen(), app.waitFor(() -> "王**".equals(text(card, com.yk.bj.realname.R.id.tv_mine_authenticator_name))));
+        assertEquals("139****0011", text(card, com.yk.bj.realname.R.id.tv_mine_authenticator_phone));
+        CarNetworkCardCertifiedActivity company = app.launch(CarNetworkCardCertifiedActivity.class, new Intent().putExtra("source", "1")
+                .putExtra("authStatus", 1).putExtra("enterId", "E9003").putExtra("chassisNum", "TQ108808").putExtra("carVin", "LWVDA4253TQ108808"));
+        assertNotNull(app.screen(), company);
+        assertTrue(app.screen(), app.waitFor(() -> "青岛顺达物流有限公司".equals(text(company, com.yk.bj.realname.R.id.tv_mine_authenticator_company))));
+        assertEquals(company.getString(com.yk.bj.realname.R.string.mine_auth_under_review), text(company, com.yk.bj.realname.R.id.tv_auth_status_text));
     }
 
     @Test

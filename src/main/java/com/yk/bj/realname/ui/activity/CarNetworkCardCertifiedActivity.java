@@ -2,6 +2,7 @@ package com.yk.bj.realname.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -64,7 +65,7 @@ public class CarNetworkCardCertifiedActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         Intent intent = getIntent();
         mSource = intent.getStringExtra("source");
-        // Only the enterprise display reads this value.
+        // Sent with the request; of the two displays only the enterprise one reads it.
         mAuthStatus = intent.getIntExtra("authStatus", 0);
         mCarVin = intent.getStringExtra("carVin");
         mChassisNum = intent.getStringExtra("chassisNum");
@@ -126,6 +127,13 @@ public class CarNetworkCardCertifiedActivity extends BaseActivity {
                 YkToast.showCenterShort(result.message);
             }
         });
+
+        // The record of the "source" extra (the list's type: "0" personal, else enterprise) fills the card.
+        if (TextUtils.equals("0", mSource)) {
+            mRealNameViewModel.requestPersonalRealName(mEnterId, "" + mAuthStatus, mChassisNum, 2);
+        } else {
+            mRealNameViewModel.requestGetCompanyRealName(0, mEnterId, "" + mAuthStatus, mChassisNum);
+        }
     }
 
     /**
