@@ -471,6 +471,21 @@ public class RealNameMapTest {
     }
 
     @Test
+    public void REALNAME_05_recordReturnedForEditingSavesRealLiablePerson() {
+        authList();
+        row(backEnd.table("realNameRecords"), "id", "8003").addProperty("idenitityStatus", "2"); // returned by review since the list loaded
+        app.tap(inRow("TQ108808", "tv_vin"));
+        EnterpriseAuthActivity form = app.waitForScreen(EnterpriseAuthActivity.class);
+        assertNotNull(app.screen(), form);
+        assertTrue(app.screen(), app.waitFor(() -> "青岛顺达物流有限公司".equals(text(form, com.yk.bj.realname.R.id.et_enterprise_name))));
+        app.tap("tv_save");
+        assertTrue(app.screen(), app.waitFor(() -> "暂存成功".equals(AppDriver.toast())));
+        JsonObject record = row(backEnd.table("realNameRecords"), "id", "8003");
+        assertEquals("高明", record.get("name").getAsString());
+        assertEquals("370214198203034567", record.get("certNumber").getAsString());
+    }
+
+    @Test
     public void REALNAME_06_faceVideoIsSubmitted() throws Exception {
         LiveCertificationActivity live = liveness();
         recordVideo(4096);

@@ -1939,9 +1939,11 @@ public class EnterpriseAuthActivity extends BaseActivity implements View.OnClick
                                     mTvFailReason.setVisibility(View.GONE);
                                     mIvLookReason.setImageDrawable(getDrawable(R.drawable.icon_look_check));
                                 }
-                                // In the clickType 1 view, the ID number, phone and name are shown
-                                // masked. Those masked strings are what checkBtnState will read
-                                // back if the form is saved again.
+                            }
+                            // Only the locked form (isAutograph) shows the ID number, phone and
+                            // name masked; an editable one shows them as they are, since
+                            // checkBtnState reads them back when the form is saved.
+                            if (isAutograph) {
                                 mEtLiableNum.setText(SensitiveInfoUtil.hideId(mData.getCertNumber()));
                                 mEtLiablePhone.setText(SensitiveInfoUtil.hidePhone(mData.getPhone()));
                                 mEtLiableIdName.setText(SensitiveInfoUtil.hideSurname(mData.getName()));
