@@ -1225,25 +1225,26 @@ public class EnterpriseAuthActivity extends BaseActivity implements View.OnClick
                     AppThreadManager.executeByIo(new AppThreadManager.SimpleTask<List<Bitmap>>() {
                         @Override
                         public List<Bitmap> doInBackground() throws Throwable {
+                            List<Bitmap> decoded = new ArrayList<>();
                             for (String filePath : images) {
-                                list.add(ImageUtils.getBitmap(filePath));
+                                decoded.add(ImageUtils.getBitmap(filePath));
                             }
-                            // The new bitmaps are appended after the existing trailing null slot.
-                            // This pass drops that slot along with any path that failed to decode,
-                            // and onSuccess appends one fresh slot at the end.
+                            return decoded;
+                        }
+
+                        @Override
+                        public void onSuccess(List<Bitmap> result) {
+                            // The list the strip shows changes only here, on the main thread. The
+                            // new bitmaps are appended after the existing trailing null slot.
+                            // This pass drops that slot along with any path that failed to decode.
+                            list.addAll(result);
                             for (int i = list.size() - 1; i >= 0; i--) {
                                 if (null == list.get(i)) {
                                     list.remove(i);
                                 }
                             }
-                            return list;
-                        }
-
-                        @Override
-                        public void onSuccess(List<Bitmap> result) {
-                            // Restores the trailing empty slot removed in doInBackground. Without
-                            // it the list has no add entry, and the size() - 1 loops in saveOk
-                            // would skip a real photo.
+                            // Restores the trailing empty slot. Without it the list has no add
+                            // entry, and the size() - 1 loops in saveOk would skip a real photo.
                             list.add(mBitmap);
                             if (requestCode == REQUEST_CODE_CERTIFICATES_CAMERA) {
                                 mCertificatesPhotoAdapter.notifyDataSetChanged();
@@ -1264,21 +1265,23 @@ public class EnterpriseAuthActivity extends BaseActivity implements View.OnClick
                     AppThreadManager.executeByIo(new AppThreadManager.SimpleTask<List<Bitmap>>() {
                         @Override
                         public List<Bitmap> doInBackground() throws Throwable {
+                            List<Bitmap> decoded = new ArrayList<>();
                             for (String filePath : images) {
                                 Bitmap bitmap = ImageUtils.getBitmap(filePath);
-                                list.add(bitmap);
+                                decoded.add(bitmap);
                             }
-                            for (int i = list.size() - 1; i >= 0; i--) {
-                                if (null == list.get(i)) {
-                                    list.remove(i);
-                                }
-                            }
-                            return list;
+                            return decoded;
                         }
 
                         @SuppressLint("NotifyDataSetChanged")
                         @Override
                         public void onSuccess(List<Bitmap> result) {
+                            list.addAll(result);
+                            for (int i = list.size() - 1; i >= 0; i--) {
+                                if (null == list.get(i)) {
+                                    list.remove(i);
+                                }
+                            }
                             // Same slot restore as the camera branch. It must stay the last step
                             // so the adapter is notified with the invariant intact.
                             list.add(mBitmap);
