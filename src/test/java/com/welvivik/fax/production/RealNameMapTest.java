@@ -126,6 +126,16 @@ public class RealNameMapTest {
         return list;
     }
 
+    /** 解除认证 opened from the dealer's list, with the VIN entered and added to the chosen list. */
+    private void relieveWithVinChosen(String vin) {
+        authList();
+        app.tap("iv_title_relieve_auth");
+        assertNotNull(app.screen(), app.waitForScreen(AuthRelieveActivity.class));
+        first(app.find("relieve_vin_in"), EditText.class).setText(vin);
+        app.settle(50);
+        app.tap("iv_relieve_vin_choose");
+    }
+
     /** A view with the id name inside the list row that shows the text. */
     private View inRow(String rowText, String idName) {
         RecyclerView list = (RecyclerView) app.current().findViewById(com.yk.bj.realname.R.id.rv_recycler_view);
@@ -518,12 +528,7 @@ public class RealNameMapTest {
 
     @Test
     public void REALNAME_07_sameVinTwiceIsRejected() {
-        authList();
-        app.tap("iv_title_relieve_auth");
-        assertNotNull(app.screen(), app.waitForScreen(AuthRelieveActivity.class));
-        first(app.find("relieve_vin_in"), EditText.class).setText("LWVDA4253TQ108806");
-        app.settle(50);
-        app.tap("iv_relieve_vin_choose");
+        relieveWithVinChosen("LWVDA4253TQ108806");
         app.tap("iv_relieve_vin_choose");
         assertEquals("该底盘号已添加！", AppDriver.toast());
         RecyclerView chosen = (RecyclerView) app.current().findViewById(com.yk.bj.realname.R.id.rcy_relieve_has_car);
@@ -532,13 +537,7 @@ public class RealNameMapTest {
 
     @Test
     public void REALNAME_07_relieveUnbindsEnteredVin() {
-        authList();
-        app.tap("iv_title_relieve_auth");
-        assertNotNull(app.screen(), app.waitForScreen(AuthRelieveActivity.class));
-        ViewGroup field = (ViewGroup) app.find("relieve_vin_in");
-        first(field, EditText.class).setText("LWVDA4253TQ108806");
-        app.settle(50);
-        app.tap("iv_relieve_vin_choose");
+        relieveWithVinChosen("LWVDA4253TQ108806");
         app.tap("tv_relieve");
         assertTrue(app.screen(), app.screen().contains("确定解除该车辆的车联网卡实名认证？"));
         app.tap("确定解除");
@@ -550,12 +549,7 @@ public class RealNameMapTest {
 
     @Test
     public void REALNAME_07_otherKeyLeavesConfirmDialogOpen() {
-        authList();
-        app.tap("iv_title_relieve_auth");
-        assertNotNull(app.screen(), app.waitForScreen(AuthRelieveActivity.class));
-        first(app.find("relieve_vin_in"), EditText.class).setText("LWVDA4253TQ108806");
-        app.settle(50);
-        app.tap("iv_relieve_vin_choose");
+        relieveWithVinChosen("LWVDA4253TQ108806");
         app.tap("tv_relieve");
         android.app.Dialog dialog = app.dialog();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)); // the user turns the volume down
